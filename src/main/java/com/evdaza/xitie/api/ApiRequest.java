@@ -1,0 +1,132 @@
+package com.evdaza.xitie.api;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.a.a.j;
+import com.a.a.w;
+import com.a.a.y;
+import com.b.a.c.b.d;
+import com.b.a.c.f;
+import com.evdaza.xitie.AppConfig;
+import com.evdaza.xitie.UserSession;
+import com.evdaza.xitie.XiTieApplication;
+import com.evdaza.xitie.activity.BaseActivity;
+import com.evdaza.xitie.service.AppUtils;
+import com.evdaza.xitie.service.JsonUtils;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.ParameterizedType;
+
+import org.apache.http.ParseException;
+
+public class ApiRequest<T> {
+    WeakReference<Context> contextRef = null;
+    WeakReference<BaseActivity> loadingListener = null;
+    WeakReference<Fragment> fragmentRef = null;
+    private String apiPath;
+    private T data;
+    private String message;
+    private int errorCode;
+    private String tag;
+    private boolean cacheEnabled = true;
+    private boolean attachTicket = true;
+    private com.b.a.a_2 httpClient = new com.b.a.a_2();
+
+    public ApiRequest(Context context){
+    }
+
+    public void setAttachTicket(boolean attachTicket) {
+        this.attachTicket = attachTicket;
+    }
+
+    public void execute(String url, f params) {
+        send(url, params, null, null, true);
+    }
+
+    public void execute(String url, f params, BaseActivity listener,
+                        String tag){
+        this.send(url, params, listener, tag, true);
+    }
+
+    /**
+     * send request to server
+     * @param url
+     * @param params
+     * @param listener
+     * @param tag
+     */
+    public void send(String url, f params, BaseActivity listener,
+                     String tag, boolean post){
+        loadingListener = new WeakReference<BaseActivity>(listener);
+        String fullUrl = "http://api.sample.example/index.php?r=" + url;
+        this.apiPath = url;
+        if (attachTicket && !TextUtils.isEmpty(UserSession.getInstance().getTicket())) {
+            params.a("ticket", UserSession.getInstance().getTicket());
+            params.a("phoneNum", UserSession.getInstance().getPhoneNum());
+        }
+        AppConfig config = AppConfig.getInstance();
+        params.a("uuid", config.getUuid());
+        params.a("appid", String.valueOf(1000));
+        params.a("platform", config.getPlatform());
+        params.a("os", config.getOs());
+        params.a("_v", config.getVersion());
+        params.a("_timestamp",
+                System.currentTimeMillis() / 1000);
+
+        this.tag = tag;
+
+        d method = post ? d.POST: d.GET;
+
+        if(!AppUtils.isNetworkAvailable(XiTieApplication.getInstance())){
+            this.onFailure(errorCode, "当前网络不可用,请稍后再试一下吧");
+            return;
+        }
+
+        if(this.loadingListener != null && this.loadingListener.get() != null){
+            this.loadingListener.get().showLoading(4, this.tag);
+        }
+
+        httpClient.a(method, fullUrl, params,
+                new ResponseHandler(this));
+    }
+
+    protected void onSuccess(T data){
+    }
+
+    protected void onFailure(int code, String msg){
+    }
+
+    protected void onNetworkError(com.b.a.b.b_2 e, String msg){
+    }
+
+    public void parseResponse(String response){
+        try{
+            if(this.loadingListener != null && this.loadingListener.get() != null){
+                this.loadingListener.get().updateLoading(5);
+            }
+
+            AppUtils.log(apiPath + ":" + response);
+            w jsonObject = new y().a(response).k();
+
+            ParameterizedType type = (ParameterizedType) this.getClass().getGenericSuperclass();
+
+            this.errorCode = JsonUtils.optInt(jsonObject.a("errno"), -1);
+            this.message = JsonUtils.optString(jsonObject.a("msg"), "");
+            if(this.errorCode == 0){
+                j gson = new j();
+                this.data = (T) gson.a(jsonObject, (Class) type.getActualTypeArguments()[0]);
+                this.onSuccess(this.data);
+            }else{
+                this.onFailure(errorCode, message);
+            }
+        }catch(ParseException e){
+            e.printStackTrace();
+            onFailure(-1, e.getMessage());
+        }catch(Exception e){
+            e.printStackTrace();
+            onFailure(-1, e.getMessage());
+        }
+    }
+}

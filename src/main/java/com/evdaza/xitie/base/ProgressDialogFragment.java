@@ -1,0 +1,30 @@
+package com.evdaza.xitie.base;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+public class ProgressDialogFragment extends DialogFragment {
+	/**
+	 * Create this through newInstance, because onCreateDialog reads the arguments without a null
+	 * check. The message travels in the arguments, so it survives re-creation.
+	 */
+	public static ProgressDialogFragment newInstance(String message) {
+		ProgressDialogFragment p = new ProgressDialogFragment();
+		Bundle args = new Bundle();
+		args.putString("message", message);
+		p.setArguments(args);
+		return p;
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog m = new ProgressDialog(getActivity());
+		Bundle args = this.getArguments();
+		((ProgressDialog)m).setMessage(args.getString("message"));
+		m.setCancelable(false);
+		return m;
+	}
+
+}

@@ -1,0 +1,214 @@
+package com.evdaza.xitie.service;
+
+import android.content.Context;
+
+import com.evdaza.xitie.R;
+import com.evdaza.xitie.XiTieApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.util.EncodingUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 定位省市区
+ * 加载city.json文件,并反解析出省份对应城市
+ * 城市对应的区域信息
+ */
+public class CityData implements Runnable {
+	private static CityData instance = null;
+	
+	private ArrayList<String> provinces = null;
+	private ArrayList<String> allProvinces = null;
+	private Map<String, ArrayList<String>> citiesByProvince = new HashMap<String, ArrayList<String>>();
+	private Map<String, ArrayList<String>> allCitiesByProvince = new HashMap<String, ArrayList<String>>();
+	private Map<String, ArrayList<String>> districtsByCity = new HashMap<String, ArrayList<String>>();
+	private Map<String, ArrayList<String>> allDistrictsByCity = new HashMap<String, ArrayList<String>>();
+	private JSONObject cityJson;
+	private Context context;
+	private String[] ageLimitOptions;
+	private String[] incomeOptions;
+	private String[] amativenessOptions;
+	private String[] marriageOptions;
+	private String[] offspringOptions;
+
+	
+	/**
+	 * The first call starts the background load. Every data getter returns null or throws until
+	 * loadAll has finished on that thread.
+	 */
+	public static CityData getInstance() {
+		if (instance == null) {
+			instance = new CityData();
+		}
+		return instance;
+	}
+
+	private CityData() {
+		context = XiTieApplication.getInstance();
+		startLoading();
+	}
+	
+	@Override
+	public void run() {
+		loadAll();
+	}
+	
+	public void startLoading(){
+		Thread t = new Thread(this, "Place Data");
+		t.start();
+	}
+
+	private void loadAll() {
+		readCityJson();
+		parseCities();
+		amativenessOptions = XiTieApplication.getInstance().getResources().getStringArray(R.array.amativeness_array);
+		marriageOptions = XiTieApplication.getInstance().getResources().getStringArray(R.array.marriage_array);
+		offspringOptions = XiTieApplication.getInstance().getResources().getStringArray(R.array.offspring_array);
+		incomeOptions = XiTieApplication.getInstance().getResources().getStringArray(R.array.income_array);
+		ageLimitOptions = XiTieApplication.getInstance().getResources().getStringArray(R.array.age_limit_array);
+	}
+
+	/**
+	 * Expects asset city.json with a top-level "citylist" array. An IO or parse error is printed
+	 * and leaves cityJson null.
+	 */
+	private void readCityJson() {
+		try {
+			StringBuffer stringBuffer = new StringBuffer();  
+			InputStream is = context.getAssets().open("city.json");  
+			int lenght = is.available();  
+			byte[]  buffer = new byte[lenght];  
+			is.read(buffer);
+			String text = EncodingUtils.getString(buffer, "UTF-8");  
+			is.close();
+			cityJson = new JSONObject(text.toString());  
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载本地存储的区域信息
+	 */
+	private void parseCities() {
+		try {
+			// 获取省份列表
+			JSONArray citylist = cityJson.getJSONArray("citylist");
+			provinces = new ArrayList<String>();
+			allProvinces = new ArrayList<String>();
+			// 联级获取城市
+			for (int i = 0; i < citylist.length(); i++) {
+				JSONObject p = citylist.getJSONObject(i);
+				final String pName = p.getString("p");
+				provinces.add(pName);
+				allProvinces.add(pName);
+				// 获取当前省份的城市列表
+				JSONArray clist;
+				try {
+					clist = p.getJSONArray("c");
+				} catch (Exception e) {
+					continue;
+				}
+				
+				final ArrayList<String> cts = new ArrayList<String>();
+				final ArrayList<String> allCts = new ArrayList<String>();
+				for (int j = 0; j < clist.length(); j++) {
+					JSONObject c = clist.getJSONObject(j);
+					final String cName = c.getString("n");
+					cts.add(cName);
+					allCts.add(cName);
+
+					// 获取当前城市的区域列表
+					JSONArray alist;
+					try {
+						alist = c.getJSONArray("a");
+					} catch (Exception e) {
+						continue;
+					}
+					
+					ArrayList<String> lts = new ArrayList<String>();
+					ArrayList<String> allLts = new ArrayList<String>();
+					for (int k = 0; k < alist.length(); k++) {
+						String aName = alist.getJSONObject(k).getString("s");
+						lts.add(aName);
+						allLts.add(aName);
+					}
+					// The all map keeps every district. The trimmed map drops the first, e.g. [X,
+					// Y, Z] is stored as [Y, Z].
+					allDistrictsByCity.put(cName, allLts);
+					// Assumes at least one district; remove(0) on an empty list throws
+					// IndexOutOfBoundsException, which the JSONException catch does not handle.
+					lts.remove(0);
+					districtsByCity.put(cName, lts);
+				}
+				
+				allCitiesByProvince.put(pName, allCts);
+				// Same trimming for cities; a province with an empty c array throws here.
+				cts.remove(0);
+				citiesByProvince.put(pName, cts);
+			}
+			// Drops the first province from provinces only; allProvinces keeps it.
+			provinces.remove(0);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// The parsed JSON is released once the lists and maps are built.
+		cityJson = null;
+	}
+	
+	public String[] getProvinces() {
+		return provinces.toArray(new String[provinces.size()]);
+	}
+	
+	public String[] getAllProvinces() {
+		return allProvinces.toArray(new String[allProvinces.size()]);
+	}
+
+	/**
+	 * Returns the live maps, so a caller's changes are seen by every other caller.
+	 */
+	public Map<String, ArrayList<String>> getCitiesByProvince() {
+		return citiesByProvince;
+	}
+
+	public Map<String, ArrayList<String>> getDistrictsByCity() {
+		return districtsByCity;
+	}
+	
+	public Map<String, ArrayList<String>> getAllCitiesByProvince() {
+		return allCitiesByProvince;
+	}
+
+	public Map<String, ArrayList<String>> getAllDistrictsByCity() {
+		return allDistrictsByCity;
+	}
+	
+	public String[] getAgeLimitOptions() {
+		return ageLimitOptions;
+	}
+	
+	public String[] getIncomeOptions() {
+		return incomeOptions;
+	}
+
+	public String[] getAmativenessOptions() {
+		return amativenessOptions;
+	}
+	
+	public String[] getMarriageOptions() {
+		return marriageOptions;
+	}
+	
+	public String[] getOffspringOptions() {
+		return offspringOptions;
+	}
+}

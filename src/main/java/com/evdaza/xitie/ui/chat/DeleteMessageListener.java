@@ -1,0 +1,31 @@
+package com.evdaza.xitie.ui.chat;
+
+import android.content.DialogInterface;
+
+import com.evdaza.xitie.model.BaseBean;
+import com.evdaza.xitie.api.ApiRequest;
+
+/**
+ * Runs when the delete confirmation is accepted. It asks the server to delete the thread
+ * identified by the hash.
+ */
+class DeleteMessageListener implements DialogInterface.OnClickListener {
+
+    final ChatListFragment fragment;
+    private final String messageHash;
+
+    DeleteMessageListener(ChatListFragment fragment, String messageHash) {
+        this.fragment = fragment;
+        this.messageHash = messageHash;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The callback removes the local row; this listener only sends the request.
+        ApiRequest<BaseBean> request = new DeleteMessageCallback(this,
+                fragment.getActivity(), messageHash);
+        com.b.a.c.f params = new com.b.a.c.f();
+        params.a("hash", messageHash);
+        request.execute("msg/delete", params, fragment.loadingListener, "删除中...");
+    }
+}

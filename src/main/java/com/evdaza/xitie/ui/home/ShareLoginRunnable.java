@@ -1,0 +1,25 @@
+package com.evdaza.xitie.ui.home;
+
+import android.os.Bundle;
+
+/**
+ * Runs the Tencent call with the given bundle. ShareUiListener reaches the activity through this
+ * runnable.
+ */
+class ShareLoginRunnable implements Runnable {
+
+    final GainSugarActivity activity;
+    private final Bundle bundle;
+
+    ShareLoginRunnable(GainSugarActivity activity, Bundle bundle) {
+        this.activity = activity;
+        this.bundle = bundle;
+    }
+
+
+    @Override
+    public void run() {
+        activity.tencentApi.a(activity, bundle, new ShareUiListener(this));
+    }
+
+}

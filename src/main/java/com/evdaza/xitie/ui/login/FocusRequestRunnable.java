@@ -1,0 +1,14 @@
+package com.evdaza.xitie.ui.login;
+
+class FocusRequestRunnable implements Runnable {
+    final LoginActivity activity;
+
+    FocusRequestRunnable(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.focusView.requestFocus();
+    }
+}

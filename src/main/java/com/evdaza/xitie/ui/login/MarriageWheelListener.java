@@ -1,0 +1,17 @@
+package com.evdaza.xitie.ui.login;
+
+import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
+import com.evdaza.xitie.widget.wheel.WheelView;
+
+class MarriageWheelListener implements OnWheelChangedListener {
+    final PerfectDataFragment2 fragment;
+
+    MarriageWheelListener(PerfectDataFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        this.fragment.marriageIndex = newValue;
+    }
+}

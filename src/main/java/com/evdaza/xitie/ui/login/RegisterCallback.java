@@ -1,0 +1,56 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.Context;
+
+import com.b.a.b.b_2;
+import com.evdaza.xitie.UserSession;
+import com.evdaza.xitie.model.RegisterBean;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+class RegisterCallback extends ApiRequest<RegisterBean> {
+    private final String code;
+    private final String phone;
+    final LoginActivity activity;
+
+    RegisterCallback(LoginActivity activity, Context context, String phone, String code) {
+        super(context);
+        this.activity = activity;
+        this.phone = phone;
+        this.code = code;
+    }
+
+    @Override
+    protected void onFailure(int errorCode, String message) {
+        super.onFailure(errorCode, message);
+        this.activity.hideProgress();
+        AppUtils.showToast(this.activity, message);
+    }
+
+    @Override
+    protected void onNetworkError(b_2 error, String message) {
+        super.onNetworkError(error, message);
+        this.activity.hideProgress();
+        AppUtils.showToast(this.activity, message);
+    }
+
+    @Override
+    protected void onSuccess(RegisterBean bean) {
+        super.onSuccess(bean);
+        this.activity.formDialog.show();
+        this.activity.formDialog.setCancelable(false);
+        UserSession session = UserSession.getInstance();
+        session.setPhone(this.phone);
+        session.setToken(bean.data.token);
+        this.activity.login(String.valueOf(this.phone), this.code);
+        this.activity.registerUnsuccessfulLayout.setVisibility(4);
+        this.activity.registerSuccessLayout.setVisibility(0);
+        this.activity.registerUnsuccessfulLayout.startAnimation(this.activity.createOutAnimation(this.activity.registerUnsuccessfulLayout));
+        this.activity.registerSuccessLayout.startAnimation(this.activity.createInAnimation(this.activity.registerUnsuccessfulLayout));
+        this.activity.registerLayout.setVisibility(4);
+        this.activity.registerPerfectView.setVisibility(0);
+        this.activity.registerLayout.startAnimation(this.activity.createOutAnimation(this.activity.registerLayout));
+        this.activity.registerPerfectView.startAnimation(this.activity.createInAnimation(this.activity.registerLayout));
+        this.activity.formDialog.setCanceledOnTouchOutside(false);
+    }
+}

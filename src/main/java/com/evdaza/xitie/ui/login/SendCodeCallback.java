@@ -1,0 +1,49 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.Context;
+
+import com.b.a.b.b_2;
+import com.evdaza.xitie.model.BaseBean;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+class SendCodeCallback extends ApiRequest<BaseBean> {
+    final LoginActivity activity;
+
+    SendCodeCallback(LoginActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(int code, String message) {
+        super.onFailure(code, message);
+        AppUtils.showToast(this.activity, message);
+        if(this.activity.codeTimer != null && this.activity.sendCodeButton != null) {
+            this.activity.codeTimer.cancel();
+            this.activity.codeRemainingMillis = 0L;
+            this.activity.sendCodeButton.setEnabled(true);
+            this.activity.sendCodeButton.setText("获取验证码");
+        }
+
+    }
+
+    @Override
+    protected void onNetworkError(b_2 error, String message) {
+        super.onNetworkError(error, message);
+        AppUtils.showToast(this.activity, message);
+        if(this.activity.codeTimer != null && this.activity.sendCodeButton != null) {
+            this.activity.codeTimer.cancel();
+            this.activity.codeRemainingMillis = 0L;
+            this.activity.sendCodeButton.setEnabled(true);
+            this.activity.sendCodeButton.setText("获取验证码");
+        }
+
+    }
+
+    @Override
+    protected void onSuccess(BaseBean bean) {
+        super.onSuccess(bean);
+        AppUtils.showToast(this.activity, bean.getMsg());
+    }
+}

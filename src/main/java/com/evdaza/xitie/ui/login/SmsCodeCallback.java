@@ -1,0 +1,49 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.Context;
+
+import com.b.a.b.b_2;
+import com.evdaza.xitie.model.RegisterGetSmsNum;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+class SmsCodeCallback extends ApiRequest<RegisterGetSmsNum> {
+    final LoginActivity activity;
+
+    SmsCodeCallback(LoginActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(int code, String message) {
+        super.onFailure(code, message);
+        AppUtils.showToast(this.activity, message);
+        if(this.activity.codeTimer != null && this.activity.smsCodeButton != null) {
+            this.activity.codeTimer.cancel();
+            this.activity.codeRemainingMillis = 0L;
+            this.activity.smsCodeButton.setEnabled(true);
+            this.activity.smsCodeButton.setText("获取验证码");
+        }
+
+    }
+
+    @Override
+    protected void onNetworkError(b_2 error, String message) {
+        super.onNetworkError(error, message);
+        AppUtils.showToast(this.activity, message);
+        if(this.activity.codeTimer != null && this.activity.smsCodeButton != null) {
+            this.activity.codeTimer.cancel();
+            this.activity.codeRemainingMillis = 0L;
+            this.activity.smsCodeButton.setEnabled(true);
+            this.activity.smsCodeButton.setText("获取验证码");
+        }
+
+    }
+
+    @Override
+    protected void onSuccess(RegisterGetSmsNum num) {
+        super.onSuccess(num);
+        this.activity.smsCodeEdit.setText(num.getData().getCheckNum());
+    }
+}

@@ -1,0 +1,24 @@
+package com.evdaza.xitie.ui.login;
+
+import android.text.TextUtils;
+
+import com.igexin.sdk.PushManager;
+
+class StartupRunnable implements Runnable {
+    final LogoActivity logoActivity;
+
+    StartupRunnable(LogoActivity logoActivity) {
+        this.logoActivity = logoActivity;
+    }
+
+    @Override
+    public void run() {
+        PushManager.getInstance().initialize(this.logoActivity);
+        if(!TextUtils.isEmpty(this.logoActivity.getSavedAccount()) && !TextUtils.isEmpty(this.logoActivity.getSavedPassword())) {
+            this.logoActivity.autoLogin(this.logoActivity.getSavedAccount(), this.logoActivity.getSavedPassword());
+        } else {
+            this.logoActivity.openLogin();
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.DialogInterface;
+
+class ThirdWheelConfirmListener implements DialogInterface.OnClickListener {
+    final PerfectDataFragment2 fragment;
+
+    ThirdWheelConfirmListener(PerfectDataFragment2 fragment) {
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.amativenessView.setText(fragment.amativenessItems[fragment.amativenessIndex == -1 ? 0 : fragment.amativenessIndex]
+                .toString());
+        fragment.user
+                .setAmativenessIndex(fragment.amativenessIndex != -1 ? fragment.amativenessIndex : 0);
+
+    }
+}

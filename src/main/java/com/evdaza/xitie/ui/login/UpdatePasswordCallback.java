@@ -1,0 +1,38 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.Context;
+
+import com.b.a.b.b_2;
+import com.evdaza.xitie.model.LoginUpdatePasswd;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
+    final LoginActivity activity;
+
+    UpdatePasswordCallback(LoginActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(int code, String message) {
+        super.onFailure(code, message);
+        this.activity.hideProgress();
+        AppUtils.showToast(this.activity, message);
+    }
+
+    @Override
+    protected void onNetworkError(b_2 error, String message) {
+        super.onNetworkError(error, message);
+        this.activity.hideProgress();
+        AppUtils.showToast(this.activity, message);
+    }
+
+    @Override
+    protected void onSuccess(LoginUpdatePasswd passwd) {
+        super.onSuccess(passwd);
+        this.activity.hideProgress();
+        AppUtils.showToast(this.activity, passwd.getMsg());
+    }
+}

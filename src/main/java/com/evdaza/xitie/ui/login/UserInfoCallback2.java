@@ -1,0 +1,24 @@
+package com.evdaza.xitie.ui.login;
+
+import android.content.Context;
+
+import com.evdaza.xitie.UserSession;
+import com.evdaza.xitie.service.LocationHelper;
+import com.evdaza.xitie.service.LocationInfo;
+
+class UserInfoCallback2 extends LocationHelper {
+    final LogoActivity logoActivity;
+
+    UserInfoCallback2(LogoActivity logoActivity, Context context, boolean flag) {
+        super(context, flag);
+        this.logoActivity = logoActivity;
+    }
+
+    @Override
+    protected void onLocation(LocationInfo info) {
+        super.onLocation(info);
+        UserSession.getInstance().setLongitude(info.longitude);
+        UserSession.getInstance().setLatitude(info.latitude);
+        stopLocation();
+    }
+}

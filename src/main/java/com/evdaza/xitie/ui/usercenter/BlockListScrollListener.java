@@ -1,0 +1,20 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.widget.AbsListView;
+
+import com.evdaza.xitie.widget.OnRefreshListener;
+
+/**
+ * Each pull-to-refresh reloads the block list; BlockListCallback then replaces every item.
+ */
+class BlockListScrollListener implements OnRefreshListener {
+	BlockListScrollListener(BlockListActivity activity) {
+		this.activity = activity;
+	}
+	final BlockListActivity activity;
+
+	@Override
+	public void onRefresh(AbsListView view) {
+		activity.loadBlockList();
+	}
+}

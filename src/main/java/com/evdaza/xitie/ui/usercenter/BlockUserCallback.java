@@ -1,0 +1,49 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.content.Context;
+
+import com.evdaza.xitie.R;
+import com.evdaza.xitie.model.BaseBean;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+/**
+ * Reply to a block request; each outcome rewrites hasblock and the menu title together so they
+ * agree.
+ */
+class BlockUserCallback extends ApiRequest<BaseBean> {
+
+	BlockUserCallback(UserCenterFragment aThis, Context context) {
+		super(context);
+		this.fragment = aThis;
+	}
+	final UserCenterFragment fragment;
+	
+	@Override
+	protected void onFailure(int errno, String msg) {
+		super.onFailure(errno, msg);
+		// userInfo.data and the options menu must exist before this reply arrives, or these lines
+		// throw.
+		fragment.userInfo.data.setHasblock(1);
+		AppUtils.showToast(fragment.getActivity(), msg);
+		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+				"取消拉黑");
+	}
+
+	@Override
+	protected void onSuccess(BaseBean ti) {
+		super.onSuccess(ti);
+		fragment.userInfo.data.setHasblock(0);
+		AppUtils.showToast(fragment.getActivity(), ti.msg);
+		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+				"拉黑");
+	}
+	
+	@Override
+	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+		super.onNetworkError(error, msg);
+		fragment.userInfo.data.setHasblock(1);
+		AppUtils.showToast(fragment.getActivity(), msg);
+		fragment.menu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
+	}
+}

@@ -1,0 +1,19 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.content.DialogInterface;
+
+class IndexPickerDialogListener implements DialogInterface.OnClickListener {
+	IndexPickerDialogListener(UserCenterFragment aThis, String[] options) {
+		this.fragment = aThis;
+		this.options = options;
+	}
+	final UserCenterFragment fragment;
+	private final String[] options;
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// selectedIndex must lie within options, or this throws; the same index goes to
+		// updateProfile.
+		fragment.indexText.setText(options[fragment.selectedIndex].toString());
+		fragment.updateProfile(null, null, null, fragment.selectedIndex, -1, -1, -1, -1, null, null, null);
+	}
+}

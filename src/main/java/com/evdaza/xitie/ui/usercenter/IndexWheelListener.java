@@ -1,0 +1,20 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
+import com.evdaza.xitie.widget.wheel.WheelView;
+
+/**
+ * Stores the raw index; IndexPickerDialogListener uses it both for the label and as the profile
+ * value.
+ */
+class IndexWheelListener implements OnWheelChangedListener {
+	IndexWheelListener(UserCenterFragment aThis) {
+		this.fragment = aThis;
+	}
+	final UserCenterFragment fragment;
+
+	@Override
+	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
+		fragment.selectedIndex = newIndex;
+	}
+}

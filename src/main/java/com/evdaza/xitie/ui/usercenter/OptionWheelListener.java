@@ -1,0 +1,19 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
+import com.evdaza.xitie.widget.wheel.WheelView;
+
+/**
+ * Keeps only the raw index; the confirm listener maps it back to the option text.
+ */
+class OptionWheelListener implements OnWheelChangedListener {
+	OptionWheelListener(UserCenterFragment aThis) {
+		this.fragment = aThis;
+	}
+	final UserCenterFragment fragment;
+
+	@Override
+	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
+		fragment.selectedOption = newIndex;
+	}
+}

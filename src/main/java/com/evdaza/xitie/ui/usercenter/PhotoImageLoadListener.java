@@ -1,0 +1,34 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Fits iconView's height to the bitmap once it loads. The other callbacks do nothing.
+ */
+class PhotoImageLoadListener implements com.d.a.b.f.a_2 {
+	final PhotoItemFragment fragment;
+	PhotoImageLoadListener(PhotoItemFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+	}
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// Stretch the image view to the loaded bitmap's height
+		fragment.iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, loadedImage.getHeight()));
+		// The new params only take effect after a fresh layout pass.
+		fragment.iconView.requestLayout();
+	}
+	@Override
+	public void b(String imageUri, View view) {
+	
+	}
+	@Override
+	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+		
+	}
+}

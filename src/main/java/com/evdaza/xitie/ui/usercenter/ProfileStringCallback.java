@@ -1,0 +1,18 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.content.Context;
+
+import com.evdaza.xitie.service.BaseListAdapter;
+
+/**
+ * String list adapter tied to UserCenterFragment; it adds no overrides.
+ */
+class ProfileStringCallback extends BaseListAdapter<String> {
+
+    final UserCenterFragment fragment;
+
+    ProfileStringCallback(UserCenterFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.widget.AbsListView;
+
+import com.evdaza.xitie.widget.OnRefreshListener;
+
+class ScrollToBottomListener implements OnRefreshListener {
+	final PhotoLaudListActivity activity;
+	ScrollToBottomListener(PhotoLaudListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(AbsListView listView) {
+		activity.loadLikeUsers();
+	}
+	
+}

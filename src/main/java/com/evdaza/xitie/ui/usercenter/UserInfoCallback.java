@@ -1,0 +1,37 @@
+package com.evdaza.xitie.ui.usercenter;
+
+import android.content.Context;
+
+import com.evdaza.xitie.model.UserInfoBean;
+import com.evdaza.xitie.api.ApiRequest;
+import com.evdaza.xitie.service.AppUtils;
+
+class UserInfoCallback extends ApiRequest<UserInfoBean> {
+	UserInfoCallback(UserCenterFragment aThis, Context context) {
+		super(context);
+		this.fragment = aThis;
+	}
+	final UserCenterFragment fragment;
+
+	@Override
+	protected void onSuccess(UserInfoBean ti) {
+		super.onSuccess(ti);
+		// Keep the whole bean before applyUserInfo, because the block callbacks later read and
+		// change userInfo.data.
+		fragment.userInfo = ti;
+		fragment.applyUserInfo(ti.data);
+	}
+
+	@Override
+	protected void onFailure(int errno, String msg) {
+		super.onFailure(errno, msg);
+		// Failures and network errors only show a toast; userInfo keeps whatever it held before.
+		AppUtils.showToast(fragment.getActivity(), msg);
+	}
+
+	@Override
+	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+		super.onNetworkError(error, msg);
+		AppUtils.showToast(fragment.getActivity(), msg);
+	}
+}

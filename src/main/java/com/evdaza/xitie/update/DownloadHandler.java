@@ -1,0 +1,53 @@
+package com.evdaza.xitie.update;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+
+final class DownloadHandler extends Handler {
+	final AbstractDownloadService service;
+	private boolean downloading;
+
+	public DownloadHandler(
+			AbstractDownloadService updateService, Looper looper) {
+		super(looper);
+		this.service = updateService;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Waits about one second before the download starts.
+		long now = System.currentTimeMillis() + 1000L;
+
+		while (System.currentTimeMillis() < now)
+			synchronized (this) {
+				try {
+					long delay = now - System.currentTimeMillis();
+					wait(delay);
+				} catch (Exception localException) {
+				}
+
+				Bundle data = msg.getData();
+				String url = data.getString("url_string");
+				String path = data.getString("save_path");
+			
+				// isDownloading is true only while downloadFile runs. onStartCommand reads it to
+				// refuse a second request.
+				this.downloading = true;
+				File saveFile = this.service.downloadFile(url, path);
+				this.downloading = false;
+				this.service.onDownloadFinished(saveFile);
+
+				// The service stops after every download, successful or not.
+				this.service.stopSelf();
+			}
+	}
+
+	public boolean isDownloading() {
+		return this.downloading;
+	}
+}

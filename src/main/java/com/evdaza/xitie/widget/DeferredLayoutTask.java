@@ -1,0 +1,17 @@
+package com.evdaza.xitie.widget;
+
+/**
+ * Runs the list's deferred layout when the posted task executes.
+ */
+class DeferredLayoutTask implements Runnable {
+
+	DeferredLayoutTask(GXListView paramGXListView) {
+		this.owner = paramGXListView;
+	}
+
+	final GXListView owner;
+
+	public void run() {
+		this.owner.runDeferredLayout();
+	}
+}

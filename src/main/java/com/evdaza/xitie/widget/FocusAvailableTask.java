@@ -1,0 +1,16 @@
+package com.evdaza.xitie.widget;
+
+class FocusAvailableTask implements Runnable {
+	FocusAvailableTask(GXListFragment paramFragment) {
+		this.owner = paramFragment;
+	}
+
+	final GXListFragment owner;
+
+	/**
+	 * Tells the list that the list itself is focusable.
+	 */
+	public void run() {
+		owner.list.focusableViewAvailable(owner.list);
+	}
+}

@@ -1,0 +1,47 @@
+package com.evdaza.xitie.widget;
+
+/**
+ * Steps the header height over time on a background thread. Each height change is posted to the
+ * layout, one every 10 ms.
+ */
+class HeaderAnimThread extends Thread {
+
+	HeaderAnimThread(StickyLayout paramStickyLayout, String paramString,
+			int paramInt1, int paramInt2, int paramInt3, float paramFloat,
+			boolean paramBoolean) {
+		super(paramString);
+		this.layout = paramStickyLayout;
+		this.steps = paramInt1;
+		this.targetHeight = paramInt2;
+		this.startHeight = paramInt3;
+		this.heightStep = paramFloat;
+		this.updateOriginal = paramBoolean;
+	}
+
+	final StickyLayout layout;
+	private final int steps;
+	private final int targetHeight;
+	private final int startHeight;
+	private final float heightStep;
+	private final boolean updateOriginal;
+
+	public void run() {
+		for (int i = 0; i < steps; i++) {
+			// The last step uses targetHeight exactly instead of the float sum. For example, start
+			// 100, step 20, 5 steps gives 100, 120, 140, 160, target.
+			int h = ((i != steps - 1) ? (int) (startHeight + heightStep * i) : targetHeight);
+			layout.post(new HeaderHeightUpdater(this, h));
+			try {
+				sleep(10L);
+			} catch (InterruptedException e) {
+				// An interrupt is only logged, and the remaining steps still run.
+				e.printStackTrace();
+			}
+		}
+		// Called on this thread, not posted, after all updates are queued. This also happens when
+		// steps is 0.
+		if (updateOriginal) {
+			layout.setOriginalHeaderHeight(targetHeight);
+		}
+	}
+}

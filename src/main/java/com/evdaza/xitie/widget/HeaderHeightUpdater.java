@@ -1,0 +1,18 @@
+package com.evdaza.xitie.widget;
+
+/**
+ * Applies one header height on the thread that runs the layout's posted tasks.
+ */
+class HeaderHeightUpdater implements Runnable {
+	final HeaderAnimThread thread;
+	private final int height;
+
+	HeaderHeightUpdater(HeaderAnimThread thread, int paramInt) {
+		this.thread = thread;
+		this.height = paramInt;
+	}
+
+	public void run() {
+		this.thread.layout.setHeaderHeight(height);
+	}
+}

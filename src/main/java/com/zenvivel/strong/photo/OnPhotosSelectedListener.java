@@ -1,0 +1,12 @@
+package com.zenvivel.strong.photo;
+
+import java.util.ArrayList;
+
+/**
+ * reqCode is the position passed to PhotoCompressTask.
+ */
+public interface OnPhotosSelectedListener {
+
+	public void onPhotosSelected(int reqCode, ArrayList<String> path);
+
+}

@@ -1,0 +1,68 @@
+package com.zenvivel.strong.photo;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Compresses the chosen photos off the main thread and hands back the resulting paths.
+ */
+class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
+
+    final com.zenvivel.strong.photo.PhotoProxy proxy;
+    ArrayList<String> paths;
+    int position;
+
+	PhotoCompressTask(PhotoProxy proxy, ArrayList<String> paths, int position) {
+        this.proxy = proxy;
+		this.paths = paths;
+        this.position = position;
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		// The activity must be a BaseActivity, or the cast throws.
+		super.onPreExecute();
+        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).showLoading("图片处理中...");
+
+	}
+
+	@Override
+	protected ArrayList<String> doInBackground(Void... param) {
+
+        // Runs on the worker thread through the proxy's static bridge.
+        ArrayList<String> rets = PhotoProxy.access$100(proxy, paths, position);
+
+		return rets;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<String> result) {
+
+        deliverResult(result);
+	}
+
+	/**
+	 * Hides the loading view for every result; listeners hear only of non-empty ones.
+	 */
+	protected void deliverResult(ArrayList<String> rets) {
+		super.onPostExecute(rets);
+        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).hideLoading();
+
+        // The activity is told first, then the optional listener, both with position as request
+        // code.
+        if(rets != null && rets.size() > 0) {
+
+            ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).onPhotosSelected(position,rets);
+
+            if(proxy.photosSelectedListener != null) {
+
+                proxy.photosSelectedListener.onPhotosSelected(position, rets);
+
+            }
+
+		}
+	}
+
+}

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.a.a.j;
-import com.a.a.w;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.b.a.c.b.d;
 import com.b.a.c.f;
 import com.evdaza.xitie.AppConfig;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.XiTieApplication;
-import com.evdaza.xitie.activity.BaseActivity;
+import com.evdaza.xitie.base.BaseActivity;
 import com.evdaza.xitie.service.AppUtils;
 import com.evdaza.xitie.service.JsonUtils;
 
@@ -60,7 +60,7 @@ public class ApiRequest<T> {
     public void send(String url, f params, BaseActivity listener,
                      String tag, boolean post){
         loadingListener = new WeakReference<BaseActivity>(listener);
-        String fullUrl = "http://api.sample.example/index.php?r=" + url;
+        String fullUrl = AppConfig.getInstance().getApiUrl() + "/index.php?r=" + url;
         this.apiPath = url;
         if (attachTicket && !TextUtils.isEmpty(UserSession.getInstance().getTicket())) {
             params.a("ticket", UserSession.getInstance().getTicket());
@@ -85,7 +85,7 @@ public class ApiRequest<T> {
         }
 
         if(this.loadingListener != null && this.loadingListener.get() != null){
-            this.loadingListener.get().showLoading(4, this.tag);
+            this.loadingListener.get().dispatchEvent(4, this.tag);
         }
 
         httpClient.a(method, fullUrl, params,
@@ -104,19 +104,19 @@ public class ApiRequest<T> {
     public void parseResponse(String response){
         try{
             if(this.loadingListener != null && this.loadingListener.get() != null){
-                this.loadingListener.get().updateLoading(5);
+                this.loadingListener.get().dispatchEventCode(5);
             }
 
             AppUtils.log(apiPath + ":" + response);
-            w jsonObject = new y().a(response).k();
+            JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
 
             ParameterizedType type = (ParameterizedType) this.getClass().getGenericSuperclass();
 
-            this.errorCode = JsonUtils.optInt(jsonObject.a("errno"), -1);
-            this.message = JsonUtils.optString(jsonObject.a("msg"), "");
+            this.errorCode = JsonUtils.optInt(jsonObject.get("errno"), -1);
+            this.message = JsonUtils.optString(jsonObject.get("msg"), "");
             if(this.errorCode == 0){
-                j gson = new j();
-                this.data = (T) gson.a(jsonObject, (Class) type.getActualTypeArguments()[0]);
+                Gson gson = new Gson();
+                this.data = (T) gson.fromJson(jsonObject, (Class) type.getActualTypeArguments()[0]);
                 this.onSuccess(this.data);
             }else{
                 this.onFailure(errorCode, message);

@@ -20,9 +20,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.evdaza.xitie.AppConfig;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.XiTieApplication;
@@ -43,9 +43,9 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
 
     protected StatusPoller session;
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private PhotoProxy photoProxy;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private long lastBackPressTime = -1;
     private boolean backToExit = false;
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         }
     }
 
-    public g_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -129,19 +129,19 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
     private void initComponents() {
         photoProxy = new PhotoProxy(BaseActivity.this);
         session = getXiTieApp().getSession();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         // Built once per activity; fragments reach it through getDisplayOptions.
-        displayOptions = new f_2()
-                .b(R.drawable.pic_default_photo)
-                .a(R.drawable.pic_default_photo)
-                .c(R.drawable.pic_default_photo)
-                .a(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .d(true)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.pic_default_photo)
+                .showImageOnLoading(R.drawable.pic_default_photo)
+                .showImageOnFail(R.drawable.pic_default_photo)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
+                .build();
     }
 
     public StatusPoller getSession() {
@@ -171,7 +171,6 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
             boolean forceClose = intent.getBooleanExtra("force_close", false);
             if (forceClose) {
                 finish();
-                System.runFinalizersOnExit(true);
                 System.exit(0); // 只能退出本虚拟机,立即中止程序
             }
             boolean forceUpdate = intent.getBooleanExtra("force_update", false);
@@ -261,7 +260,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 // in.
                 if (topActivity.equals(baseActivity)) {
                     handleStartActivityExtra(intent);
-                    if (getXiTieApp().isLoggedIn()) {
+                    if (getXiTieApp().isNormalStart()) {
                         finish();
                     }
                 } else {
@@ -299,7 +298,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
     }
 
     protected boolean isLoggedIn() {
-        return this.getXiTieApp().isLoggedIn();
+        return this.getXiTieApp().isNormalStart();
     }
 
     @Override
@@ -371,7 +370,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 case 3:
                 case 9: // events handled by the photo proxy
                     if (photoProxy != null)
-                        photoProxy.handleEvent(emit, data, id);
+                        photoProxy.show(emit, data, id);
                     break;
                 case 4: // show progress fragment
                     // data must be a String or null; null shows the loading-more text.
@@ -390,11 +389,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                     break;
                 case 6:
                     if (photoProxy != null)
-                        photoProxy.pickPhoto();
+                        photoProxy.takePhoto();
                     break;
                 case 7:
                     if (photoProxy != null)
-                        photoProxy.capturePhoto((Uri) null);
+                        photoProxy.startCrop((Uri) null);
                     break;
                 default:
                     break;
@@ -430,12 +429,12 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         FragmentManager fm = getSupportFragmentManager();
         ProgressDialogFragment progress = ProgressDialogFragment.newInstance(message);
         progress.setCancelable(false);
-        progress.show(fm.a(), "progress");
+        progress.show(fm.beginTransaction(), "progress");
     }
 
     public void dismissProgress() {
         FragmentManager fm = getSupportFragmentManager();
-        ProgressDialogFragment progress = (ProgressDialogFragment)fm.a("progress");
+        ProgressDialogFragment progress = (ProgressDialogFragment)fm.findFragmentByTag("progress");
         if (progress != null) {
             progress.dismiss();
         }
@@ -446,13 +445,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         return (XiTieApplication)getApplicationContext();
     }
 
-    public d_2 getDisplayOptions() {
+    public DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
     public void setPhotoListener(OnPhotosSelectedListener listener) {
         if (photoProxy != null)
-            photoProxy.setListener(listener);
+            photoProxy.setOnPhotosSelectedListener(listener);
     }
 
     protected void setBackToExit(boolean backToExit) {
@@ -472,18 +471,18 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         FragmentTransaction ft = null;
         Fragment fragment = null;
         FragmentManager fm = getSupportFragmentManager();
-            ft = fm.a();
+            ft = fm.beginTransaction();
             fragment = null;
             if (tag != null) {
-                fragment = fm.a(tag);
+                fragment = fm.findFragmentByTag(tag);
             }
             if (fragment == null) {
                 fragment = Fragment.instantiate(context, clazz, arguments);
-                ft.a(holderId, fragment, tag);
+                ft.add(holderId, fragment, tag);
                 if (addToBack) {
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
                 }
-                ft.c();
+                ft.commit();
             }
         return fragment;
     }
@@ -495,13 +494,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         FragmentTransaction ft = null;
         Fragment fragment = null;
         FragmentManager fm = getSupportFragmentManager();
-            ft = fm.a();
+            ft = fm.beginTransaction();
             fragment = null;
             if (tag != null) {
-                fragment = fm.a(tag);
+                fragment = fm.findFragmentByTag(tag);
             }
             if (fragment != null) {
-                ft.a(fragment).c();
+                ft.remove(fragment).commit();
             }
     }
 
@@ -509,7 +508,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = null;
         if (tag != null) {
-            fragment = fm.a(tag);
+            fragment = fm.findFragmentByTag(tag);
         }
         return fragment;
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.d.a.b.d_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evdaza.xitie.service.AppUtils;
 import com.evdaza.xitie.service.StatusPoller;
 import com.evdaza.xitie.widget.OnScrollStateChangedListener;
@@ -147,14 +147,14 @@ OnScrollStateChangedListener {
 		}
 	}
 
-	public d_2 getDisplayOptions() {
+	public DisplayImageOptions getDisplayOptions() {
 		if (this.activity != null) {
 			return activity.getDisplayOptions();
 		}
 		return null;
 	}
 
-	protected g_2 getImageLoader() {
+	protected ImageLoader getImageLoader() {
 		if (this.activity != null) {
 			return activity.getImageLoader();
 		}

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.StoragePaths;
-import com.evdaza.xitie.activity.BaseActivity;
+import com.evdaza.xitie.base.BaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -323,7 +323,7 @@ public class AppUtils {
         String[] timeAndDate = sTargetTime.split(" ");
         String rTime = timeAndDate[0];
         String rDate = timeAndDate[1];
-        if (target == 0) {
+        if (timestamp == 0) {
             resultTime = "";
         } else {
             try {
@@ -410,10 +410,10 @@ public class AppUtils {
         //dp[0] - full, dp[1] - first
         String[] dp = {"", ""};
         char[] chars = originalStr.toCharArray();
-        b.a.a.a.b_2 format = new b.a.a.a.b_2();
-        format.a(b.a.a.a.a_2.b);
-        format.a(b.a.a.a.c_2.b);
-        format.a(b.a.a.a.d.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         for (int i = 0; i < chars.length; i++) {
             if ((chars[i] >= '0' && chars[i] <= '9') || (chars[i] >= 'a' && chars[i] <= 'z') || (chars[i] >= 'A' &&
                     chars[i] <= 'Z')) {
@@ -422,7 +422,7 @@ public class AppUtils {
             } else if (chars[i] > 127) {
                 String[] pinyins;
                 try {
-                    pinyins = b.a.a.e.a(chars[i], format);
+                    pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     if (pinyins != null) {
                         dp[0] += pinyins[0];
                         dp[1] += pinyins[0].charAt(0);
@@ -509,8 +509,8 @@ public class AppUtils {
 
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 } else {
-                    params.width = headSize;
-                    params.height = height >= nWidth ? maxSize : height;
+                    params.width = maxSize;
+                    params.height = nHeight;
 
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }

@@ -1,16 +1,16 @@
 package com.evdaza.xitie.service;
 
-import com.a.a.t;
+import com.google.gson.JsonElement;
 
 public class JsonUtils {
 
     //optstring
-    public static String optString(t v, String defaultValue){
-        return v != null?v.b():defaultValue;
+    public static String optString(JsonElement v, String defaultValue){
+        return v != null?v.getAsString():defaultValue;
     }
 
 
-    public static int optInt(t v, int defaultValue){
-        return v != null?v.e(): defaultValue;
+    public static int optInt(JsonElement v, int defaultValue){
+        return v != null?v.getAsInt(): defaultValue;
     }
 }

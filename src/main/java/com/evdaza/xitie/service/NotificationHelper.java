@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.ui.usercenter.HandlePushActivity;
@@ -34,27 +34,27 @@ public class NotificationHelper {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 定义Notification的各种属性
-		an mBuilder = new an(context).a(R.drawable.ic_launcher_s).a(System.currentTimeMillis()).c(0).c(pushMessage.getSubtitle() + "发来一条消息").a((unreadCount == 0) ? pushMessage.getTitle() : context.getString(R.string.app_name))
-				.b((unreadCount == 0) ? ((pushMessage.getType() == 0) ? pushMessage.getContent() : "[图片]") : context.getString(R.string.has_received_msg, unreadCount + 1));
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher_s).setWhen(System.currentTimeMillis()).setDefaults(0).setTicker(pushMessage.getSubtitle() + "发来一条消息").setContentTitle((unreadCount == 0) ? pushMessage.getTitle() : context.getString(R.string.app_name))
+				.setContentText((unreadCount == 0) ? ((pushMessage.getType() == 0) ? pushMessage.getContent() : "[图片]") : context.getString(R.string.has_received_msg, unreadCount + 1));
 
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClass(context, HandlePushActivity.class);
 
 		// 设置PendingIntent
-		mBuilder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		// 设置铃声
-		mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		// 点击后自动取消
-		mBuilder.b(true);
+		mBuilder.setAutoCancel(true);
 		// 设置未读信息数
-		mBuilder.b(++unreadCount);
+		mBuilder.setNumber(++unreadCount);
 		// 设置大图标
 		new BitmapFactory();
-		mBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.push));
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.push));
 
 		// 利用NotificationManager发送通知
-		notificationManager.notify(pushMessage.getId(), mBuilder.a());
+		notificationManager.notify(pushMessage.getId(), mBuilder.getNotification());
 	}
 
 	public void resetUnreadCount() {

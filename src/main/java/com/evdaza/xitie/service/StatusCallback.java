@@ -2,7 +2,7 @@ package com.evdaza.xitie.service;
 
 import android.content.Context;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.b.b_2;
 import com.evdaza.xitie.UserSession;
@@ -11,9 +11,9 @@ import com.evdaza.xitie.db.provider.AvatarTable;
 import com.evdaza.xitie.db.provider.ChatMessageTable;
 import com.evdaza.xitie.db.provider.ConversationTable;
 import com.evdaza.xitie.db.provider.SendStatus;
-import com.evdaza.xitie.model.MessageBean.Message;
+import com.evdaza.xitie.model.MessageBean$Message;
 import com.evdaza.xitie.model.PollStatusBean;
-import com.evdaza.xitie.model.PollStatusBean.XiTang;
+import com.evdaza.xitie.model.PollStatusBean$XiTang;
 import com.evdaza.xitie.model.RandomBean;
 import com.evdaza.xitie.ui.home.HomeEvent;
 
@@ -32,7 +32,7 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 	protected void onSuccess(PollStatusBean bean) {
 		super.onSuccess(bean);
 		// update my coins
-		XiTang coin = bean.data.coin;
+		PollStatusBean$XiTang coin = bean.data.coin;
 		RandomBean random = bean.data.random;
 		UserSession session = UserSession.getInstance();
 		// A change is detected by active_coin only. Total coins and update time are refreshed only
@@ -52,7 +52,7 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 		}
 		
 		// handle message
-		for (Message m : bean.data.chatmsg) {
+		for (MessageBean$Message m : bean.data.chatmsg) {
 			String hash = m.hash;
 			String content = m.content;
 			long msgTime = m.sendtime;
@@ -66,7 +66,7 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 			HomeEvent event = new HomeEvent();
 			// One HomeEvent is posted per message, not one per batch.
 			event.type = 0;
-			c_2.a().c(event);
+			EventBus.getDefault().post(event);
 			
 			if (AppUtils.isAppInBackground(poller.context)) {
 				// show notification

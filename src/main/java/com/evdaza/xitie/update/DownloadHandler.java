@@ -23,28 +23,30 @@ final class DownloadHandler extends Handler {
 		// Waits about one second before the download starts.
 		long now = System.currentTimeMillis() + 1000L;
 
-		while (System.currentTimeMillis() < now)
+		while (System.currentTimeMillis() < now) {
 			synchronized (this) {
 				try {
 					long delay = now - System.currentTimeMillis();
-					wait(delay);
+					if (delay > 0)
+						wait(delay);
 				} catch (Exception localException) {
 				}
-
-				Bundle data = msg.getData();
-				String url = data.getString("url_string");
-				String path = data.getString("save_path");
-			
-				// isDownloading is true only while downloadFile runs. onStartCommand reads it to
-				// refuse a second request.
-				this.downloading = true;
-				File saveFile = this.service.downloadFile(url, path);
-				this.downloading = false;
-				this.service.onDownloadFinished(saveFile);
-
-				// The service stops after every download, successful or not.
-				this.service.stopSelf();
 			}
+		}
+
+		Bundle data = msg.getData();
+		String url = data.getString("url_string");
+		String path = data.getString("save_path");
+
+		// isDownloading is true only while downloadFile runs. onStartCommand reads it to
+		// refuse a second request.
+		this.downloading = true;
+		File saveFile = this.service.downloadFile(url, path);
+		this.downloading = false;
+		this.service.onDownloadFinished(saveFile);
+
+		// The service stops after every download, successful or not.
+		this.service.stopSelf();
 	}
 
 	public boolean isDownloading() {

@@ -1,5 +1,6 @@
 package com.evdaza.xitie.update;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -8,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.an;
 import android.widget.Toast;
 
 import com.evdaza.xitie.R;
@@ -29,7 +29,7 @@ public class UpdateService extends AbstractDownloadService {
 		this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Every notify here uses id 1, so progress, completion and error notices replace one
 		// another instead of stacking.
-		notificationManager.notify(1, buildProgressNotification().a());
+		notificationManager.notify(1, buildProgressNotification().build());
 	}
 
 	@Override
@@ -37,21 +37,21 @@ public class UpdateService extends AbstractDownloadService {
 		// Null means the download failed or the archive was rejected. The path built by the
 		// service ends in "xitie.apk".
 		if (saveFile != null && saveFile.toString().endsWith("apk")) {
-			an builder = new an(this)
-					.a(R.drawable.ic_launcher_s);
+			Notification.Builder builder = new Notification.Builder(this)
+					.setSmallIcon(R.drawable.ic_launcher_s);
 			
 			new BitmapFactory();
-			builder = builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.push))
-			.a(getString(R.string.app_name))
-			.b("下载已完成，请点击安装");
+			builder = builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.push))
+			.setContentTitle(getString(R.string.app_name))
+			.setContentText("下载已完成，请点击安装");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(saveFile), "application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
-			builder.a(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-			builder.b(true);
-			builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-			builder.c("喜帖");
-			notificationManager.notify(1, builder.a());
+			builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			builder.setAutoCancel(true);
+			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			builder.setTicker("喜帖");
+			notificationManager.notify(1, builder.build());
 			Toast.makeText(this,"下载已完成，您可以点击通知栏或重启应用进行安装。",
 					Toast.LENGTH_SHORT).show();
 			// Storing the installed version code marks the apk as downloaded while this version
@@ -65,24 +65,24 @@ public class UpdateService extends AbstractDownloadService {
 					.commit();
 		} 
 		else {
-			an builder = new an(this)
-					.a(R.drawable.push).a(getString(R.string.app_name))
-					.b("网络发生错误，已经取消下载,请重新下载");
-			builder.b(true);
-			notificationManager.notify(1, builder.a());
+			Notification.Builder builder = new Notification.Builder(this)
+					.setSmallIcon(R.drawable.push).setContentTitle(getString(R.string.app_name))
+					.setContentText("网络发生错误，已经取消下载,请重新下载");
+			builder.setAutoCancel(true);
+			notificationManager.notify(1, builder.build());
 		}
 	}
 
 	@Override
 	protected void onDownloadProgress(int percent) {
-		an builder = buildProgressNotification();
-		builder.a(100, percent, false);
-		notificationManager.notify(1, builder.a());
+		Notification.Builder builder = buildProgressNotification();
+		builder.setProgress(100, percent, false);
+		notificationManager.notify(1, builder.build());
 	}
 
-	private an buildProgressNotification() {
-		an builder = new an(this).a(R.drawable.push).a(getString(R.string.app_name))
-				.b("正在下载喜帖新版本 xitie.apk");
+	private Notification.Builder buildProgressNotification() {
+		Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.push).setContentTitle(getString(R.string.app_name))
+				.setContentText("正在下载喜帖新版本 xitie.apk");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		// A launcher-style intent for LogoActivity, so tapping the progress notification brings
 		// the app forward as the home screen would.
@@ -90,8 +90,8 @@ public class UpdateService extends AbstractDownloadService {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pendingIntent);
-		builder.a(true);
+		builder.setContentIntent(pendingIntent);
+		builder.setOngoing(true);
 		return builder;
 	}
 }

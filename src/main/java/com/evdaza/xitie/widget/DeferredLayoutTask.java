@@ -12,6 +12,6 @@ class DeferredLayoutTask implements Runnable {
 	final GXListView owner;
 
 	public void run() {
-		this.owner.runDeferredLayout();
+		this.owner.showEmptyView(this.owner.emptyView);
 	}
 }

@@ -36,7 +36,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	private OnLoadMoreListener loadMoreListener;
 	private AbsListView.OnScrollListener scrollListener; // ListView滚动事件
 	private OnScrollStateChangedListener scrollStateListener;
-	private View emptyView; // 显示空页面的view
+	View emptyView; // 显示空页面的view
 	private RelativeLayout emptyLayout; // 空view放入的布局容器
 	private LinearLayout headerLayout; // header_view的layout
 	private LinearLayout footerLayout;
@@ -59,7 +59,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	private int featureFlags = 0;
 	private boolean scrollingUp = false; // 上次滚动的方向
 	private boolean scrollingDown = false;
-	private boolean pullEnabled = true; // 是否可用下拉的功能
+	boolean pullEnabled = true; // 是否可用下拉的功能
 	private int downX;
 	private int downY;
 
@@ -186,11 +186,13 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 		if (listener != null) {
 			if ((positionFlags & 0x02) > 0) {
 				featureFlags |= 0x04;
-				initTopLoadMore();
+				if (topLoadMoreLayout == null)
+					initTopLoadMore();
 			}
 			if ((positionFlags & 0x01) > 0) {
 				featureFlags |= 0x02;
-				initFooter();
+				if (footerLayout == null)
+					initFooter();
 			}
 			loadMoreListener = listener;
 		} else {
@@ -242,7 +244,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void setEmptyViewGravity(int gravity) {
 		// Read when the empty container is created and each time it is shown; any value other than
-		// TOP gives a wrap-content container whose height is never set.
+		// TOP gives a wrap-content container.
 		this.emptyViewGravity = gravity;
 	}
 
@@ -343,7 +345,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 * 显示空view
 	 * 
 	 */
-	private void showEmptyView(View emptyView) {
+	void showEmptyView(View emptyView) {
 		if (emptyLayout != null) {
 			if (getMeasuredHeight() <= 0){
 				// listview高度尚未测量时，延迟后再执行
@@ -354,6 +356,8 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 				if (emptyViewGravity == TOP)
 					emptyLayout.getLayoutParams().height = getEmptyheight() < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT
 							: getEmptyheight();
+				else
+					emptyLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				emptyLayout.requestLayout();
 				emptyLayout.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
@@ -447,7 +451,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 		if (footerLayout == null) {
 			footerLayout = (LinearLayout) LayoutInflater.from(this.getContext())
 					.inflate(R.layout.listfooter, null, false);
-			footerLayout.setPadding(0, -100, 0, 0);
+			footerLayout.setPadding(0, AppUtils.dpToPx(-100, getContext()), 0, 0);
 			addFooterView(footerLayout, null, false);
 		} else {
 			footerLayout.setPadding(0, AppUtils.dpToPx(20, getContext()), 0,
@@ -630,11 +634,10 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 					.getScaledTouchSlop()
 					|| moveY > ViewConfiguration.get(getContext())
 							.getScaledTouchSlop()) {
-				// Integer division: moveY / moveX is below 0.3 only when it is 0, that is when
-				// moveY < moveX. Returning false leaves the event to the children.
-				if (moveX > 0 && moveY / moveX < 0.3) // 说明在水平方向滑动，让子view处理
+				// Returning false leaves the event to the children.
+				if (moveX > 0 && (float) moveY / moveX < 0.3) // 说明在水平方向滑动，让子view处理
 					return false;
-				if (moveY > 0 && moveX / moveY < 0.3) { // 说明在垂直方向滑动，让当前view处理
+				if (moveY > 0 && (float) moveX / moveY < 0.3) { // 说明在垂直方向滑动，让当前view处理
 					// Pull distance is measured from where this view takes the gesture, not from
 					// the down point.
 					touchStartY = (int) ev.getY();

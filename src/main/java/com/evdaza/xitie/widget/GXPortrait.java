@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
-import com.d.a.b.a.e;
-import com.d.a.b.c.b_2;
-import com.d.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.ui.usercenter.UserCenterOtherActivity;
 
@@ -22,14 +21,14 @@ public class GXPortrait extends ImageView implements View.OnClickListener {
 	/**
 	 * Static, so every portrait shares the value stored by the first getImageLoader call.
 	 */
-	private static g_2 imageLoader;
+	private static ImageLoader imageLoader;
 	private String url;
 	private int accountId;
 	private String accountName;
 	private boolean square = false;
 	private int defaultResId;
 	private int cornerRadius;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public GXPortrait(Context context) {
 		super(context);
@@ -43,17 +42,17 @@ public class GXPortrait extends ImageView implements View.OnClickListener {
 
 	private void initView() {
 		this.setOnClickListener(this);
-		displayOptions = new f_2()
-		.a(R.drawable.pic_default_avatar)
-		.b(R.drawable.pic_default_avatar)
-		.c(R.drawable.pic_default_avatar)
-		.b(true)
-		.c(true)
-		.d(true)
-		.a(e.IN_SAMPLE_INT)
-		.a(new b_2(200,true,false,false))
-		.a(new c_2(100))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.pic_default_avatar)
+		.showImageForEmptyUri(R.drawable.pic_default_avatar)
+		.showImageOnFail(R.drawable.pic_default_avatar)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.displayer(new FadeInBitmapDisplayer(200,true,false,false))
+		.displayer(new RoundedBitmapDisplayer(100))
+		.build();
 	}
 
 	@Override
@@ -67,9 +66,9 @@ public class GXPortrait extends ImageView implements View.OnClickListener {
 		}
 	}
 
-	public g_2 getImageLoader() {
+	public ImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = g_2.a();
+			imageLoader = ImageLoader.getInstance();
 		}
 		return imageLoader;
 	}
@@ -90,7 +89,7 @@ public class GXPortrait extends ImageView implements View.OnClickListener {
 		this.url = url;
 		// Each call starts a new load. PortraitLoadListener switches the view to CENTER_CROP when
 		// a Bitmap arrives.
-		getImageLoader().a(url, this,displayOptions,new PortraitLoadListener(this));
+		getImageLoader().displayImage(url, this,displayOptions,new PortraitLoadListener(this));
 	}
 
 	public void setAccount(String url, int accountId, String accountName) {

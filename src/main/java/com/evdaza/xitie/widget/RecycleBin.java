@@ -1,6 +1,6 @@
 package com.evdaza.xitie.widget;
 
-import android.support.v4.view.ak;
+import android.util.SparseArray;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * per view type.
  */
 class RecycleBin {
-	private View[] activeViews;
+	private View[] activeViews = new View[0];
 	private ArrayList<View>[] scrapViews;
 	private int viewTypeCount;
 	private int firstActivePosition;
 	private ArrayList<View> currentScrapViews;
-	private android.support.v4.c.e<View> transientViews;
+	private SparseArray<View> transientViews;
 	GXHorizontalScrollView owner;
 	ScrapListener recycleListener;
 
@@ -60,9 +60,9 @@ class RecycleBin {
 			}
 		}
 		if (transientViews != null) {
-			int count = transientViews.a();
+			int count = transientViews.size();
 			for (int i = 0; i < count; i++) {
-				transientViews.f(i).forceLayout();
+				transientViews.valueAt(i).forceLayout();
 			}
 		}
 	}
@@ -89,7 +89,7 @@ class RecycleBin {
 			}
 		}
 		if (transientViews != null)
-			transientViews.b();
+			transientViews.clear();
 	}
 
 	void fillActiveViews(int childCount, int firstActivePosition) {
@@ -122,10 +122,10 @@ class RecycleBin {
 	View getTransientStateView(int position) {
 		View result = null;
 		if (transientViews != null) {
-			int index = transientViews.g(position);
+			int index = transientViews.indexOfKey(position);
 			if (index >= 0) {
-				result = transientViews.f(index);
-				transientViews.d(index);
+				result = transientViews.valueAt(index);
+				transientViews.removeAt(index);
 			}
 		}
 		return result;
@@ -133,7 +133,7 @@ class RecycleBin {
 
 	void clearTransientStateViews() {
 		if (transientViews != null)
-			transientViews.b();
+			transientViews.clear();
 	}
 
 	View getScrapView(int position) {
@@ -182,10 +182,12 @@ class RecycleBin {
 				int whichScrap = lp.viewType;
 
 				activeViews[i] = null;
-				boolean scrap = ak.b(victim);
+				boolean scrap = victim.hasTransientState();
 
 				if (!scrap) {
 					if (multipleScraps) {
+						if (whichScrap < 0 || whichScrap >= viewTypeCount)
+							continue;
 						scrapViews = this.scrapViews[whichScrap];
 					}
 					// Position is firstActivePosition plus the slot index. For example, first 10,
@@ -198,8 +200,8 @@ class RecycleBin {
 					// Views in a transient state are kept aside by position instead of being recycled.
 					owner.removeDetachedView(victim, false);
 					if (transientViews == null)
-						transientViews = new android.support.v4.c.e<View>();
-					transientViews.b(firstActivePosition + i,
+						transientViews = new SparseArray<View>();
+					transientViews.put(firstActivePosition + i,
 							victim);
 				}
 			}
@@ -226,10 +228,10 @@ class RecycleBin {
 			}
 		}
 		if (transientViews != null) {
-			for (int i = 0; i < transientViews.a(); i++) {
-				View v = transientViews.f(i);
-				if (!ak.b(v)) {
-					transientViews.d(i);
+			for (int i = 0; i < transientViews.size(); i++) {
+				View v = transientViews.valueAt(i);
+				if (!v.hasTransientState()) {
+					transientViews.removeAt(i);
 					i--;
 				}
 			}

@@ -24,15 +24,15 @@ class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
 		// The activity must be a BaseActivity, or the cast throws.
 		super.onPreExecute();
-        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).showLoading("图片处理中...");
+        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).showProgress("图片处理中...");
 
 	}
 
 	@Override
 	protected ArrayList<String> doInBackground(Void... param) {
 
-        // Runs on the worker thread through the proxy's static bridge.
-        ArrayList<String> rets = PhotoProxy.access$100(proxy, paths, position);
+        // Runs on the worker thread.
+        ArrayList<String> rets = proxy.generateThumbs(paths, position);
 
 		return rets;
 	}
@@ -48,17 +48,17 @@ class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
 	 */
 	protected void deliverResult(ArrayList<String> rets) {
 		super.onPostExecute(rets);
-        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).hideLoading();
+        ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).dismissProgress();
 
         // The activity is told first, then the optional listener, both with position as request
         // code.
         if(rets != null && rets.size() > 0) {
 
-            ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).onPhotosSelected(position,rets);
+            ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).onListResult(position,rets);
 
-            if(proxy.photosSelectedListener != null) {
+            if(proxy.listener != null) {
 
-                proxy.photosSelectedListener.onPhotosSelected(position, rets);
+                proxy.listener.onPhotosSelected(position, rets);
 
             }
 

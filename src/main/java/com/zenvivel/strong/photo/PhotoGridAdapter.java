@@ -48,7 +48,8 @@ class PhotoGridAdapter extends
 			// Clears the recycled view's old picture before the thumbnail is fetched.
 			imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), photoid, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-			activity.thumbnailCache.put(photoname,bitmap);
+			if (bitmap != null)
+				activity.thumbnailCache.put(photoname,bitmap);
 		}
 		imageView.setImageBitmap(bitmap);
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.StoragePaths;
-import com.evdaza.xitie.activity.BaseActivity;
+import com.evdaza.xitie.base.BaseActivity;
 import com.evdaza.xitie.service.AppUtils;
 
 import java.io.BufferedOutputStream;
@@ -232,7 +232,7 @@ public class PhotoProxy implements View.OnClickListener {
 						ArrayList<String> paths = new ArrayList<String>();
 						paths.add(picPath);
 
-						((BaseActivity) getActivity()).onPhotosSelected(
+						((BaseActivity) getActivity()).onListResult(
 								requestCode, paths);
 
 						if (listener != null) {
@@ -305,13 +305,15 @@ public class PhotoProxy implements View.OnClickListener {
 	}
 
 	/**
-	 * If creating the file fails, the camera starts without EXTRA_OUTPUT and photoPath keeps its
-	 * previous value.
+	 * If creating the file throws, the camera starts without EXTRA_OUTPUT and photoPath keeps its
+	 * previous value; with no usable image directory the camera does not start.
 	 */
 	public void takePhoto() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
 			File f = AppUtils.createImageFile(getActivity());
+			if (f == null)
+				return;
 			photoPath = f.getAbsolutePath();
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(f));
@@ -326,7 +328,7 @@ public class PhotoProxy implements View.OnClickListener {
 	 * Each source gets a LOW copy in thumb1 and a MEDIUM copy in thumb2 under the same name, and
 	 * only thumb1 paths are returned. A source that throws is skipped.
 	 */
-	private ArrayList<String> generateThumbs(ArrayList<String> list, int photoType) {
+	ArrayList<String> generateThumbs(ArrayList<String> list, int photoType) {
 		ArrayList<String> results = new ArrayList<String>();
 		Bitmap bitmap;
 		String picPath;
@@ -336,8 +338,7 @@ public class PhotoProxy implements View.OnClickListener {
 				picPath = buildThumbPath("thumb1", fileName);
 				PhotoQuality quality = PhotoQuality.LOW;
 				bitmap = loadResizedBitmap(quality, _path);
-				saveBitmap(bitmap, quality, picPath);
-				if (bitmap != null) {
+				if (saveBitmap(bitmap, quality, picPath)) {
 					results.add(picPath);
 				}
 				String betterpicPath = buildThumbPath("thumb2",
@@ -357,7 +358,7 @@ public class PhotoProxy implements View.OnClickListener {
 	 * dirName "thumb1" with name "12345" gives "<thumb1 dir>/12345.jpg".
 	 */
 	private String buildThumbPath(String dirName, String filePath) {
-		String dirPath = StoragePaths.getDirPath(getActivity(), dirName);
+		String dirPath = StoragePaths.getAlbumDirPath(getActivity(), dirName);
 		File dir = new File(dirPath);
 		if (!dir.exists() && !dir.mkdirs()) {
 			throw new IllegalStateException("can not mkdir");
@@ -513,11 +514,11 @@ public class PhotoProxy implements View.OnClickListener {
 	private Bitmap loadResizedBitmap(PhotoQuality quality, String filePath) {
 		Bitmap result = null;
 		try {
-			ImageSize size = ImageUtils.getImageSize(filePath);
-			float scale = Math.max(size.width, size.height)
+			int[] size = AppUtils.getImageSize(filePath);
+			float scale = Math.max(size[0], size[1])
 					/ (float) quality.getMaxSize();
-			ImageSize destSize = new ImageSize(Math.round(size.width / scale),
-					Math.round(size.height / scale));
+			ImageSize destSize = new ImageSize(Math.round(size[0] / scale),
+					Math.round(size[1] / scale));
 			boolean ok = nativeLoadResizedBitmap(filePath, destSize.width
 					* destSize.height) == 0;
 			if (ok) {

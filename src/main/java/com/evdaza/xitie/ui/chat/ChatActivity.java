@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Screen for one chat thread. Rows come from ChatMessageTable through a cursor loader. A sent
  * message is first written locally as SENDING, then SendMessageCallback updates that row.
  */
-public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener{
+public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> , View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener{
 	
 	private GXListFragment listFragment;
 	int userId;
@@ -84,8 +84,8 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 	}
 	
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		Intent intent = getIntent();
 		
 		if (intent != null) {
@@ -101,24 +101,24 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 		bar.setTitle(TextUtils.isEmpty(nickname) ? "私信" : nickname);
 		
 		adapter = new ChatAdapter(this, this);
-		listFragment = (GXListFragment) getSupportFragmentManager().a(getResources().getString(R.string.tag_list_fragment));
+		listFragment = (GXListFragment) getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_list_fragment));
 		sendButton = (TextView) findViewById(R.id.chat_send_btn);
 		picButton = (TextView) findViewById(R.id.chat_pic_btn);
 		inputEdit = (EditText) findViewById(R.id.chat_edittext);
 		inputEdit.addTextChangedListener(new MessageTextWatcher(this));
 		
-		listFragment.d().setDivider(null);
-		listFragment.d().setSelector(new ColorDrawable(0));
-		listFragment.a(true);
+		listFragment.getRefreshListView().setDivider(null);
+		listFragment.getRefreshListView().setSelector(new ColorDrawable(0));
+		listFragment.setContentShown(true);
 		// NORMAL transcript mode scrolls to new rows only when the list is already showing its
 		// last items.
-		listFragment.d().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-		listFragment.d().setStackFromBottom(false);
-		listFragment.d().setAdapter(adapter);
-		listFragment.d().setOnTouchListener(new ChatTouchListener(this));
+		listFragment.getRefreshListView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+		listFragment.getRefreshListView().setStackFromBottom(false);
+		listFragment.getRefreshListView().setAdapter(adapter);
+		listFragment.getRefreshListView().setOnTouchListener(new ChatTouchListener(this));
 		sendButton.setOnClickListener(this);
-		getSupportLoaderManager().a(0, null, this);
-		listFragment.d().setOnItemClickListener(this);
+		getSupportLoaderManager().initLoader(0, null, this);
+		listFragment.getRefreshListView().setOnItemClickListener(this);
 		picButton.setOnClickListener(this);
 	}
 	
@@ -128,8 +128,8 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 	}
 	
 	@Override
-	public void onImagesPicked(int requestCode, ArrayList<String> imagesPathList) {
-		super.onImagesPicked(requestCode, imagesPathList);
+	public void onListResult(int requestCode, ArrayList<String> imagesPathList) {
+		super.onListResult(requestCode, imagesPathList);
 		// Only the first picked image is sent.
 		if (imagesPathList != null && imagesPathList.size() > 0) {
 			sendMessage(MessageType.IMG.ordinal(), imagesPathList.get(0), -1);
@@ -137,8 +137,8 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 	}
 
 	@Override
-	public android.support.v4.a.d<Cursor> a(int id, Bundle args) {
-		return new android.support.v4.a.c_2(this, 
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		return new android.support.v4.content.CursorLoader(this, 
 				ChatMessageTable.getInstance().buildUri(102, 0), 
 				ChatMessageTable.getProjection(), 
 				"chatmessage.thread=?", 
@@ -147,20 +147,20 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 	}
 
 	@Override
-	public void a(android.support.v4.a.d<Cursor> loader, Cursor data) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		adapter.swapCursor(data);
 		// 本地没有消息时从服务器拉取一次历史记录
 		if (data.getCount() == 0 && firstLoad) {
 			firstLoad = false;
 			loadHistory();
 		}
-		listFragment.a(true);
+		listFragment.setContentShown(true);
 		// Jumps to the end of the list after each load.
-		listFragment.d().setSelection(data.getCount());
+		listFragment.getRefreshListView().setSelection(data.getCount());
 	}
 
 	private void loadHistory() {
-		listFragment.a(false);
+		listFragment.setContentShown(false);
 		ApiRequest<MessageBean> request = new ChatHistoryCallback(this, this);
 		f params = new f();
 		params.a("hash", thread);
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 	}
 
 	@Override
-	public void a(android.support.v4.a.d<Cursor> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		adapter.swapCursor(null);
 	}
 
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 		String tempMsgId = String.valueOf(String.valueOf(System.currentTimeMillis()).hashCode());
 		values.put("msgid", tempMsgId);
 		values.put("thread", thread);
-		values.put("userid", UserSession.getInstance().getUserId());
+		values.put("userid", UserSession.getInstance().getUid());
 		String msg = content;
 		// 图片消息内容为本地路径加上宽高
 		if (msgType == MessageType.IMG.ordinal()) {
@@ -232,7 +232,7 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 		long current = System.currentTimeMillis();
 		int msgId = saveMessage(msgType, content, current, localId);
 
-		ApiRequest<MsgPostBean> request = new SendMessageCallback(this, this, msgId, current, content);
+		ApiRequest<MsgPostBean> request = new SendMessageCallback(this, this, msgId, current, msgType == MessageType.IMG.ordinal() ? "file://" + content + "-" + AppUtils.getImageSize(content)[0] + "," + AppUtils.getImageSize(content)[1] : content);
 		
 		f params = new f();
 		params.a("uid", userId);
@@ -285,14 +285,14 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 			event.value = unread;
 			event.type = 0;
 			event.refresh = (unread != 0) ? true : false;
-			a.a.a.c_2.a().c(event);
+			de.greenrobot.event.EventBus.getDefault().post(event);
 		}
 		super.onDestroy();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// List positions include header views, so they are shifted to adapter positions.
-		int realIndex = position - listFragment.d().getHeaderViewsCount();
+		int realIndex = position - listFragment.getRefreshListView().getHeaderViewsCount();
 		if (realIndex <= adapter.getCount()) {
 			Cursor cursor = (Cursor) adapter.getItem(realIndex);
 			int status = cursor.getInt(cursor.getColumnIndex("status"));
@@ -302,11 +302,12 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 
 			// 发送失败的消息点击后询问是否重发
 			if (status == SendStatus.FAIL.ordinal()) {
+				if (content_type == MessageType.IMG.ordinal()) content = content.substring(7, content.lastIndexOf("-"));
 				ConfirmDialog dialog = new ConfirmDialog();
 				dialog.setTitle("提示");
 				dialog.setMessage("确认重新发送吗？");
-				dialog.setOnConfirmListener(new ResendDialogListener(this, content_type, content, message_id));
-				showDialogFragment(2, dialog);
+				dialog.setPositiveListener(new ResendDialogListener(this, content_type, content, message_id));
+				dispatchEvent(2, dialog);
 			}
 		}
 	}
@@ -323,7 +324,7 @@ public class ChatActivity extends BaseActivity implements af<Cursor> , View.OnCl
 			break;
 
 		case R.id.chat_pic_btn:
-			pickImages(9, 1);
+			dispatchEvent(9, 1);
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ import com.evdaza.xitie.widget.GXPortrait;
  * Binds chat rows. View type 1 is the current user's message (right layout), and 0 is anyone
  * else's (left layout).
  */
-class ChatAdapter extends android.support.v4.widget.a_2 {
+class ChatAdapter extends android.support.v4.widget.CursorAdapter {
 
 	final ChatActivity activity;
 	
@@ -34,7 +34,7 @@ class ChatAdapter extends android.support.v4.widget.a_2 {
 		int userId = cursor.getInt(cursor.getColumnIndexOrThrow("userid"));
 		String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
 		
-		boolean isFriendMsg = userId == UserSession.getInstance().getUserId() ? false : true;
+		boolean isFriendMsg = userId == UserSession.getInstance().getUid() ? false : true;
 		int type = cursor.getInt(cursor.getColumnIndexOrThrow("contenttype"));
 		String avatar = cursor.getString(cursor.getColumnIndexOrThrow("avatar"));
 		int state = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
@@ -57,12 +57,12 @@ class ChatAdapter extends android.support.v4.widget.a_2 {
 				AppUtils.fitImageView(activity, AppUtils.parseImageSize(content), holder.image);
 				holder.image.setOnClickListener(new PhotoClickListener(this, content));
 				// 未发送成功的图片去掉尾部的宽高后按本地路径加载
-				activity.getImageLoader().a(state == SendStatus.SUCCESS.ordinal() ? content : content.substring(0, content.lastIndexOf("-")), holder.image, activity.getDisplayOptions());
+				activity.getImageLoader().displayImage(state == SendStatus.SUCCESS.ordinal() ? content : content.substring(0, content.lastIndexOf("-")), holder.image, activity.getDisplayOptions());
 			}
 			
 			// Peer messages use the row's avatar and the activity's peer id and nickname. Own
 			// messages use the session's.
-			holder.avatar.setAccount(isFriendMsg ? avatar : UserSession.getInstance().getAvatar(), isFriendMsg ? activity.userId : UserSession.getInstance().getUserId(), isFriendMsg ? activity.nickname : UserSession.getInstance().getNickname());
+			holder.avatar.setAccount(isFriendMsg ? avatar : UserSession.getInstance().getAvatar(), isFriendMsg ? activity.userId : UserSession.getInstance().getUid(), isFriendMsg ? activity.nickname : UserSession.getInstance().getNickname());
 			
 			// SENDING shows a spinner, FAIL shows the fail icon, and any other status shows
 			// neither.
@@ -102,7 +102,7 @@ class ChatAdapter extends android.support.v4.widget.a_2 {
 	}
 
 	// 与上一条消息间隔超过3分钟时才显示时间
-	protected void bindTimestamp(Cursor c, android.support.v4.widget.a_2 adapter, ChatViewHolder holder) {
+	protected void bindTimestamp(Cursor c, android.support.v4.widget.CursorAdapter adapter, ChatViewHolder holder) {
 		String timestamp = c.getString(c.getColumnIndexOrThrow("_timestamp"));
 		if (c.getPosition() != 0) {
 			int mPos = c.getPosition();
@@ -137,7 +137,7 @@ class ChatAdapter extends android.support.v4.widget.a_2 {
 		// getItem repositions the shared cursor to this position.
 		Cursor cur = (Cursor) getItem(position);
 		if (cur != null && !cur.isClosed()) {
-			return cur.getInt(cur.getColumnIndexOrThrow("userid")) == UserSession.getInstance().getUserId() ? 1 : 0;
+			return cur.getInt(cur.getColumnIndexOrThrow("userid")) == UserSession.getInstance().getUid() ? 1 : 0;
 		} else {
 			return super.getItemViewType(position);
 		}

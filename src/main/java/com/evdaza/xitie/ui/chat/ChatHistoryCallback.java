@@ -7,6 +7,7 @@ import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.db.provider.ChatMessageTable;
 import com.evdaza.xitie.db.provider.SendStatus;
 import com.evdaza.xitie.model.MessageBean;
+import com.evdaza.xitie.model.MessageBean$Message;
 
 /**
  * Stores server history for the thread as SUCCESS rows in ChatMessageTable. The open loader then
@@ -25,7 +26,7 @@ class ChatHistoryCallback extends ApiRequest<MessageBean> {
 	protected void onSuccess(MessageBean data) {
 		super.onSuccess(data);
 		
-		for (MessageBean.Message m : data.data) {
+		for (MessageBean$Message m : data.data) {
 			String thread = m.hash;
 			String content = m.content;
 			int type = m.type;

@@ -47,7 +47,7 @@ class ChatListAdapter extends CursorAdapter {
                 false));
         // getColumnIndexOrThrow throws if the column is missing. getColumnIndex above returns -1
         // instead.
-        holder.icon.setPortrait(cursor.getString(cursor.getColumnIndexOrThrow("avatar")),
+        holder.icon.setAccount(cursor.getString(cursor.getColumnIndexOrThrow("avatar")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("userid")),
                 cursor.getString(cursor.getColumnIndexOrThrow("nickname")));
     }

@@ -12,10 +12,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.base.ConfirmDialog;
 import com.evdaza.xitie.db.provider.ConversationTable;
@@ -33,23 +32,23 @@ public class ChatListFragment extends GXListFragment implements
 
     private boolean firstLoad = true;
 
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new ChatListAdapter(this, getActivity());
-        imageOptions = new f_2().a(R.color.round_red500_bg_color).b(R.color.round_red500_bg_color).c(R.color.round_red500_bg_color)
-                .b(true).c(true).d(true)
-                .a(com.d.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.round_red500_bg_color).showImageForEmptyUri(R.color.round_red500_bg_color).showImageOnFail(R.color.round_red500_bg_color)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
 
-                .a(new com.d.a.b.c.c_2(100)).a();
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100)).build();
         getRefreshListView().setDivider(null);
         getRefreshListView().setSelector(new ColorDrawable(0));// transparent
-        setListAdapter(adapter);
+        setAdapter(adapter);
         getRefreshListView().setOnItemLongClickListener(this);
-        setListShown(false);
+        setContentShown(false);
 
         // Loader id 0 is the only loader here. Its cursor arrives in onLoadFinished, so the list
         // stays hidden until then.
@@ -72,7 +71,7 @@ public class ChatListFragment extends GXListFragment implements
             // HomeActivity, which recounts its badge when the event type is 0.
             markAsRead(thread);
 
-            c_2.a().c(new HomeEvent());
+            EventBus.getDefault().post(new HomeEvent());
 
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             // userid is read as text and sent as an Integer extra. A non-numeric value throws
@@ -113,14 +112,14 @@ public class ChatListFragment extends GXListFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         adapter.swapCursor(cursor);
-        setListShown(true);
+        setContentShown(true);
         // The server sync runs only once, after the first local load, so cached rows show before
         // the network round trip.
         if (firstLoad) {
             firstLoad = false;
             loadChatRooms();
         }
-        getRefreshListView().onLoadComplete();
+        getRefreshListView().finishAllLoading();
     }
 
     @Override
@@ -141,8 +140,8 @@ public class ChatListFragment extends GXListFragment implements
             dialog.setTitle("提示");
             dialog.setMessage("确认删除此消息？");
             // The thread is captured now. The delete request is sent only if the user confirms.
-            dialog.setOnConfirmListener(new DeleteMessageListener(this, thread));
-            showDialog(2, dialog);
+            dialog.setPositiveListener(new DeleteMessageListener(this, thread));
+            dispatchEvent(2, dialog);
             return true;
         }
         return false;

@@ -6,6 +6,7 @@ import com.evdaza.xitie.db.provider.AvatarTable;
 import com.evdaza.xitie.db.provider.ConversationTable;
 import com.evdaza.xitie.db.provider.SendStatus;
 import com.evdaza.xitie.model.MessageBean;
+import com.evdaza.xitie.model.MessageBean$Message;
 import com.evdaza.xitie.api.ApiRequest;
 
 /**
@@ -24,7 +25,7 @@ class ChatListSyncCallback extends ApiRequest<MessageBean> {
     @Override
     protected void onSuccess(MessageBean data) {
         super.onSuccess(data);
-        for (MessageBean.Message msg : data.data) {
+        for (MessageBean$Message msg : data.data) {
             final String thread = msg.hash;
             final String digest = msg.lastmsg;
             final int otherId = msg.uid;

@@ -26,6 +26,6 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
                 fragment.getActivity(), messageHash);
         com.b.a.c.f params = new com.b.a.c.f();
         params.a("hash", messageHash);
-        request.execute("msg/delete", params, fragment.loadingListener, "删除中...");
+        request.execute("msg/delete", params, fragment.activity, "删除中...");
     }
 }

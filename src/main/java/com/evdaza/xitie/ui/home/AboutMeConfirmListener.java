@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.b.a.c.f;
 import com.evdaza.xitie.api.ApiRequest;
@@ -38,7 +38,7 @@ class AboutMeConfirmListener implements DialogInterface.OnClickListener {
             LabelCount countTemp = new LabelCount();
             countTemp.count = 1;
             countTemp.text = input.getText().toString();
-            c_2.a().c(countTemp);
+            EventBus.getDefault().post(countTemp);
         }
         // The keyboard is hidden whether or not anything was saved.
         AppUtils.hideSoftKeyboard(fragment.getActivity(), input);

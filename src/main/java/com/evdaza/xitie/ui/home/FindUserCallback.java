@@ -44,7 +44,7 @@ class FindUserCallback extends ApiRequest<SnsFinduserBean> {
                                 : activity.loadMoreListener);
         // Success, failure and network error all end loading, show the list and re-enable the
         // location button that loadPeople disabled.
-        activity.listFragment.getRefreshListView().onLoadComplete();
+        activity.listFragment.getRefreshListView().finishAllLoading();
         activity.listFragment.setContentShown(true);
         if (activity.locationButton != null) {
             activity.locationButton.setEnabled(true);
@@ -58,7 +58,7 @@ class FindUserCallback extends ApiRequest<SnsFinduserBean> {
         AppUtils.showToast(activity, message);
         // Existing items are kept on failure.
         activity.listFragment.setContentShown(true);
-        activity.listFragment.getRefreshListView().onLoadComplete();
+        activity.listFragment.getRefreshListView().finishAllLoading();
         if (activity.locationButton != null) {
             activity.locationButton.setEnabled(true);
         }
@@ -70,7 +70,7 @@ class FindUserCallback extends ApiRequest<SnsFinduserBean> {
         super.onNetworkError(e, message);
         AppUtils.showToast(activity, message);
         activity.listFragment.setContentShown(true);
-        activity.listFragment.getRefreshListView().onLoadComplete();
+        activity.listFragment.getRefreshListView().finishAllLoading();
         if (activity.locationButton != null) {
             activity.locationButton.setEnabled(true);
         }

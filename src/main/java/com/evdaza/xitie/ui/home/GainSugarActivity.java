@@ -41,8 +41,8 @@ public class GainSugarActivity extends BaseActivity implements
     long lastShareTime;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onReady() {
+        super.onReady();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("获取喜糖值");
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.WebviewActivity;
@@ -45,9 +45,9 @@ public class HomeActivity extends BaseActivity implements
 	private SharedPreferences prefs = null;
 
     @Override
-    protected void initView() {
-        super.initView();
-        setRootActivity(true);
+    protected void onReady() {
+        super.onReady();
+        setBackToExit(true);
         getSupportActionBar().hide();
 
         Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements
         pager.setAdapter(new HomePagerAdapter(this, getSupportFragmentManager(), this));
         pager.setCurrentItem(initialPage, false);
         // Registers for onEventMainThread. onDestroy must unregister the same object.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         refreshBadge(messageBadge);
         checkUpdate();
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a destroyed activity.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -29,15 +29,15 @@ public class HomeDisplayActivity extends BaseActivity implements AdapterView.OnI
     BaseListAdapter<SnsPullListBean.SnsPullList> adapter;
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void setLayoutByClassName() {
+        super.setLayoutByClassName();
         setContentView(R.layout.activity_list);
     }
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onReady() {
+        super.onReady();
         final ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setTitle("向我展示");
@@ -73,8 +73,8 @@ public class HomeDisplayActivity extends BaseActivity implements AdapterView.OnI
         // Pull-to-refresh header rows shift positions, so header count is subtracted to index the
         // data.
         int realPosition = position - listFragment.getRefreshListView().getHeaderViewsCount();
-        if (realPosition <= adapter.getCount()) {
-            SnsPullListBean.SnsPullList item = adapter.getItem(position);
+        if (realPosition < adapter.getCount()) {
+            SnsPullListBean.SnsPullList item = adapter.getItem(realPosition);
             // The profile screen reads the user from the args_uid, args_name and args_avatar
             // extras.
             Intent i = new Intent(this, UserCenterOtherActivity.class);

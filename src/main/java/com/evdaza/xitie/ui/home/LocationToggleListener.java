@@ -19,21 +19,19 @@ class LocationToggleListener implements View.OnClickListener {
     // Cycles the filter province -> city -> town -> province and reloads the list.
     @Override
     public void onClick(View v) {
-        // Reference comparison: listType must be one of the three filter field instances. Any
-        // other value, even an equal string, matches no branch and nothing happens.
-        if (activity.listType == activity.provinceFilter) {
+        if (activity.provinceFilter.equals(activity.listType)) {
             activity.listType = activity.cityFilter;
             activity.locationValue = UserSession.getInstance().getCity();
             activity.locationButton.setText(activity.locationValue);
             // Passing true for both arguments restarts at page 1 and locks the button until the
             // result arrives.
             activity.loadPeople(true, true);
-        } else if (activity.listType == activity.cityFilter) {
+        } else if (activity.cityFilter.equals(activity.listType)) {
             activity.listType = activity.townFilter;
             activity.locationValue = UserSession.getInstance().getTown();
             activity.locationButton.setText(activity.locationValue);
             activity.loadPeople(true, true);
-        } else if (activity.listType == activity.townFilter) {
+        } else if (activity.townFilter.equals(activity.listType)) {
             activity.listType = activity.provinceFilter;
             activity.locationValue = UserSession.getInstance().getProvince();
             activity.locationButton.setText(activity.locationValue);

@@ -40,8 +40,7 @@ public class NewPeopleActivity extends BaseActivity implements
     BaseListAdapter<SnsFinduserList> adapter;
     String listType;
     /**
-     * These three instances are sent as "by". LocationToggleListener compares listType against
-     * them with ==, so listType must hold these exact fields.
+     * These three values are sent as "by"; LocationToggleListener cycles listType through them.
      */
     String provinceFilter = "fellow_province";
     String cityFilter = "fellow_city";
@@ -52,8 +51,8 @@ public class NewPeopleActivity extends BaseActivity implements
     String locationValue;
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void setLayoutByClassName() {
+        super.setLayoutByClassName();
         setContentView(R.layout.activity_list);
     }
 
@@ -64,17 +63,24 @@ public class NewPeopleActivity extends BaseActivity implements
         super.onSaveInstanceState(outState);
         if (outState != null)
             outState.putString("type", listType);
+        if (outState != null)
+            outState.putString("location", locationValue);
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null)
             listType = savedInstanceState.getString("type");
+        if (savedInstanceState != null && locationButton != null) {
+            locationValue = savedInstanceState.getString("location");
+            locationButton.setText(locationValue);
+            loadPeople(true, true);
+        }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onReady() {
+        super.onReady();
         final ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         final Intent intent = getIntent();
@@ -103,8 +109,8 @@ public class NewPeopleActivity extends BaseActivity implements
                     AppUtils.dpToPx(48, this));
             fl.addView(locationButton, p2);
             locationButton.setOnClickListener(new LocationToggleListener(this));
-            // listType switches from "fellow" to the province filter field itself, which the
-            // server and the toggle's reference checks both rely on.
+            // listType switches from "fellow" to the province filter, which the server and the
+            // toggle both rely on.
             listType = provinceFilter;
             locationValue = UserSession.getInstance().getProvince();
         } else if (listType.equals("around"))
@@ -158,7 +164,7 @@ public class NewPeopleActivity extends BaseActivity implements
                             long id) {
         // Header rows are subtracted so the index matches adapter items.
         int realPosition = position - listFragment.getRefreshListView().getHeaderViewsCount();
-        if (realPosition <= adapter.getCount()) {
+        if (realPosition < adapter.getCount()) {
             Intent i = new Intent(this, UserCenterOtherActivity.class);
             i.putExtra("args_uid",
                     adapter.getItem(realPosition).uid);

@@ -27,8 +27,9 @@ class PullListCallback extends ApiRequest<SnsPullListBean> {
         // Clearing first makes each response replace firstList rather than append to it.
         fragment.firstList.clear();
         fragment.firstList.addAll(data.data.list);
-        fragment.listView.onRefreshComplete();
-        fragment.listView.onLoadComplete();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.listView.finishLoading(0x01);
+        fragment.listView.finishAllLoading();
         // The bar is hidden on the last page, e.g. current_page 3 of page_count 3, and shown
         // otherwise.
         fragment.moreBar
@@ -42,7 +43,7 @@ class PullListCallback extends ApiRequest<SnsPullListBean> {
         super.onFailure(code, message);
         AppUtils.showToast(fragment.getActivity(), message);
         // On failure the existing list is kept; only the refresh state is ended.
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishLoading(0x01);
     }
 
 
@@ -50,7 +51,7 @@ class PullListCallback extends ApiRequest<SnsPullListBean> {
     protected void onNetworkError(b_2 e, String message) {
         super.onNetworkError(e, message);
         AppUtils.showToast(fragment.getActivity(), message);
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishLoading(0x01);
     }
 
 }

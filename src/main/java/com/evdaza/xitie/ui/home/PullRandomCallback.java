@@ -5,7 +5,7 @@ import android.content.Context;
 import com.b.a.b.b_2;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
-import com.evdaza.xitie.model.PollStatusBean.XiTang;
+import com.evdaza.xitie.model.PollStatusBean$XiTang;
 import com.evdaza.xitie.model.PullRandomBean;
 import com.evdaza.xitie.model.RandomBean;
 import com.evdaza.xitie.service.AppUtils;
@@ -27,7 +27,7 @@ class PullRandomCallback extends ApiRequest<PullRandomBean> {
     @Override
     protected void onSuccess(PullRandomBean data) {
         super.onSuccess(data);
-        final XiTang xitang = data.data.status;
+        final PollStatusBean$XiTang xitang = data.data.status;
         final RandomBean bean = data.data.random;
         final UserSession session = UserSession.getInstance();
 
@@ -37,14 +37,14 @@ class PullRandomCallback extends ApiRequest<PullRandomBean> {
             session.setActiveCoin(xitang.active_coin);
             session.setTotalCoin(xitang.total_coin);
             session.setUpdateTime(xitang.updatetime);
-            activity.getStatsChangeHelper().notifyChanged(1);
+            activity.getSession().notifyEvent(1);
         }
         // Flag 3 is the value RandomRevealActivity.onStatsChanged reacts to.
         if (bean.has_pulledtimes != session.getHasPulledTimes()
                 || bean.less_pulledtimes != session.getLessPulledTimes()) {
             session.setHasPulledTimes(bean.has_pulledtimes);
             session.setLessPulledTimes(bean.less_pulledtimes);
-            activity.getStatsChangeHelper().notifyChanged(3);
+            activity.getSession().notifyEvent(3);
         }
         // Set directly too, so the screen matches the response even when no notification fired.
         activity.hasPulledView

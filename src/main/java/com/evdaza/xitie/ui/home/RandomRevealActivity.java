@@ -22,8 +22,8 @@ public class RandomRevealActivity extends BaseActivity implements View.OnClickLi
     private TextView randomView;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onReady() {
+        super.onReady();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("随机展示");
         hasPulledView = (TextView) findViewById(R.id.random_has_view);
@@ -32,7 +32,7 @@ public class RandomRevealActivity extends BaseActivity implements View.OnClickLi
         randomView.setOnClickListener(this);
         // Paired with removeListener in onDestroy so the helper never calls back into a destroyed
         // activity.
-        getStatsChangeHelper().addListener(this);
+        getSession().addListener(this);
         hasPulledView.setText(String.valueOf(UserSession.getInstance().getHasPulledTimes()));
         lessPulledView.setText(String.valueOf(UserSession.getInstance().getLessPulledTimes()));
     }
@@ -52,7 +52,7 @@ public class RandomRevealActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        getStatsChangeHelper().removeListener(this);
+        getSession().removeListener(this);
         super.onDestroy();
     }
 

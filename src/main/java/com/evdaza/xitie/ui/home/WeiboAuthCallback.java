@@ -53,7 +53,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // Prefs are written even for an invalid session; only the upload requires a valid one.
         if (activity.accessToken.isSessionValid()) {
             final InputStream is = activity.getResources().openRawResource(
-                    R.drawable.push);
+                    R.drawable.share_icon);
             final BitmapDrawable d = new BitmapDrawable(is);
             Bitmap bit = d.getBitmap();
             // The image is scaled to 100x100 px with filtering before upload.
@@ -62,7 +62,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
             // The session latitude and longitude go along as strings. WeiboUploadListener reports
             // the result.
             activity.statusesApi
-                    .upload("喜帖分享测试新浪微博",
+                    .upload("喜帖--年轻人的恋爱平台",
                             scaled,
                             String.valueOf(UserSession.getInstance()
                                     .getLatitude()),

@@ -35,16 +35,16 @@ class AreaConfirmListener implements DialogInterface.OnClickListener {
             fragment.addressProvince = fragment.selectedProvince;
             fragment.addressCity = fragment.selectedCity;
             fragment.addressDistrict = fragment.selectedDistrict;
-            fragment.userInfo.setAddressProvince(fragment.selectedProvince);
-            fragment.userInfo.setAddressCity(fragment.selectedCity);
-            fragment.userInfo.setAddressDistrict(fragment.selectedDistrict);
+            fragment.userInfo.setLiveProvinceId(fragment.selectedProvince);
+            fragment.userInfo.setLiveCityId(fragment.selectedCity);
+            fragment.userInfo.setLiveTownId(fragment.selectedDistrict);
         } else {
             fragment.hometownProvince = fragment.selectedProvince;
             fragment.hometownCity = fragment.selectedCity;
             fragment.hometownDistrict = fragment.selectedDistrict;
-            fragment.userInfo.setHometownProvince(fragment.selectedProvince);
-            fragment.userInfo.setHometownCity(fragment.selectedCity);
-            fragment.userInfo.setHometownDistrict(fragment.selectedDistrict);
+            fragment.userInfo.setBornProvinceId(fragment.selectedProvince);
+            fragment.userInfo.setBornCityId(fragment.selectedCity);
+            fragment.userInfo.setBornTownId(fragment.selectedDistrict);
         }
         this.targetView.setText(new StringBuilder(String.valueOf(fragment.selectedProvince))
                 .append(fragment.selectedCity).append(fragment.selectedDistrict).toString());

@@ -72,7 +72,7 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         if (!TextUtils.isEmpty(data.token))
             session.setToken(data.token);
         session.setUid(data.user.uid);
-        session.setUsername(data.user.username);
+        session.setNickname(data.user.username);
         session.setSex(data.user.sex);
         session.setAvatarUrl(data.user.avatar_url);
         session.setWantMarry(data.user.wantmarry);
@@ -84,11 +84,11 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         session.setLessPulledTimes(data.random.less_pulledtimes);
         session.setSignature(data.user.signature);
 
-        if (session.getLat() == 0 && session.getGeo() == 0) {
+        if (session.getLatitude() == 0 && session.getLongitude() == 0) {
             new UserInfoCallback(this, this, true);
         } else {
             // 定位
-            handleDoubleBackPress();
+            setUserInfo();
         }
 
         preferences.edit().putInt("accountid", data.user.uid).commit();
@@ -100,11 +100,11 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
 
         if (data.user.status == 1) {
             Intent intent = new Intent(this, PersonalInfoActivity.class);
-            intent.putExtra("extra_love_status", data.user.status);
+            intent.putExtra("extra_love_status", data.user.wantmarry);
             this.startActivity(intent);
             this.finish();
         } else {
-            AppConfig.loginFlag = true;
+            AppConfig.loggedIn = true;
 
             this.startActivity(new Intent(this, HomeActivity.class));
             this.finish();
@@ -112,12 +112,12 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
 
     }
 
-    private void handleDoubleBackPress() {
+    void setUserInfo() {
 
         ApiRequest<BaseBean> task = new ToastBeanCallback(this, this);
         com.b.a.c.f params = new com.b.a.c.f();
-        params.a("lat", Double.valueOf(UserSession.getInstance().getLat()));
-        params.a("geo", Double.valueOf(UserSession.getInstance().getGeo()));
+        params.a("lat", Double.valueOf(UserSession.getInstance().getLatitude()));
+        params.a("geo", Double.valueOf(UserSession.getInstance().getLongitude()));
         task.execute("system/location", params);
     }
 

@@ -22,6 +22,6 @@ class ChoiceConfirmListener implements DialogInterface.OnClickListener {
         }
 
         editView.setText(options[index].toString());
-        this.owner.user.setSpouseAmativeness(this.owner.dissociationIndex != -1?this.owner.dissociationIndex:0);
+        this.owner.userProfile.setSpouseAmativeness(this.owner.dissociationIndex != -1?this.owner.dissociationIndex:0);
     }
 }

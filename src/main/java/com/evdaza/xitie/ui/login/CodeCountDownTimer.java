@@ -11,7 +11,7 @@ class CodeCountDownTimer extends CountDownTimer {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
         this.codeView = codeView;
-        activity.codeRemainingMillis = 0L;
+        activity.lastSmsTime = 0L;
     }
 
     @Override
@@ -21,7 +21,7 @@ class CodeCountDownTimer extends CountDownTimer {
             this.codeView.setText("重新获取");
         }
 
-        this.activity.codeRemainingMillis = 0L;
+        this.activity.lastSmsTime = 0L;
     }
 
     @Override
@@ -30,7 +30,7 @@ class CodeCountDownTimer extends CountDownTimer {
             this.codeView.setText((new StringBuilder(String.valueOf(millisUntilFinished / 1000L))).append("s").toString());
         }
 
-        this.activity.codeRemainingMillis = millisUntilFinished;
+        this.activity.lastSmsTime = millisUntilFinished;
     }
 
     public void setCodeView(TextView codeView) {

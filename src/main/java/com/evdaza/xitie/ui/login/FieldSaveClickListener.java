@@ -8,7 +8,7 @@ import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.model.LoginDataBean;
 
 /**
- * Saves the nickname when one was typed. Otherwise it goes straight to saving the login data.
+ * Sends the invitation code when one was typed. Otherwise it goes straight to saving the login data.
  */
 class FieldSaveClickListener implements View.OnClickListener {
     final PersonalInfoActivity activity;
@@ -23,11 +23,11 @@ class FieldSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Whitespace-only input counts as empty, so it skips the nickname step.
+        // Whitespace-only input counts as empty, so it skips the invitation step.
         if (!TextUtils.isEmpty(this.editText.getText().toString().trim())) {
-            PersonalInfoActivity.saveNickname(this.activity, this.editText.getText().toString().trim(), this.loginData);
+            this.activity.submitInvitationCode(this.editText.getText().toString().trim(), this.loginData);
         } else {
-            this.activity.saveLoginData(this.loginData, UserSession.getInstance().getUserId(), null);
+            this.activity.onLoginSuccess(this.loginData, UserSession.getInstance().getPhoneNum(), null);
         }
     }
 }

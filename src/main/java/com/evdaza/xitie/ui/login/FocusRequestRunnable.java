@@ -9,6 +9,6 @@ class FocusRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.focusView.requestFocus();
+        this.activity.loginPasswordView.requestFocus();
     }
 }

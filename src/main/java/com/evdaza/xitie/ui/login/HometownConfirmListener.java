@@ -31,9 +31,9 @@ class HometownConfirmListener implements DialogInterface.OnClickListener {
         owner.savedProvince = owner.selectedProvince;
         owner.savedCity = owner.selectedCity;
         owner.savedDistrict = owner.selectedDistrict;
-        owner.userProfile.setProvince(owner.selectedProvince);
-        owner.userProfile.setCity(owner.selectedCity);
-        owner.userProfile.setDistrict(owner.selectedDistrict);
+        owner.userProfile.setMateBornProvinceId(owner.selectedProvince);
+        owner.userProfile.setMateBornCityId(owner.selectedCity);
+        owner.userProfile.setMateBornTownId(owner.selectedDistrict);
         // 不限
         if (owner.selectedCity.equals("不限")) {
             owner.hometownEdit.setText(owner.selectedProvince);

@@ -91,8 +91,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onReady() {
+        super.onReady();
         getSupportActionBar().hide();
 
         loginBottomLayout = (LinearLayout) findViewById(R.id.login_select_bottom);
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Checks run in order: phone, then code, then password. Each failure shows its own toast and
-     * stops. Only when all pass is the form hidden, not dismissed, and the request sent.
+     * stops. Only when all pass is the form dismissed and the request sent.
      */
     private void attemptFindPassword() {
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.showToast(LoginActivity.this, "请输入验证码");
             } else {
                 if (isPasswordValid(findPasswordView)) {
-                    hideFormDialog();
+                    formDialog.dismiss();
                     AppUtils.hideSoftKeyboard(LoginActivity.this, findPasswordView);
                     resetPassword(findPhoneNumberView.getText().toString(), findCodeView.getText().toString(), findPasswordView.getText().toString());
                 }
@@ -302,15 +302,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void attemptLogin() {
-        if (!loginPhoneNumberView.equals("11112345670") && !loginPhoneNumberView.equals("11112345671") && !loginPhoneNumberView.equals("11112345672") && loginPhoneNumberView.equals("11112345673")) {
+        if (!loginPhoneNumberView.getText().toString().equals("11112345670") && !loginPhoneNumberView.getText().toString().equals("11112345671") && !loginPhoneNumberView.getText().toString().equals("11112345672") && !loginPhoneNumberView.getText().toString().equals("11112345673")) {
             if (!isPhoneValid(loginPhoneNumberView)) {
                 return;
             }
         }
 
-        // The form is hidden and the keyboard closed before the login request goes out.
+        // The form is dismissed and the keyboard closed before the login request goes out.
         if (isPasswordValid(loginPasswordView)) {
-            hideFormDialog();
+            formDialog.dismiss();
             AppUtils.hideSoftKeyboard(LoginActivity.this, loginPasswordView);
             loginAccount(loginPhoneNumberView.getText().toString(), loginPasswordView.getText().toString());
         }
@@ -354,11 +354,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             // Prefills the saved phone and password, with the cursor at the end of the phone
             // number.
-            loginPhoneNumberView.setText(getSavedPhoneNumber());
+            loginPhoneNumberView.setText(initComponents());
             loginPhoneNumberView.setSelection(loginPhoneNumberView.getText().toString().length());
-            loginPasswordView.setText(getSavedPassword());
+            loginPasswordView.setText(checkLoginAndRedirect());
             loginPasswordView.setOnEditorActionListener(new NoopEditorActionListener(LoginActivity.this));
-            if ((getSavedPassword().length() == 0 || getSavedPassword() == null) && getSavedPhoneNumber().length() != 0) {
+            if ((checkLoginAndRedirect().length() == 0 || checkLoginAndRedirect() == null) && initComponents().length() != 0) {
                 // When a phone number is saved but no password is, focus moves to the password
                 // field on a later message, after this setup.
                 loginPasswordView.post(new FocusRequestRunnable(LoginActivity.this));
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Moves left by the full measured width over 500 ms and stays there; an unmeasured view (width
      * 0) does not move.
      */
-    private Animation createSlideOutAnimation(View view) {
+    Animation createSlideOutAnimation(View view) {
         Animation animation = new TranslateAnimation(0, -view.getMeasuredWidth(), 0, 0);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Enters from the right by the measured width over 500 ms; width 0 gives no visible slide.
      */
-    private Animation createSlideInAnimation(View view) {
+    Animation createSlideInAnimation(View view) {
         Animation animation = new TranslateAnimation(view.getMeasuredWidth(), 0, 0, 0);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ApiRequest<RegisterGetSmsNum> callback = new SmsCodeCallback(LoginActivity.this, LoginActivity.this);
         f params = new f();
         params.a("phoneNum", phone);
-        callback.send(false);
+        callback.setAttachTicket(false);
         callback.execute("system/getsmscode", params);
     }
 
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.a("smsNum", smsNum);
         params.a("FWantMarry", wantMarry);
 
-        callback.send(false);
+        callback.setAttachTicket(false);
         callback.execute("auth/register", params, LoginActivity.this, "注册中...");
     }
 
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ApiRequest<BaseBean> callback = new SendCodeCallback(LoginActivity.this, LoginActivity.this);
         f params = new f();
         params.a("phoneNum", phone);
-        callback.send(false);
+        callback.setAttachTicket(false);
         callback.execute("system/getsmscode", params);
     }
 
@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.a("phoneNum", phone);
         params.a("pwd", pwd);
         params.a("smsNum", smsNum);
-        callback.send(false);
+        callback.setAttachTicket(false);
         callback.execute("auth/updatepasswd", params, LoginActivity.this, null);
     }
 
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         f params = new f();
         params.a("phoneNum", phone);
         params.a("pwd", pwd);
-        callback.send(false);
+        callback.setAttachTicket(false);
         callback.execute("auth/login", params, LoginActivity.this, "登录中...");
     }
 

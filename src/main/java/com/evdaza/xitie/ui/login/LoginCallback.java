@@ -23,14 +23,14 @@ class LoginCallback extends ApiRequest<LoginBean> {
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
         AppUtils.showToast(this.activity, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
     }
 
     @Override
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
     }
 
     @Override

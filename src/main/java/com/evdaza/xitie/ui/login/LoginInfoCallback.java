@@ -23,7 +23,7 @@ class LoginInfoCallback extends ApiRequest<RegisterBuidUInfo> {
         super.onSuccess(response);
         // Assumes a successful response always carries data.
         LoginDataBean requestBean = response.data;
-        PersonalInfoActivity.applyLoginData(this.activity, requestBean);
+        this.activity.showInvitationDialog(requestBean);
     }
 
     @Override

@@ -125,14 +125,14 @@ public class PerfectDataFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
 
         provinces = CityData.getInstance().getProvinces();
         cityMap = CityData.getInstance().getCitiesByProvince();
         districtMap = CityData.getInstance().getDistrictsByCity();
 
-        registerPhotoListener(this);
+        setPhotoListener(this);
 
         userInfo = UserSession.getInstance();
 
@@ -155,13 +155,13 @@ public class PerfectDataFragment extends BaseFragment implements
             return false;
         }
 
-        if (!AppUtils.isValidNickname(userInfo.getNickname())) {
-            AppUtils.showToast(getActivity(), "昵称长度应为2-12个字,不允许特殊字符");
+        if (TextUtils.isEmpty(userInfo.getNickname().trim())) {
+            AppUtils.showToast(getActivity(), "请输入您的昵称");
             return false;
         }
 
-        if (TextUtils.isEmpty(userInfo.getNickname().trim())) {
-            AppUtils.showToast(getActivity(), "请输入您的昵称");
+        if (!AppUtils.isValidNickname(userInfo.getNickname())) {
+            AppUtils.showToast(getActivity(), "昵称长度应为2-12个字,不允许特殊字符");
             return false;
         }
 
@@ -183,12 +183,12 @@ public class PerfectDataFragment extends BaseFragment implements
             return false;
         }
 
-        if (TextUtils.isEmpty(userInfo.getAddress())) {
+        if (TextUtils.isEmpty(userInfo.getLiveProvinceId())) {
             AppUtils.showToast(getActivity(), "请选择居住地");
             return false;
         }
 
-        if (TextUtils.isEmpty(userInfo.getHometown())) {
+        if (TextUtils.isEmpty(userInfo.getBornProvinceId())) {
             AppUtils.showToast(getActivity(), "请选择家乡");
             return false;
         }
@@ -200,7 +200,7 @@ public class PerfectDataFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.register_avatar_view:
-            openPhotoPicker(9, 2);
+            dispatchEvent(9, 2);
             break;
 
         case R.id.register_birthday_layout:
@@ -216,7 +216,7 @@ public class PerfectDataFragment extends BaseFragment implements
             heightWheel.setVisibleItems(5);
             heightWheel.setViewAdapter(new NumericWheelAdapter(getActivity(),
                     150, 210, " CM"));
-            heightWheel.addOnWheelChangedListener(new StatureChangeListener(this));
+            heightWheel.addChangingListener(new StatureChangeListener(this));
 
             AlertDialog.Builder statureBuilder = new AlertDialog.Builder(getActivity());
             statureBuilder.setTitle("请选择身高").setIcon(R.drawable.transparent_background)
@@ -276,10 +276,10 @@ public class PerfectDataFragment extends BaseFragment implements
 
         provincePicker.setViewAdapter(new ArrayWheelAdapter<String>(
                 getActivity(), provinces));
-        provincePicker.addOnWheelChangedListener(this);
+        provincePicker.addChangingListener(this);
 
-        cityPicker.addOnWheelChangedListener(this);
-        districtPicker.addOnWheelChangedListener(this);
+        cityPicker.addChangingListener(this);
+        districtPicker.addChangingListener(this);
 
         provincePicker.setVisibleItems(5);
         cityPicker.setVisibleItems(5);
@@ -349,6 +349,7 @@ public class PerfectDataFragment extends BaseFragment implements
      * 根据保存的地址信息重设地址picker
      */
     private void restorePickerSelection(int type) {
+        selectedProvince = (type == 0) ? addressProvince : hometownProvince;
         // 选中省
         for (int i = 0; i < provinces.length; i++) {
             // Matches by suffix and never breaks, so the last province that matches wins.

@@ -13,7 +13,7 @@ import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.base.BaseFragment;
 import com.evdaza.xitie.service.AppUtils;
 import com.evdaza.xitie.widget.wheel.WheelView;
-import com.evdaza.xitie.widget.wheel.adapter.ArrayWheelAdapter;
+import com.evdaza.xitie.widget.wheel.adapters.ArrayWheelAdapter;
 
 import java.util.regex.Pattern;
 
@@ -56,8 +56,8 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
         this.user = UserSession.getInstance();
         this.workView.setOnClickListener(this);
         this.ageLimitView.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             editText.addTextChangedListener(new MaxLengthTextWatcher(this, editText));
             editText.setText(workView.getText().toString());
             editText.setSelection(workView.getText().length());
-            new AlertDialog.Builder(getActivity()).setTitle("请输入做过的工作").setIcon(R.drawable.transparent_background).setView(editText).setPositiveButton("确定", new InputConfirmListener(this, editText)).setNegativeButton("取消", new InputCancelListener(this, editText)).show();
+            new AlertDialog.Builder(getActivity()).setTitle("请输入做过的工作").setIcon(R.drawable.transparent_background).setView(editText).setPositiveButton("确定", new InputConfirmListener(this, editText)).setNegativeButton("取消", new HideKeyboardClickListener(this, editText)).show();
             AppUtils.showSoftKeyboard(getActivity(), editText);
             return;
         case R.id.register_age_limit_layout:
@@ -128,8 +128,9 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setWheelBackground(R.drawable.color_white_bg);
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), ageLimitItems));
-            picker.addChangingListener(new AgeLimitWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择工作几年").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new AgeLimitConfirmListener(this)).setNegativeButton("取消", null).show();
+            ageLimitIndex = -1;
+            picker.addChangingListener(new FirstWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择工作几年").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new FirstWheelConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < ageLimitItems.length; i++) {
                 if(ageLimitView.getText().toString().equals(ageLimitItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -142,8 +143,9 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setWheelBackground(R.drawable.color_white_bg);
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), incomeItems));
-            picker.addChangingListener(new IncomeWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择年收入").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new IncomeConfirmListener(this)).setNegativeButton("取消", null).show();
+            incomeIndex = -1;
+            picker.addChangingListener(new SecondWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择年收入").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new SecondWheelConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < incomeItems.length; i++) {
                 if(incomeView.getText().toString().equals(incomeItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -156,8 +158,9 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setWheelBackground(R.drawable.color_white_bg);
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), amativenessItems));
-            picker.addChangingListener(new AmativenessWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受异地恋").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new AmativenessConfirmListener(this)).setNegativeButton("取消", null).show();
+            amativenessIndex = -1;
+            picker.addChangingListener(new ThirdWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受异地恋").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new ThirdWheelConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < amativenessItems.length; i++) {
                 if(amativenessView.getText().toString().equals(amativenessItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -170,6 +173,7 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setWheelBackground(R.drawable.color_white_bg);
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), marriageItems));
+            marriageIndex = -1;
             picker.addChangingListener(new MarriageWheelListener(this));
             new AlertDialog.Builder(getActivity()).setTitle("请选择婚姻状况").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new MarriageConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < marriageItems.length; i++) {
@@ -184,6 +188,7 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setWheelBackground(R.drawable.color_white_bg);
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), offspringItems));
+            offspringIndex = -1;
             picker.addChangingListener(new PickerChangeListener(this));
             new AlertDialog.Builder(getActivity()).setTitle("请选择是否有孩子").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new ChoiceConfirmListener2(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < offspringItems.length; i++) {

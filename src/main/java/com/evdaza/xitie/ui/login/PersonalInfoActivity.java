@@ -132,14 +132,14 @@ public class PersonalInfoActivity extends BaseActivity {
         ApiRequest<BaseBean> task = new SaveInfoCallback(this, this);
         com.b.a.c.f parameters = new com.b.a.c.f();
         UserSession session = UserSession.getInstance();
-        parameters.a("FAgeMin", session.getAgeMin());
-        parameters.a("FAgeMax", session.getAgeMax());
-        parameters.a("FHeightMin", session.getHeightMin());
-        parameters.a("FHeightMax", session.getHeightMax());
+        parameters.a("FAgeMin", session.getMinAge());
+        parameters.a("FAgeMax", session.getMaxAge());
+        parameters.a("FHeightMin", session.getMinStature());
+        parameters.a("FHeightMax", session.getMaxStature());
         parameters.a("FBornProvinceID", session.getMateBornProvinceId());
         parameters.a("FBornCityID", session.getMateBornCityId());
         parameters.a("FBornTwonID", session.getMateBornTownId());
-        parameters.a("FAcceptLY", session.getAcceptLy() + 1);
+        parameters.a("FAcceptLY", session.getDissociation() + 1);
 
         task.execute("user/buidumate", parameters, this, null);
     }
@@ -151,7 +151,7 @@ public class PersonalInfoActivity extends BaseActivity {
         com.b.a.c.f parameters = new com.b.a.c.f();
 
         parameters.a("FSex", session.getSex());
-        parameters.a("FRealName", session.getRealName());
+        parameters.a("FRealName", session.getNickname());
         parameters.a("FBirthday", session.getBirthday());
         parameters.a("FHeight", session.getHeight());
         parameters.a("FliveProvinceID", session.getLiveProvinceId());
@@ -160,12 +160,12 @@ public class PersonalInfoActivity extends BaseActivity {
         parameters.a("FBornCityID", session.getBornCityId());
         parameters.a("FLiveTwonID", session.getLiveTownId());
         parameters.a("FBornTwonID", session.getBornTownId());
-        parameters.a("FWorkYears", session.getWorkYears());
-        parameters.a("FYearIncome", session.getYearIncome());
-        parameters.a("FDiffArea", session.getDiffArea() + 1);
-        parameters.a("FMarryStatus", session.getMarryStatus() + 1);
-        parameters.a("FHaveChild", session.getHaveChild() + 1);
-        parameters.a("FJobList", session.getJobList());
+        parameters.a("FWorkYears", session.getAgeLimit());
+        parameters.a("FYearIncome", session.getIncome());
+        parameters.a("FDiffArea", session.getAmativeness() + 1);
+        parameters.a("FMarryStatus", session.getMarriage() + 1);
+        parameters.a("FHaveChild", session.getOffspring() + 1);
+        parameters.a("FJobList", session.getWork());
 
         ProfileDescriptionFragment fragment3 = (ProfileDescriptionFragment) findFragment("SpeakHeartFragment");
         if (fragment3 != null) {
@@ -177,7 +177,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     Dialog invitationDialog;
 
-    private void showInvitationDialog(final LoginDataBean data) {
+    void showInvitationDialog(final LoginDataBean data) {
         if (invitationDialog == null) {
             invitationDialog = new Dialog(this, R.style.MyDialog);
             invitationDialog.setCancelable(true);
@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     }
 
-    private void submitInvitationCode(String code, final LoginDataBean data) {
+    void submitInvitationCode(String code, final LoginDataBean data) {
         ApiRequest<BaseBean> as = new SaveLoginDataCallback(this, this, data);
 
         com.b.a.c.f param = new com.b.a.c.f();
@@ -296,7 +296,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     public Fragment hideFragment(String tag, boolean next) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (next)
             ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
@@ -308,7 +308,7 @@ public class PersonalInfoActivity extends BaseActivity {
             f = fm.findFragmentByTag(tag);
         }
         if (f != null) {
-            ft.b(f).c();
+            ft.hide(f).commit();
         }
 
         return f;
@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private Fragment showFragment(String tag, boolean next) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         if (next)
             ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
         else
@@ -326,7 +326,7 @@ public class PersonalInfoActivity extends BaseActivity {
             f = fm.findFragmentByTag(tag);
         }
         if (f != null) {
-            ft.c(f).c();
+            ft.show(f).commit();
         }
         return f;
     }
@@ -334,7 +334,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private Fragment addFragment(Context ctx, String className, Bundle bundle, String tag, int containerId,
             boolean addToBackStack) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
 
@@ -348,7 +348,7 @@ public class PersonalInfoActivity extends BaseActivity {
             if (addToBackStack) {
                 ft.addToBackStack(null);
             }
-            ft.c();
+            ft.commit();
         }
 
         return f;

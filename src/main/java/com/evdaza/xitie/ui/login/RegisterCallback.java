@@ -23,14 +23,16 @@ class RegisterCallback extends ApiRequest<RegisterBean> {
     @Override
     protected void onFailure(int errorCode, String message) {
         super.onFailure(errorCode, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
+        this.activity.formDialog.dismiss();
         AppUtils.showToast(this.activity, message);
     }
 
     @Override
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
+        this.activity.formDialog.dismiss();
         AppUtils.showToast(this.activity, message);
     }
 
@@ -42,15 +44,15 @@ class RegisterCallback extends ApiRequest<RegisterBean> {
         UserSession session = UserSession.getInstance();
         session.setPhone(this.phone);
         session.setToken(bean.data.token);
-        this.activity.login(String.valueOf(this.phone), this.code);
+        this.activity.saveCredentials(String.valueOf(this.phone), this.code);
         this.activity.registerUnsuccessfulLayout.setVisibility(4);
         this.activity.registerSuccessLayout.setVisibility(0);
-        this.activity.registerUnsuccessfulLayout.startAnimation(this.activity.createOutAnimation(this.activity.registerUnsuccessfulLayout));
-        this.activity.registerSuccessLayout.startAnimation(this.activity.createInAnimation(this.activity.registerUnsuccessfulLayout));
+        this.activity.registerUnsuccessfulLayout.startAnimation(this.activity.createSlideOutAnimation(this.activity.registerUnsuccessfulLayout));
+        this.activity.registerSuccessLayout.startAnimation(this.activity.createSlideInAnimation(this.activity.registerUnsuccessfulLayout));
         this.activity.registerLayout.setVisibility(4);
         this.activity.registerPerfectView.setVisibility(0);
-        this.activity.registerLayout.startAnimation(this.activity.createOutAnimation(this.activity.registerLayout));
-        this.activity.registerPerfectView.startAnimation(this.activity.createInAnimation(this.activity.registerLayout));
+        this.activity.registerLayout.startAnimation(this.activity.createSlideOutAnimation(this.activity.registerLayout));
+        this.activity.registerPerfectView.startAnimation(this.activity.createSlideInAnimation(this.activity.registerLayout));
         this.activity.formDialog.setCanceledOnTouchOutside(false);
     }
 }

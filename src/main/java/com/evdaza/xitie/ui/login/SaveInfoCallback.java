@@ -7,7 +7,7 @@ import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.service.AppUtils;
 
 /**
- * onInfoSaved is called only on success. Server and network failures just show their message.
+ * submitPersonalInfo is called only on success. Server and network failures just show their message.
  */
 class SaveInfoCallback extends ApiRequest<BaseBean> {
     final PersonalInfoActivity activity;
@@ -20,7 +20,7 @@ class SaveInfoCallback extends ApiRequest<BaseBean> {
     @Override
     protected void onSuccess(BaseBean response) {
         super.onSuccess(response);
-        this.activity.onInfoSaved();
+        this.activity.submitPersonalInfo();
     }
 
     @Override

@@ -25,8 +25,8 @@ class SaveLoginDataCallback extends ApiRequest<BaseBean> {
     @Override
     protected void onSuccess(BaseBean response) {
         super.onSuccess(response);
-        // Uses the session's user id at the time of the callback, not at the time of construction.
-        this.activity.saveLoginData(this.loginData, UserSession.getInstance().getUserId(), null);
+        // Uses the session's phone at the time of the callback, not at the time of construction.
+        this.activity.onLoginSuccess(this.loginData, UserSession.getInstance().getPhoneNum(), null);
     }
 
     @Override

@@ -10,8 +10,8 @@ class ScheduleRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes, then reschedules the activity's refresh runnable every six seconds.
-        this.activity.refresh();
-        this.activity.handler.removeCallbacks(this.activity.refreshRunnable);
-        this.activity.handler.postDelayed(this.activity.refreshRunnable, 6000L);
+        this.activity.startBannerAnimation();
+        this.activity.handler.removeCallbacks(this.activity.bannerRunnable);
+        this.activity.handler.postDelayed(this.activity.bannerRunnable, 6000L);
     }
 }

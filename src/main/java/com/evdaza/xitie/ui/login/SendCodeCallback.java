@@ -19,11 +19,11 @@ class SendCodeCallback extends ApiRequest<BaseBean> {
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
         AppUtils.showToast(this.activity, message);
-        if(this.activity.codeTimer != null && this.activity.sendCodeButton != null) {
-            this.activity.codeTimer.cancel();
-            this.activity.codeRemainingMillis = 0L;
-            this.activity.sendCodeButton.setEnabled(true);
-            this.activity.sendCodeButton.setText("获取验证码");
+        if(this.activity.smsTimer != null && this.activity.findAchieveCodeView != null) {
+            this.activity.smsTimer.cancel();
+            this.activity.lastSmsTime = 0L;
+            this.activity.findAchieveCodeView.setEnabled(true);
+            this.activity.findAchieveCodeView.setText("获取验证码");
         }
 
     }
@@ -32,11 +32,11 @@ class SendCodeCallback extends ApiRequest<BaseBean> {
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
-        if(this.activity.codeTimer != null && this.activity.sendCodeButton != null) {
-            this.activity.codeTimer.cancel();
-            this.activity.codeRemainingMillis = 0L;
-            this.activity.sendCodeButton.setEnabled(true);
-            this.activity.sendCodeButton.setText("获取验证码");
+        if(this.activity.smsTimer != null && this.activity.findAchieveCodeView != null) {
+            this.activity.smsTimer.cancel();
+            this.activity.lastSmsTime = 0L;
+            this.activity.findAchieveCodeView.setEnabled(true);
+            this.activity.findAchieveCodeView.setText("获取验证码");
         }
 
     }

@@ -19,11 +19,11 @@ class SmsCodeCallback extends ApiRequest<RegisterGetSmsNum> {
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
         AppUtils.showToast(this.activity, message);
-        if(this.activity.codeTimer != null && this.activity.smsCodeButton != null) {
-            this.activity.codeTimer.cancel();
-            this.activity.codeRemainingMillis = 0L;
-            this.activity.smsCodeButton.setEnabled(true);
-            this.activity.smsCodeButton.setText("获取验证码");
+        if(this.activity.smsTimer != null && this.activity.registerAchieveCodeView != null) {
+            this.activity.smsTimer.cancel();
+            this.activity.lastSmsTime = 0L;
+            this.activity.registerAchieveCodeView.setEnabled(true);
+            this.activity.registerAchieveCodeView.setText("获取验证码");
         }
 
     }
@@ -32,11 +32,11 @@ class SmsCodeCallback extends ApiRequest<RegisterGetSmsNum> {
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
-        if(this.activity.codeTimer != null && this.activity.smsCodeButton != null) {
-            this.activity.codeTimer.cancel();
-            this.activity.codeRemainingMillis = 0L;
-            this.activity.smsCodeButton.setEnabled(true);
-            this.activity.smsCodeButton.setText("获取验证码");
+        if(this.activity.smsTimer != null && this.activity.registerAchieveCodeView != null) {
+            this.activity.smsTimer.cancel();
+            this.activity.lastSmsTime = 0L;
+            this.activity.registerAchieveCodeView.setEnabled(true);
+            this.activity.registerAchieveCodeView.setText("获取验证码");
         }
 
     }
@@ -44,6 +44,6 @@ class SmsCodeCallback extends ApiRequest<RegisterGetSmsNum> {
     @Override
     protected void onSuccess(RegisterGetSmsNum num) {
         super.onSuccess(num);
-        this.activity.smsCodeEdit.setText(num.getData().getCheckNum());
+        this.activity.registerCodeView.setText(num.getData().getCheckNum());
     }
 }

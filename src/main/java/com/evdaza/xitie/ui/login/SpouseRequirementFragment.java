@@ -16,8 +16,8 @@ import com.evdaza.xitie.service.AppUtils;
 import com.evdaza.xitie.service.CityData;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
-import com.evdaza.xitie.widget.wheel.adapter.ArrayWheelAdapter;
-import com.evdaza.xitie.widget.wheel.adapter.NumericWheelAdapter;
+import com.evdaza.xitie.widget.wheel.adapters.ArrayWheelAdapter;
+import com.evdaza.xitie.widget.wheel.adapters.NumericWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
 
     UserSession userProfile;
     /**
-     * -1 means nothing has been chosen yet. initData resets it to -1.
+     * -1 means nothing has been chosen yet. It is reset to -1 each time the dialog opens.
      */
     int dissociationIndex;
     private View rootView;
@@ -109,8 +109,8 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
         userProfile = UserSession.getInstance();
         provinces = CityData.getInstance().getAllProvinces();
         cityMap = CityData.getInstance().getAllCitiesByProvince();
@@ -201,7 +201,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
             AppUtils.showToast(getActivity(), "请选择身高");
             return false;
         }
-        else if (TextUtils.isEmpty(userProfile.getHometown())) {
+        else if (TextUtils.isEmpty(userProfile.getMateBornProvinceId())) {
             AppUtils.showToast(getActivity(), "请选择择偶家乡");
             return false;
         }
@@ -232,8 +232,8 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 // index back to an age.
                 wv1.setViewAdapter(new NumericWheelAdapter(getActivity(), minAgeLimit, maxAgeLimit, "岁"));
                 wv2.setViewAdapter(new NumericWheelAdapter(getActivity(), minAgeLimit, maxAgeLimit, "岁"));
-                wv1.addOnWheelChangedListener(new AgeMinWheelListener(this));
-                wv2.addOnWheelChangedListener(new AgeMaxWheelListener(this));
+                wv1.addChangingListener(new AgeMinWheelListener(this));
+                wv2.addChangingListener(new AgeMaxWheelListener(this));
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle("请选择年龄范围").setIcon(R.drawable.transparent_background)
                         .setView(layout).setPositiveButton("确定", new AgeConfirmListener(this)).setNegativeButton("取消",
                                 null);
@@ -259,8 +259,8 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 wv1.setVisibleItems(5);
                 wv1.setViewAdapter(new NumericWheelAdapter(getActivity(), minStature, maxStature, "CM"));
                 wv2.setViewAdapter(new NumericWheelAdapter(getActivity(), minStature, maxStature, "CM"));
-                wv1.addOnWheelChangedListener(new StatureMinWheelListener(this));
-                wv2.addOnWheelChangedListener(new StatureMaxWheelListener(this));
+                wv1.addChangingListener(new StatureMinWheelListener(this));
+                wv2.addChangingListener(new StatureMaxWheelListener(this));
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle("请选择身高范围").setIcon(R.drawable.transparent_background)
                         .setView(layout).setPositiveButton("确定", new StatureConfirmListener2(this)).setNegativeButton("取消",
                                 null);
@@ -281,9 +281,9 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 districtWheel = new WheelView(getActivity());
 
                 provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), provinces));
-                provinceWheel.addOnWheelChangedListener(this);
-                cityWheel.addOnWheelChangedListener(this);
-                districtWheel.addOnWheelChangedListener(this);
+                provinceWheel.addChangingListener(this);
+                cityWheel.addChangingListener(this);
+                districtWheel.addChangingListener(this);
 
                 provinceWheel.setVisibleItems(5);
                 cityWheel.setVisibleItems(5);
@@ -321,7 +321,8 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 wv1.setWheelBackground(R.drawable.color_white_bg);
                 wv1.setVisibleItems(5);
                 wv1.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), amativenessOptions));
-                wv1.addOnWheelChangedListener(new DissociationWheelListener(this));
+                dissociationIndex = -1;
+                wv1.addChangingListener(new DissociationWheelListener(this));
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受离异").setIcon(R.drawable.transparent_background)
                         .setView(wv1).setPositiveButton("确定", new ChoiceConfirmListener(this)).setNegativeButton("取消", null);
                 b.show();

@@ -14,10 +14,10 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         PushManager.getInstance().initialize(this.logoActivity);
-        if(!TextUtils.isEmpty(this.logoActivity.getSavedAccount()) && !TextUtils.isEmpty(this.logoActivity.getSavedPassword())) {
-            this.logoActivity.autoLogin(this.logoActivity.getSavedAccount(), this.logoActivity.getSavedPassword());
+        if(!TextUtils.isEmpty(this.logoActivity.initComponents()) && !TextUtils.isEmpty(this.logoActivity.checkLoginAndRedirect())) {
+            this.logoActivity.loginWithPhone(this.logoActivity.initComponents(), this.logoActivity.checkLoginAndRedirect());
         } else {
-            this.logoActivity.openLogin();
+            this.logoActivity.handleDoubleBackPress();
         }
 
     }

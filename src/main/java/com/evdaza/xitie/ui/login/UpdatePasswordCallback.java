@@ -18,21 +18,21 @@ class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
     @Override
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
         AppUtils.showToast(this.activity, message);
     }
 
     @Override
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
         AppUtils.showToast(this.activity, message);
     }
 
     @Override
     protected void onSuccess(LoginUpdatePasswd passwd) {
         super.onSuccess(passwd);
-        this.activity.hideProgress();
+        this.activity.dispatchEventCode(5);
         AppUtils.showToast(this.activity, passwd.getMsg());
     }
 }

@@ -32,7 +32,7 @@ class UploadAvatarCallback extends ApiRequest<UploadAvatarBean> {
         if (TextUtils.isEmpty(response.data.avatar_url)) {
             AppUtils.showToast(this.activity, "上传图片失败");
         } else {
-            this.activity.onAvatarUploaded();
+            this.activity.submitPreferences();
         }
     }
 

@@ -11,8 +11,8 @@ import com.evdaza.xitie.base.BaseActivity;
 public class AboutActivity extends BaseActivity implements android.view.View.OnClickListener {
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

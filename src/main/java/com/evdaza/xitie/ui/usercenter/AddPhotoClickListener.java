@@ -12,6 +12,6 @@ class AddPhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hands the upload action to the activity.
-		adapter.activity.handleAction(9, 1);
+		adapter.activity.dispatchEvent(9, 1);
 	}
 }

@@ -20,8 +20,8 @@ class AgeRangeDialogListener implements DialogInterface.OnClickListener {
 			fragment.maxAge = fragment.minAge;
 			fragment.minAge = temp;
 		}
-		fragment.ageText.setText(fragment.minAge + "岁~" + fragment.maxAge + "岁");
-		fragment.updateFilter(fragment.minAge, fragment.maxAge, -1, -1, null,
+		fragment.tvAgeScope.setText(fragment.minAge + "岁~" + fragment.maxAge + "岁");
+		fragment.updateSpouseCondition(fragment.minAge, fragment.maxAge, -1, -1, null,
 				null, null, -1);
 	}
 }

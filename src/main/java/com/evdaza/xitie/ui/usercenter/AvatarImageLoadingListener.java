@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Switches the avatar's scale type: CENTER while loading, CENTER_CROP once the bitmap arrives. On
  * failure or cancel it stays CENTER.
  */
-class AvatarImageLoadingListener implements com.d.a.b.f.a_2 {
+class AvatarImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	AvatarImageLoadingListener(UserCenterFragment aThis, ImageView imageView) {
 		this.fragment = aThis;
 		this.imageView = imageView;
@@ -18,26 +18,26 @@ class AvatarImageLoadingListener implements com.d.a.b.f.a_2 {
 
 	// loading started
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// CENTER draws the placeholder unscaled until the real image is ready.
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 	}
 
 	// loading failed
 	@Override
-	public void a(String imageUri, View view,
-			com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	// loading complete
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
 
 	// loading cancelled
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

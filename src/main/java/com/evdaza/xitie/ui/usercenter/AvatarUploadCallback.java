@@ -39,8 +39,8 @@ class AvatarUploadCallback extends ApiRequest<UploadAvatarBean> {
 			// Timestamp is in milliseconds from System.currentTimeMillis.
 			AvatarTable.getInstance().saveAvatar(fragment.uid,fragment.userInfo.data.user.username, ti.data.avatar_url,
 					System.currentTimeMillis());
-			a.a.a.c_2.a().c(count);
-			fragment.refreshAvatar(fragment.uid);
+			de.greenrobot.event.EventBus.getDefault().post(count);
+			fragment.loadUserInfo(fragment.uid);
 		}
 	}
 

@@ -30,8 +30,8 @@ public class BlockListActivity extends BaseActivity {
 	OnRefreshListener refreshListener = new BlockListScrollListener(this);
 	
 	@Override
-	protected void setContentLayout() {
-		super.setContentLayout();
+	protected void setLayoutByClassName() {
+		super.setLayoutByClassName();
 		setContentView(R.layout.activity_list);
 	}
 
@@ -52,8 +52,8 @@ public class BlockListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -66,7 +66,7 @@ public class BlockListActivity extends BaseActivity {
 		}
 		
 		adapter = new BlockListAdapter(this, this);
-		listFragment = (GXListFragment)getSupportFragmentManager().a(getResources().getString(R.string.tag_list_fragment));
+		listFragment = (GXListFragment)getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_list_fragment));
 		listFragment.getRefreshListView().setDivider(getResources().getDrawable(R.color.color_line));
 		listFragment.getRefreshListView().setDividerHeight(1);
 		listFragment.getRefreshListView().setOnRefreshListener(refreshListener);
@@ -74,7 +74,7 @@ public class BlockListActivity extends BaseActivity {
 		listFragment.setAdapter(adapter);
 		// Load more is off because the block list comes back from one request that has no page
 		// parameter.
-		listFragment.setLoadMoreEnabled(false);
+		listFragment.getRefreshListView().setOnLoadMoreListener(null);
 		
 		loadBlockList();
 	}
@@ -83,7 +83,7 @@ public class BlockListActivity extends BaseActivity {
 		new BlockListCallback(this, this).execute("sns/blocklist", new com.b.a.c.f());
 	}
 	
-	private String formatTime(long timeMills) {
+	String formatTime(long timeMills) {
 		
 		Date d_date = new Date(timeMills);
 		// The pattern uses a 24-hour clock and minute precision. A new formatter is made on each

@@ -21,21 +21,21 @@ class BlockListCallback extends ApiRequest<BlockListBean> {
 		activity.adapter.addItems(ti.data);
 		// Every outcome ends the refresh and re-enables loading, so the list is never left in a
 		// loading state.
-		activity.listFragment.getRefreshHelper().finish();
-		activity.listFragment.setLoadable(true);
+		activity.listFragment.getRefreshListView().finishAllLoading();
+		activity.listFragment.setRefreshEnabled(true);
 	}
 	@Override
 	protected void onFailure(int errno, String msg) {
 		super.onFailure(errno, msg);
 		AppUtils.showToast(activity, msg);
-		activity.listFragment.getRefreshHelper().finish();
-		activity.listFragment.setLoadable(true);
+		activity.listFragment.getRefreshListView().finishAllLoading();
+		activity.listFragment.setRefreshEnabled(true);
 	}
 	@Override
 	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
 		super.onNetworkError(error, msg);
 		AppUtils.showToast(activity, msg);
-		activity.listFragment.getRefreshHelper().finish();
-		activity.listFragment.setLoadable(true);
+		activity.listFragment.getRefreshListView().finishAllLoading();
+		activity.listFragment.setRefreshEnabled(true);
 	}
 }

@@ -26,7 +26,7 @@ class BlockUserCallback extends ApiRequest<BaseBean> {
 		// throw.
 		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
 				"取消拉黑");
 	}
 
@@ -35,7 +35,7 @@ class BlockUserCallback extends ApiRequest<BaseBean> {
 		super.onSuccess(ti);
 		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), ti.msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
 				"拉黑");
 	}
 	
@@ -44,6 +44,6 @@ class BlockUserCallback extends ApiRequest<BaseBean> {
 		super.onNetworkError(error, msg);
 		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
 	}
 }

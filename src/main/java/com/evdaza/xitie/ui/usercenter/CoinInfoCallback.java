@@ -26,7 +26,7 @@ class CoinInfoCallback extends ApiRequest<QianXianBean> {
 		UserSession.getInstance().setUpdateTime(ti.data.updatetime);
 		// coinListener is optional; every success passes 1.
 		if(fragment.coinListener!=null)
-			fragment.coinListener.onCoinChanged(1);
+			fragment.coinListener.onIntResult(1);
 		AppUtils.showToast(fragment.getActivity(), ti.msg);
 	}
 

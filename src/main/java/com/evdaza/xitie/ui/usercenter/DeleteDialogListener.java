@@ -18,8 +18,8 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 			ConfirmDialog d = new ConfirmDialog();
 			d.setTitle("提示");
 			d.setMessage("确定要删除该图片？");
-			d.setOnConfirmListener(new DeleteConfirmListener(this));
-			fragment.showDialog(2, d);
+			d.setPositiveListener(new DeleteConfirmListener(this));
+			fragment.dispatchEvent(2, d);
 		}
 		break;
 		case 1:

@@ -11,7 +11,7 @@ import com.evdaza.xitie.ui.login.LogoActivity;
 public class HandlePushActivity extends BaseActivity {
 
 	@Override
-	protected boolean handleLaunchIntent() {
+	protected boolean needsLayout() {
 		
 		getSupportActionBar().hide();
 		
@@ -22,7 +22,7 @@ public class HandlePushActivity extends BaseActivity {
 		if (intent != null) {
 			// A logged-in user goes to home in a new task, and anyone else goes to the logo
 			// screen. This activity finishes in both cases.
-			if (AppConfig.isLoggedIn) {
+			if (AppConfig.loggedIn) {
 				Intent homeIntent = new Intent(this, HomeActivity.class);
 				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(homeIntent);

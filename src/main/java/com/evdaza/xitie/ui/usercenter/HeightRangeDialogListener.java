@@ -17,9 +17,9 @@ class HeightRangeDialogListener implements DialogInterface.OnClickListener {
 			fragment.maxHeight = fragment.minHeight;
 			fragment.minHeight = temp;
 		}
-		fragment.heightText.setText(fragment.minHeight + "CM~"
+		fragment.tvStatureScope.setText(fragment.minHeight + "CM~"
 				+ fragment.maxHeight + "CM");
-		fragment.updateFilter(-1, -1, fragment.minHeight, fragment.maxHeight,
+		fragment.updateSpouseCondition(-1, -1, fragment.minHeight, fragment.maxHeight,
 				null, null, null, -1);
 	}
 }

@@ -15,6 +15,6 @@ class IndexWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
-		fragment.selectedIndex = newIndex;
+		fragment.unusedIndex1 = newIndex;
 	}
 }

@@ -24,21 +24,21 @@ class LaudListCallback extends ApiRequest<PhotoLikeUsersBean> {
     	activity.adapter.addItems(bean.data);
     	// Every outcome ends the refresh and re-enables it, so the list never stays stuck
     	// refreshing.
-    	activity.listFragment.getRefreshView().onRefreshComplete();
+    	activity.listFragment.getRefreshListView().finishLoading(0x01);
     	activity.listFragment.setRefreshEnabled(true);
     }
     @Override
     protected void onFailure(int code, String message) {
     	super.onFailure(code, message);
     	AppUtils.showToast(activity, message);
-    	activity.listFragment.getRefreshView().onRefreshComplete();
+    	activity.listFragment.getRefreshListView().finishLoading(0x01);
     	activity.listFragment.setRefreshEnabled(true);
     }
     @Override
     protected void onNetworkError(com.b.a.b.b_2 error, String message) {
     	super.onNetworkError(error, message);
     	AppUtils.showToast(activity, message);
-    	activity.listFragment.getRefreshView().onRefreshComplete();
+    	activity.listFragment.getRefreshListView().finishLoading(0x01);
     	activity.listFragment.setRefreshEnabled(true);
     }
 }

@@ -29,7 +29,7 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
             // After saving, a LabelCount with count 1 and the entered text is posted.
             count.count = 1;
             count.text = this.editText.getText().toString();
-            a.a.a.c_2.a().c(count);
+            de.greenrobot.event.EventBus.getDefault().post(count);
         }
         AppUtils.hideSoftKeyboard(this.fragment.getActivity(), this.editText);
     }

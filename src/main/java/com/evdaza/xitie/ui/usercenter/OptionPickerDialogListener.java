@@ -13,12 +13,12 @@ class OptionPickerDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// -1 means the wheel was never moved; show the first option then
-		int selected = fragment.selectedOption == -1 ? 0
-				: fragment.selectedOption;
-		fragment.optionText.setText(options[selected].toString());
+		int selected = fragment.unusedIndex4 == -1 ? 0
+				: fragment.unusedIndex4;
+		fragment.tvDissociation.setText(options[selected].toString());
 		// The filter receives selectedOption as is, -1 included; only the label falls back to
 		// index 0.
-		fragment.updateFilter(-1, -1, -1, -1, null, null, null,
-				fragment.selectedOption);
+		fragment.updateSpouseCondition(-1, -1, -1, -1, null, null, null,
+				fragment.unusedIndex4);
 	}
 }

@@ -39,13 +39,13 @@ class PhotoDeleteCallback extends ApiRequest<PhotoDeleteBean> {
 				return;
 			}
     		// The last photo is removed and the index steps back. With size 3 and position 2,
-    		// position becomes 1 and the title reads "2 of 2".
+    		// position becomes 1 and the title reads "2/2".
     		activity.photoListData.list.remove(activity.position);
     		activity.position--;
     	}
-    	activity.pagerAdapter.refresh();
-    	// The title counts from 1, so position 0 shows as "1 of n".
-    	activity.getSupportActionBar().setTitle(new StringBuilder().append(activity.position+1).append(" of ").append(activity.photoListData.list.size()).toString());
+    	activity.pagerAdapter.notifyDataSetChanged();
+    	// The title counts from 1, so position 0 shows as "1/n".
+    	activity.getSupportActionBar().setTitle(new StringBuilder().append(activity.position+1).append("/").append(activity.photoListData.list.size()).toString());
     	
     }
     @Override

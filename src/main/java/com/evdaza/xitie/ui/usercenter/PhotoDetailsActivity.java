@@ -17,7 +17,7 @@ import com.evdaza.xitie.widget.GXSlideImageView.GXViewPager;
  * Pages through photos passed in as JSON. It loads the next page on reaching the last item and
  * hands changes back to the caller on finish.
  */
-public class PhotoDetailsActivity extends BaseActivity implements android.support.v4.view.bm, PhotoItemListener {
+public class PhotoDetailsActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener, PhotoItemListener {
 
 	int uid;
 	int wantMarry;
@@ -30,7 +30,7 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	private GXViewPager viewPager;
 	boolean dataChanged = false;
 	int deleteCount;
-	android.support.v4.view.ae pagerAdapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
+	android.support.v4.view.PagerAdapter pagerAdapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
 	
 	
 	@Override
@@ -62,8 +62,8 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -81,9 +81,10 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// photoData is the JSON built by the list screen, and position indexes into its list.
-		photoListData = new com.a.a.j().a(photoData, PhotoListDataBean.class);
+		photoListData = new com.google.gson.Gson().fromJson(photoData, PhotoListDataBean.class);
 		if (photoListData == null) {
 			getSupportActionBar().setTitle("1/1");
+			return;
 		}
 		// The title is one-based: position 0 of 12 photos reads "1/12".
 		getSupportActionBar().setTitle((position+1) + "/" + photoListData.list.size());
@@ -93,16 +94,16 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position) {
-		getSupportActionBar().setTitle((position+1) + " of " + photoListData.list.size());
+	public void onPageSelected(int position) {
+		getSupportActionBar().setTitle((position+1) + "/" + photoListData.list.size());
 		this.position = position;
 		// The next page is requested only on the last loaded item, and only while current_page is
 		// below page_count (for example, page 2 of 3).
@@ -114,7 +115,7 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	private void loadNextPage() {
 		ApiRequest<PhotoListBean> request = new PhotoListCallback(this, this);
 		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid", UserSession.getInstance().getUid());
+		params.a("uid", uid);
 		// Asks for the page after current_page.
 		params.a("p", photoListData.getCurrent_page()+1);
 		request.execute("photo/list", params);
@@ -140,7 +141,7 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 		PhotoList photo = photoListData.list.get(position);
 		// The like count moves by one in the direction of the new state.
 		photo.setLike(hasliked ? ++likeNum : --likeNum);
-		photoListData.list.get(position).setHasliked(hasliked ? 0 : 1);
+		photoListData.list.get(position).setHasliked(hasliked ? 1 : 0);
 	}
 	
 	@Override
@@ -150,7 +151,7 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 		// A result is set only when something changed. Otherwise the caller gets the default
 		// RESULT_CANCELED.
 		if (dataChanged) {
-			intent.putExtra("photo_data", new com.a.a.j().a(photoListData));
+			intent.putExtra("photo_data", new com.google.gson.Gson().toJson(photoListData));
 			intent.putExtra("photo_del_quantity", deleteCount);
 			setResult(RESULT_OK, intent);
 		}

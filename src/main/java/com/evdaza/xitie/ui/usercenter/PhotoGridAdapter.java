@@ -56,7 +56,7 @@ class PhotoGridAdapter extends BaseListAdapter<PhotoListDataBean.PhotoList>{
 	@Override
 	public View getView(int position, View view, ViewGroup root) {
 		int type = this.getItemViewType(position);
-		PhotoViewHolder holder;
+		PhotoItemHolder holder;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		// Screen width minus 20dp, split in three. At 1080 px and density 3 this gives (1080 − 60)
 		// / 3 = 340 px.
@@ -72,18 +72,18 @@ class PhotoGridAdapter extends BaseListAdapter<PhotoListDataBean.PhotoList>{
 		}else{
 			if(view == null){
 				view = LayoutInflater.from(activity).inflate(R.layout.photo_item_layout, null, false);
-				holder = new PhotoViewHolder(activity);
-				holder.photoView = (ImageView)view.findViewById(R.id.photo_icon_view);
-				holder.photoView.setLayoutParams(new LinearLayout.LayoutParams(width,width));
+				holder = new PhotoItemHolder(activity);
+				holder.imageView = (ImageView)view.findViewById(R.id.photo_icon_view);
+				holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(width,width));
 				view.setTag(holder);
 			}else{
-				holder = (PhotoViewHolder)view.getTag();
+				holder = (PhotoItemHolder)view.getTag();
 			}
 			// On the user's own grid the upload cell shifts indices, so position 1 maps to list
 			// item 0.
 			int print = activity.uid == UserSession.getInstance().getUid() ? position - 1 : position;
-			activity.getImageLoader().a(activity.photoListData.list.get(print).purl, 
-					holder.photoView, activity.getDisplayOptions(),
+			activity.getImageLoader().displayImage(activity.photoListData.list.get(print).purl, 
+					holder.imageView, activity.getDisplayOptions(),
 					new PhotoGridImageListener(this, holder));
 			return view;
 		}

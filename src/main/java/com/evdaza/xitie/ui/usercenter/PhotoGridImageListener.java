@@ -7,37 +7,37 @@ import android.widget.ImageView;
 /**
  * Switches the thumbnail's scale type between the placeholder and the loaded image.
  */
-class PhotoGridImageListener implements com.d.a.b.f.a_2 {
+class PhotoGridImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final PhotoGridAdapter adapter;
-	private final PhotoViewHolder holder;
+	private final PhotoItemHolder holder;
 
-	PhotoGridImageListener(PhotoGridAdapter adapter, PhotoViewHolder holder2) {
+	PhotoGridImageListener(PhotoGridAdapter adapter, PhotoItemHolder holder2) {
 		this.adapter = adapter;
 		holder = holder2;
 	}
 
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// CENTER shows the drawable at its own size without stretching it.
-		holder.photoView.setScaleType(ImageView.ScaleType.CENTER);
+		holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// CENTER_CROP fills the square cell and crops the overflow.
-		holder.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.base.BaseFragment;
@@ -90,9 +90,9 @@ OnSlideListener {
 		iconView.setOnLongClickListener(this);
 		likeView.setOnClickListener(this);
 
-		com.a.a.j parser = new com.a.a.j();
+		com.google.gson.Gson parser = new com.google.gson.Gson();
 		// Every later line reads photo, so this parse must come first.
-		photo =  parser.a(photoData, PhotoListDataBean.PhotoList.class);
+		photo =  parser.fromJson(photoData, PhotoListDataBean.PhotoList.class);
 
 		// A value of 1 selects the first label; any other value selects the second.
 		typeView.setText(this.wantMarry == 1?"想恋爱":"想结婚");
@@ -101,24 +101,24 @@ OnSlideListener {
 		// dateline is in seconds. The long multiply avoids int overflow, since 1,400,000,000 ×
 		// 1000 is far above the int range.
 		dateView.setText(AppUtils.formatRelativeTime(photo.dateline*1000L, false,false));
-		d_2 options = new f_2()
-		.b(R.drawable.pic_default_photo)
-		.c(R.drawable.pic_default_photo)
-		.a(true)
-		.c(true)
-		.a(com.d.a.b.a.e.NONE)
-		.a(Bitmap.Config.RGB_565)
-		.d(true)
-		.a(new com.d.a.b.c.b_2(300)).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.pic_default_photo)
+		.showImageOnFail(R.drawable.pic_default_photo)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.NONE)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 		// Request an image scaled to the screen width
 		String purl = photo.purl + "-w"+this.getResources().getDisplayMetrics().widthPixels;
 		// On a 1080-pixel-wide screen the URL ends in "-w1080". The listener resizes iconView once
 		// the bitmap arrives.
-		getImageLoader().a(purl, iconView, options, new PhotoImageLoadListener(this));
+		getImageLoader().displayImage(purl, iconView, options, new PhotoImageLoadListener(this));
 		// The owner gets no like button on their own photo.
 		likeView.setVisibility(this.userId == UserSession.getInstance().getUid() ? View.GONE : View.VISIBLE);
 		laudView.setText(new StringBuilder().append(photo.like).append("人赞了这张照片").toString());
-		likeView.setBackgroundResource(photo.hasliked == 1 ? R.drawable.icon_like_liked : R.drawable.icon_like_selector);
+		likeView.setImageResource(photo.hasliked == 1 ? R.drawable.icon_like_liked : R.drawable.icon_like_selector);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ OnSlideListener {
             callback = (PhotoItemListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnArticleSelectedListener");
+                    + " must implement PhotoItemListener");
         }
 	}
 }

@@ -27,8 +27,8 @@ public class PhotoLaudListActivity extends BaseActivity {
 	OnRefreshListener refreshListener = new ScrollToBottomListener(this);
 	
 	@Override
-	protected void setContentLayout() {
-		super.setContentLayout();
+	protected void setLayoutByClassName() {
+		super.setLayoutByClassName();
 		setContentView(R.layout.activity_list);
 	}
 
@@ -49,8 +49,8 @@ public class PhotoLaudListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -64,7 +64,7 @@ public class PhotoLaudListActivity extends BaseActivity {
 		}
 		
 		adapter = new LaudUserAdapter(this, this);
-		listFragment = (GXListFragment)getSupportFragmentManager().a(getResources().getString(R.string.tag_list_fragment));
+		listFragment = (GXListFragment)getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_list_fragment));
 		listFragment.getRefreshListView().setDivider(getResources().getDrawable(R.color.color_line));
 		listFragment.getRefreshListView().setDividerHeight(1);
 		listFragment.getRefreshListView().setOnRefreshListener(refreshListener);
@@ -72,7 +72,7 @@ public class PhotoLaudListActivity extends BaseActivity {
 		listFragment.setAdapter(adapter);
 		// Load more is off because the whole like list comes from one request keyed only by
 		// photo_id.
-		listFragment.setLoadMoreEnabled(false);
+		listFragment.getRefreshListView().setOnLoadMoreListener(null);
 		
 		loadLikeUsers();
 	}

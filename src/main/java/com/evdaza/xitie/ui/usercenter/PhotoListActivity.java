@@ -67,8 +67,8 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("相册");
@@ -101,21 +101,21 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 		ApiRequest<PhotoListBean> request = new PhotoListLoadCallback(this, this, isRefresh);
 		com.b.a.c.f params = new com.b.a.c.f();
 		params.a("uid", uid);
-		// A refresh always asks for page 1. Load more asks for the adapter's current page plus
+		// A refresh always asks for page 1. Load more asks for the current page plus
 		// one, so page 3 follows page 2.
-		params.a("p", isRefresh ? 1 : adapter.getCurrentPage()+1);
+		params.a("p", isRefresh ? 1 : photoListData.current_page+1);
 		request.execute("photo/list", params);
 	}
 
 	@Override
-	public void onPhotosSelected(int requestCode, ArrayList<String> pathList) {
-		super.onPhotosSelected(requestCode, pathList);
+	public void onListResult(int requestCode, ArrayList<String> pathList) {
+		super.onListResult(requestCode, pathList);
 		
 		// A null or empty selection does nothing. Otherwise the upload buffer is cleared before
 		// the upload starts.
 		if (pathList != null && pathList.size() > 0) {
 			photos.clear();
-			showProgress(4, "上传中...");
+			dispatchEvent(4, "上传中...");
 			uploadPhotos(pathList);
 			com.e.a.g.a(this, "UploadPhoto");
 		}
@@ -124,13 +124,13 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * Uploads only the first path, and the callback receives the whole pathList.
 	 */
-	private void uploadPhotos(ArrayList<String> pathList) {
+	void uploadPhotos(ArrayList<String> pathList) {
 		
 		// An empty list ends the upload: the buffered photos go to the head of the grid and
 		// progress moves to state 5.
 		if (pathList.size() == 0) {
 			adapter.insertItems(0, photos);
-			setProgressState(5);
+			dispatchEventCode(5);
 		} else {
 			ApiRequest<UploadFileBean> request = new PhotoUploadCallback(this, this, pathList);
 			com.b.a.c.f params = new com.b.a.c.f();
@@ -153,7 +153,7 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 		intent.putExtra("uid", uid);
 		intent.putExtra("wantmarry", wantMarry);
 		intent.putExtra("position", position);
-		intent.putExtra("photo_data", new com.a.a.j().a(photoListData));
+		intent.putExtra("photo_data", new com.google.gson.Gson().toJson(photoListData));
 		// Request code 10001 is the one matched in onActivityResult.
 		startActivityForResult(intent, 10001);
 	}
@@ -165,7 +165,7 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 			String json = data.getStringExtra("photo_data");
 			// The returned JSON replaces the whole list, including any pages loaded on the details
 			// screen.
-			photoListData = new com.a.a.j().a(json, PhotoListDataBean.class);
+			photoListData = new com.google.gson.Gson().fromJson(json, PhotoListDataBean.class);
 			adapter.clearItems();
 			adapter.addItems(photoListData.list);
 			// Pull-up loading stays on only while pages remain. On the last page, only pull-down

@@ -20,13 +20,13 @@ class PhotoListCallback extends ApiRequest<PhotoListBean> {
 		activity.photoListData.list.addAll(ti.data.list);
 		activity.photoListData.setCurrent_page(ti.data.current_page);
 		activity.photoListData.setPage_count(ti.data.page_count);
-		// The title is 1-based and uses the size after appending, e.g. position 0 of 12 shows "1
-		// of 12".
+		// The title is 1-based and uses the size after appending, e.g. position 0 of 12 shows
+		// "1/12".
 		activity.getSupportActionBar().setTitle(
-				activity.position + 1 + " of "
+				activity.position + 1 + "/"
 						+ activity.photoListData.list.size());
 		// refresh the pager's pages
-		activity.pagerAdapter.c();
+		activity.pagerAdapter.notifyDataSetChanged();
 		// Set only after a successful load.
 		activity.dataChanged = true;
 	}

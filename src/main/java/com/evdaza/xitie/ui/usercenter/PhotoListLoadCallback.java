@@ -27,12 +27,13 @@ class PhotoListLoadCallback extends ApiRequest<PhotoListBean> {
     @Override
     protected void onSuccess(PhotoListBean data) {
         super.onSuccess(data);
+        boolean firstLoad = this.activity.photoListData.current_page == 0;
         if (this.refresh) {
             this.activity.photoListData.list.clear();
             this.activity.adapter.clearItems();
         }
-        this.activity.adapter.setCurrentPage(data.data.current_page);
-        this.activity.adapter.setPageCount(data.data.page_count);
+        this.activity.adapter.setLayoutMode(data.data.current_page);
+        this.activity.adapter.setSelectedPosition(data.data.page_count);
         this.activity.photoListData.setCurrent_page(data.data.current_page);
         this.activity.photoListData.setPage_count(data.data.page_count);
         this.activity.photoListData.list.addAll(data.data.list);
@@ -45,9 +46,9 @@ class PhotoListLoadCallback extends ApiRequest<PhotoListBean> {
         // The progress view is hidden on every outcome, including failure and network error.
         this.activity.findViewById(R.id.photo_list_progress_view).setVisibility(View.GONE);
 
-        // Adds the ids of at most the first four photos onto originalPhotoIdSum. For example, ids
-        // 5, 6, 7, 8, 9 add 26.
-        for (int index = 0; index < this.activity.photoListData.list.size() && index < 4; index++) {
+        // Only on the first load, sums the ids of at most the first four photos into originalPhotoIdSum.
+        // For example, ids 5, 6, 7, 8, 9 give 26.
+        for (int index = 0; firstLoad && index < this.activity.photoListData.list.size() && index < 4; index++) {
             this.activity.originalPhotoIdSum = this.activity.photoListData.list.get(index).photo_id
                     + this.activity.originalPhotoIdSum;
         }

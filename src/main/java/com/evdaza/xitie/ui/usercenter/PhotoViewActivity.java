@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Full-screen viewer for either one URL (TYPE_SINGLE) or a list of URLs (TYPE_MULTIPLE) that opens
  * at index.
  */
-public class PhotoViewActivity extends BaseActivity implements android.support.v4.view.bm, View.OnClickListener {
+public class PhotoViewActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	public static String EXTRA_PHOTO_URL = "photo_url";
 	public static String EXTRA_PHOTO_URL_LIST = "photo_url_list";
@@ -40,8 +40,8 @@ public class PhotoViewActivity extends BaseActivity implements android.support.v
 	boolean controlsVisible = true;
 	
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void onReady() {
+		super.onReady();
 		
 		initViews();
 	}
@@ -89,7 +89,7 @@ public class PhotoViewActivity extends BaseActivity implements android.support.v
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		int number = position + 1;
 		if (type == TYPE_MULTIPLE) {
 			photoNumView.setText(number +"/"+ photoUrls.size());
@@ -99,11 +99,11 @@ public class PhotoViewActivity extends BaseActivity implements android.support.v
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

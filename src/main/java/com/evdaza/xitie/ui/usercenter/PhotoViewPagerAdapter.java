@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.widget.GXSlideImageView.GXPhotoView;
 
@@ -38,11 +38,11 @@ class PhotoViewPagerAdapter extends PagerAdapter {
         final View contentView = LayoutInflater.from(this.activity).inflate(
                 R.layout.slide_image_item_cell, null, false);
         final GXPhotoView imageView = (GXPhotoView) contentView.findViewById(R.id.photo_view);
-        final d_2 phtotOptions = new f_2().b(R.drawable.pic_default_photo)
-                .c(R.drawable.pic_default_photo).a(true).c(true).a(com.d.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565).d(true).a(new com.d.a.b.c.b_2(300)).a();
+        final DisplayImageOptions phtotOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.pic_default_photo)
+                .showImageOnFail(R.drawable.pic_default_photo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         this.activity.getImageLoader();
-        g_2.a().a((String) this.activity.photoUrls.get(position), imageView, phtotOptions);
+        ImageLoader.getInstance().displayImage((String) this.activity.photoUrls.get(position), imageView, phtotOptions);
         // Tapping a photo toggles the activity's action bar and bottom controls.
         imageView.setOnViewTapListener(new PhotoViewToggleListener(this));
         ((ViewPager) container).addView(contentView, 0);

@@ -22,40 +22,40 @@ class RegionPickerDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Secondary items are indexed by primaryIndex. An empty list or a null entry means there
+		// Districts are looked up by the recorded city. An empty map or a null entry means there
 		// is no sub-level, stored as "".
-		if (fragment.secondaryItems.size() > 0
-				&& fragment.secondaryItems.get(fragment.primaryIndex) != null)
-			fragment.secondarySelected = (String) ((ArrayList) fragment.secondaryItems
-					.get(fragment.primaryIndex)).get(
-							fragment.secondaryWheel.getCurrentItem());
+		if (fragment.districtMap.size() > 0
+				&& fragment.districtMap.get(fragment.selectedCityName) != null)
+			fragment.selectedTownName = (String) ((ArrayList) fragment.districtMap
+					.get(fragment.selectedCityName)).get(
+							fragment.wheelDistrict.getCurrentItem());
 		else
-			fragment.secondarySelected = "";
-		// The primary text comes from the wheel position, while the index passed on is
-		// primaryIndex.
-		fragment.primarySelected = fragment.primaryItems[fragment.primaryWheel
+			fragment.selectedTownName = "";
+		// The province comes from the wheel position, while the city passed on is the recorded
+		// one.
+		fragment.selectedProvinceName = fragment.provinceNames[fragment.wheelProvince
 				.getCurrentItem()].toString();
-		// Only type 0 fills the saved fields; every other type, 1 included, fills the pending
+		// Only type 0 fills the residence fields; every other type, 1 included, fills the hometown
 		// ones.
 		if (type == 0) {
-			fragment.savedPrimary = fragment.primarySelected;
-			fragment.savedPrimaryIndex = fragment.primaryIndex;
-			fragment.savedSecondary = fragment.secondarySelected;
+			fragment.liveProvinceId = fragment.selectedProvinceName;
+			fragment.liveCityId = fragment.selectedCityName;
+			fragment.liveTownId = fragment.selectedTownName;
 		} else {
-			fragment.pendingPrimary = fragment.primarySelected;
-			fragment.pendingPrimaryIndex = fragment.primaryIndex;
-			fragment.pendingSecondary = fragment.secondarySelected;
+			fragment.bornProvinceId = fragment.selectedProvinceName;
+			fragment.bornCityId = fragment.selectedCityName;
+			fragment.bornTownId = fragment.selectedTownName;
 		}
-		// This check differs from the one above, so a type other than 0 or 1 stores pending values
+		// This check differs from the one above, so a type other than 0 or 1 stores hometown values
 		// yet updates the profile.
 		if (type == 1) {
-			fragment.applyPendingRegion(fragment.primarySelected, fragment.primaryIndex, fragment.secondarySelected, textView);
-			fragment.updateFilter(-1, -1, -1, -1, fragment.primarySelected, fragment.primaryIndex,
-					fragment.secondarySelected, -1);
+			fragment.setSpouseLocation(fragment.selectedProvinceName, fragment.selectedCityName, fragment.selectedTownName, textView);
+			fragment.updateSpouseCondition(-1, -1, -1, -1, fragment.selectedProvinceName, fragment.selectedCityName,
+					fragment.selectedTownName, -1);
 		} else {
-			fragment.applyRegion(fragment.primarySelected, fragment.primaryIndex, fragment.secondarySelected, textView);
-			fragment.updateProfile(fragment.primarySelected, fragment.primaryIndex,
-					fragment.secondarySelected, -1, -1, -1, -1, -1, null, null, null);
+			fragment.setLocation(fragment.selectedProvinceName, fragment.selectedCityName, fragment.selectedTownName, textView);
+			fragment.updateProfile(fragment.selectedProvinceName, fragment.selectedCityName,
+					fragment.selectedTownName, -1, -1, -1, -1, -1, null, null, null);
 		}
 	}
 }

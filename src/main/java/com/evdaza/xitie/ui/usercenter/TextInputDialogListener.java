@@ -19,7 +19,7 @@ class TextInputDialogListener implements DialogInterface.OnClickListener {
 		// Empty input leaves the nickname unchanged and sends nothing, but the keyboard is hidden
 		// either way.
 		if (!TextUtils.isEmpty(editText.getText().toString())) {
-			fragment.nicknameText.setText(editText.getText().toString());
+			fragment.tvWork.setText(editText.getText().toString());
 			fragment.updateProfile(null, null, null, -1, -1, -1, -1, -1,
 					editText.getText().toString(), null, null);
 		}

@@ -21,7 +21,7 @@ class UnblockCallback extends ApiRequest<BaseBean> {
 		super.onSuccess(ti);
 		// Remove the row at the captured position, then end any running refresh indicator.
 		parent.adapter.activity.adapter.removeItem(position);
-		parent.adapter.activity.listFragment.getRefreshHelper().finish();
+		parent.adapter.activity.listFragment.getRefreshListView().finishAllLoading();
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ class UnblockUserCallback extends ApiRequest<BaseBean> {
 		// Needs userInfo loaded and the options menu created before the reply arrives.
 		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
 				"拉黑");
 	}
 
@@ -34,7 +34,7 @@ class UnblockUserCallback extends ApiRequest<BaseBean> {
 		super.onSuccess(ti);
 		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), ti.msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle(
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
 				"取消拉黑");
 	}
 	
@@ -43,6 +43,6 @@ class UnblockUserCallback extends ApiRequest<BaseBean> {
 		super.onNetworkError(error, msg);
 		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.menu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
 	}
 }

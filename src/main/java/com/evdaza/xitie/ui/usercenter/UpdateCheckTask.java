@@ -25,11 +25,11 @@ class UpdateCheckTask extends ApiRequest<PreloadBean> {
     @Override
     protected void onSuccess(PreloadBean data) {
         super.onSuccess(data);
-        PreloadBean.PreloadData preloadData = data.data;
+        com.evdaza.xitie.model.PreloadBean$PreloadData preloadData = data.data;
         AppConfig appConfig = AppConfig.getInstance();
         // whatnew is stored before the version check, so it is saved even when no update is
         // offered.
-        UserSession.getInstance().getSettings().saveWhatNew(preloadData.app_mate.whatnew);
+        UserSession.getInstance().getVersionInfo().saveWhatNew(preloadData.app_mate.whatnew);
         // This is exact string equality, so any difference from the local name, older or newer,
         // opens the update dialog.
         if (preloadData.last_version.equals(appConfig.getVersionName())) {

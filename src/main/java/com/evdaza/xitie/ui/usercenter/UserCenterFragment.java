@@ -28,7 +28,6 @@ import com.b.a.c.f;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
-import com.evdaza.xitie.api.ApiResponse;
 import com.evdaza.xitie.base.BaseFragment;
 import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.model.QianXianBean;
@@ -125,6 +124,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     Map<String, ArrayList<String>> districtMap = new HashMap<String, ArrayList<String>>();
     String selectedProvinceName = "", selectedCityName = "", selectedTownName = "";
     int unusedIndex1, unusedIndex2,unusedIndex3,unusedIndex4,unusedIndex5;
+    com.evdaza.xitie.base.IntListener coinListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Registration happens only for one's own profile. onDestroy unregisters under the same
         // isSelf condition.
         if(isSelf) {
-            a.a.a.c_2.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         loadUserInfo(uid);
@@ -242,16 +242,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         return super.onOptionsItemSelected(item);
     }
 
-    private void loadUserInfo(int uid) {
+    void loadUserInfo(int uid) {
         ApiRequest<UserInfoBean> request = new ApiRequest<UserInfoBean>(getActivity()) {
             @Override
-            protected void onApiSuccess(ApiResponse<UserInfoBean> response) {
-                // 1000 is the only code treated as success. Other codes leave the current views
-                // unchanged.
-                if(response.code != 1000)
-                    return;
+            protected void onSuccess(UserInfoBean response) {
 
-                userInfo = response.result;
+                userInfo = response;
                 bindUserInfo(userInfo.data);
 
             }
@@ -266,10 +262,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void bindUserInfo(UserInfoData data) {
+    void bindUserInfo(UserInfoData data) {
         // Skips binding when the response has no data or the activity is closing. This covers late
         // responses after the user has left.
-        if(data == null || getActivity().isFinishing()) return;
+        if(data == null || getActivity() == null || getActivity().isFinishing()) return;
 
         /*加载照片*/
         showPhotos(data.photos);
@@ -280,6 +276,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // uid follows the user being shown, so the private-letter, show and block actions target
         // the displayed profile, including after "next".
         uid = data.user.uid;
+        userName = data.user.username;
+        avatarUrl = data.user.avatar_url;
 
         /*user menu*/
         if(!isSelf) {
@@ -493,8 +491,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // This first switch handles taps that do not need loaded profile data. Everything after
-        // the null check below relies on userInfo.
+        // This first switch handles taps that do not need loaded profile data or check it
+        // themselves. Everything after the null check below relies on userInfo.
         switch (v.getId()) {
             case R.id.user_avatar :
             case R.id.user_upload_avatar_view:
@@ -504,7 +502,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     setPhotoListener(this);
                     dispatchEvent(9, 2, 1);
                     return;
-                } else {
+                } else if(userInfo != null) {
                     Intent intent = new Intent(getActivity(), PhotoViewActivity.class);
                     intent.putExtra(PhotoViewActivity.EXTRA_PHOTO_URL, userInfo.data.user.avatar_url);
                     intent.putExtra(PhotoViewActivity.EXTRA_PHOTO_TYPE, PhotoViewActivity.TYPE_SINGLE);
@@ -524,11 +522,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             case R.id.user_qianxian:
                 com.e.a.g.a(getActivity(), "show");
-                ApiRequest<QianXianBean> request = new ApiRequest<QianXianBean>(getActivity()) {
-                    @Override
-                    protected void onApiSuccess(ApiResponse<QianXianBean> result) {
-                    }
-                };
+                ApiRequest<QianXianBean> request = new CoinInfoCallback(this, getActivity());
 
                 f params = new f();
                 params.a("uid", uid);
@@ -544,7 +538,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     intentPhoto.putExtra("wantmarry", userInfo.data.user.wantmarry);
                     intentPhoto.putExtra("uid", uid);
                     if(isSelf) {
-                        getActivity().startActivityForResult(intentPhoto, 1101);
+                        startActivityForResult(intentPhoto, 1101);
                     } else {
                         startActivity(intentPhoto);
                     }
@@ -563,8 +557,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             case R.id.user_next:
                 // Shows the next user from the already loaded response without a new request.
-                // bindUserInfo also switches uid to that user.
-                bindUserInfo(userInfo.data.nextuser);
+                // userInfo follows, and bindUserInfo switches uid to that user.
+                if(userInfo.data.nextuser == null) break;
+                userInfo.data = userInfo.data.nextuser;
+                bindUserInfo(userInfo.data);
                 break;
 
             case R.id.user_aboutMe_view:
@@ -697,7 +693,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 workWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), workDurationArr));
                 workWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         // The index is kept in a field because the confirm callback runs after
                         // this dialog code returns.
                         unusedIndex1 = newValue;
@@ -739,11 +735,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 yearIncomeWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), yearIncomeArr));
                 yearIncomeWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         unusedIndex2 = newValue;
                     }
                 });
                 yearIncomeWheelView.setCurrentItem(0);
+                unusedIndex2 = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择年收入")
                         .setIcon(R.drawable.transparent_background)
@@ -775,10 +772,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 amativenessWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), amativenessArr));
                 amativenessWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         unusedIndex3 = newValue;
                     }
                 });
+                unusedIndex3 = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受异地恋")
                         .setIcon(R.drawable.transparent_background)
@@ -810,10 +808,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 marriageWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), marriageArr));
                 marriageWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         unusedIndex4 = newValue;
                     }
                 });
+                unusedIndex4 = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择婚姻状况")
                         .setIcon(R.drawable.transparent_background)
@@ -845,10 +844,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 childWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), childArr));
                 childWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         unusedIndex5 = newValue;
                     }
                 });
+                unusedIndex5 = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否有孩子")
                         .setIcon(R.drawable.transparent_background)
@@ -889,13 +889,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 wvAgeMax.setViewAdapter(new NumericWheelAdapter(getActivity(), ageBase, ageUpperLimit, "岁"));
                 wvAgeMin.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         minAge = ageBase + wheel.getCurrentItem();
                     }
                 });
                 wvAgeMax.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         maxAge = ageBase + wheel.getCurrentItem();
                     }
                 });
@@ -912,6 +912,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                     Toast.makeText(getActivity(), "年龄范围无效", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
+                                tvAgeScope.setText(minAge + "-" + maxAge+"岁");
                                 updateSpouseCondition(minAge, maxAge, -1, -1, "", "", "", -1);
                             }
                         })
@@ -941,13 +942,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 wvStatureMax.setViewAdapter(new NumericWheelAdapter(getActivity(), heightBase, heightUpperLimit, "CM"));
                 wvStatureMin.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         minHeight = heightBase + wheel.getCurrentItem();
                     }
                 });
                 wvStatureMax.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         maxHeight = heightBase + wheel.getCurrentItem();
                     }
                 });
@@ -963,6 +964,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                     Toast.makeText(getActivity(), "身高范围无效", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
+                                tvStatureScope.setText(minHeight + "-" + maxHeight+"CM");
                                 updateSpouseCondition(-1, -1, minHeight, maxHeight, "", "", "", -1);
                             }
                         })
@@ -1019,10 +1021,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 dissociationWheelView.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), dissociationArr));
                 dissociationWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         unusedIndex4 = newValue;
                     }
                 });
+                unusedIndex4 = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受离异")
                         .setIcon(R.drawable.transparent_background)
@@ -1034,6 +1037,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
+                                tvDissociation.setText(dissociationArr[unusedIndex4]);
                                 // Goes to the spouse conditions as FAcceptLY, sent as index plus
                                 // one.
                                 updateSpouseCondition(-1,-1,-1, -1, "","", "",unusedIndex4);
@@ -1082,7 +1086,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoImageParams, photoImageParams);
                 params.setMargins(AppUtils.dpToPx(3, getActivity()), 0, AppUtils.dpToPx(3, getActivity()), 0);
                 imageView.setLayoutParams(params);
-                getImageLoader().a(photos.get(i).photo_url, imageView, getDisplayOptions(), new PhotoLoadingListener(this, imageView));
+                getImageLoader().displayImage(photos.get(i).photo_url, imageView, getDisplayOptions(), new AvatarImageLoadingListener(this, imageView));
 
                 photoLayout.addView(imageView);
             }
@@ -1117,19 +1121,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     /**
      * isRemove true unblocks and false blocks. The local flag and menu title change before the
-     * request is sent, and the response is not read.
+     * request is sent; a failed request puts them back.
      */
     private void toggleBlock(boolean isRemove) {
         if(isRemove) {
             userInfo.data.setHasblock(0);
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
 
-            ApiRequest<BaseBean> unblockRequest = new ApiRequest<BaseBean>(getActivity()) {
-                @Override
-                protected void onApiSuccess(ApiResponse<BaseBean> response) {
-
-                }
-            };
+            ApiRequest<BaseBean> unblockRequest = new BlockUserCallback(this, getActivity());
             f params = new f();
             params.a("uid", uid);
             unblockRequest.execute("sns/unblock", params);
@@ -1137,12 +1136,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             userInfo.data.setHasblock(1);
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
 
-            ApiRequest<BaseBean> blockRequest = new ApiRequest<BaseBean>(getActivity()) {
-                @Override
-                protected void onApiSuccess(ApiResponse<BaseBean> response) {
-
-                }
-            };
+            ApiRequest<BaseBean> blockRequest = new UnblockUserCallback(this, getActivity());
             f params = new f();
             params.a("uid", uid);
             blockRequest.execute("sns/block", params);
@@ -1197,13 +1191,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void showRegionPicker(final TextView choosedTextView,final int fromFlag) {
         if(fromFlag == 0){
-            provinceNames = CityData.getInstance().getLiveProvinces();
-            cityMap = CityData.getInstance().getLiveCityMap();
-            districtMap = CityData.getInstance().getLiveDistrictMap();
+            provinceNames = CityData.getInstance().getProvinces();
+            cityMap = CityData.getInstance().getCitiesByProvince();
+            districtMap = CityData.getInstance().getDistrictsByCity();
         }else{
-            provinceNames = CityData.getInstance().getHometownProvinces();
-            cityMap = CityData.getInstance().getHometownCityMap();
-            districtMap = CityData.getInstance().getHometownDistrictMap();
+            provinceNames = CityData.getInstance().getAllProvinces();
+            cityMap = CityData.getInstance().getAllCitiesByProvince();
+            districtMap = CityData.getInstance().getAllDistrictsByCity();
         }
 
         LinearLayout alertDialogLayout = new LinearLayout(getActivity());
@@ -1268,7 +1262,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         }else if(districtMap.get(city).size() == 0){
                             town = "不限";
                         }else{
-                            town = selectedTownName;
+                            town = districtMap.get(city).get(wheelDistrict.getCurrentItem());
                         }
 
                         if(fromFlag == 0){
@@ -1367,7 +1361,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * use their own anonymous listeners, so only the region cascade runs here.
      */
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
         if (wheel == wheelProvince) {
             refreshDistrictWheel();
@@ -1386,15 +1380,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                     String FJobList, String FAboutMe,String  FExpectation) {
         ApiRequest<RegisterBuidUInfo> request = new ApiRequest<RegisterBuidUInfo>(getActivity()) {
             @Override
-            protected void onApiSuccess(ApiResponse<RegisterBuidUInfo> result) {
+            protected void onSuccess(RegisterBuidUInfo result) {
                         // On success the response's profile is re-bound, so the edited field shows
                         // the saved value.
-                        if(result.code != 1000){
 
-                            return;
-                        }
-
-                bindUserInfo(result.result.data);
+                bindUserInfo(result.data);
             }
         };
 
@@ -1422,7 +1412,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     final void updateSpouseCondition(int minAge,int maxAge,int minHeight,int maxHeight,String bornProvince,String bornCity,String bornTown,int isDivorce){
         ApiRequest<BaseBean> request = new ApiRequest<BaseBean>(getActivity()) {
             @Override
-            protected void onApiSuccess(ApiResponse<BaseBean> result) {
+            protected void onSuccess(BaseBean result) {
             }
         };
 
@@ -1452,11 +1442,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void uploadAvatar(String path) {
-        ApiRequest<UploadAvatarBean> uploadAvatarBeanApiRequest = new ApiRequest<UploadAvatarBean>(getActivity()) {
-            @Override
-            protected void onApiSuccess(ApiResponse<UploadAvatarBean> response) {
-            }
-        };
+        ApiRequest<UploadAvatarBean> uploadAvatarBeanApiRequest = new AvatarUploadCallback(this, getActivity());
 
         f params = new f();
         File uploadFile = new File(path);
@@ -1478,7 +1464,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         // Mirrors the isSelf-only registration in onActivityCreated.
         if(isSelf)
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -19,7 +19,7 @@ class UserInfoCallback extends ApiRequest<UserInfoBean> {
 		// Keep the whole bean before applyUserInfo, because the block callbacks later read and
 		// change userInfo.data.
 		fragment.userInfo = ti;
-		fragment.applyUserInfo(ti.data);
+		fragment.bindUserInfo(ti.data);
 	}
 
 	@Override

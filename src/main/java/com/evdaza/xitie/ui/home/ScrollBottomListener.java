@@ -1,0 +1,22 @@
+package com.evdaza.xitie.ui.home;
+
+import android.widget.AbsListView;
+
+import com.evdaza.xitie.widget.OnRefreshListener;
+
+/**
+ * Pull-to-refresh reloads HomeDisplayActivity's list from its first page.
+ */
+class ScrollBottomListener implements OnRefreshListener {
+
+    final HomeDisplayActivity activity;
+
+    ScrollBottomListener(HomeDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(AbsListView listView) {
+        activity.loadPullList(true);
+    }
+}

@@ -1,0 +1,10 @@
+package com.evdaza.xitie.widget.GXSlideImageView;
+
+import android.view.View;
+
+/**
+ * A single tap on the view at x, y.
+ */
+public interface OnSlideListener {
+    void onSlide(View view, float x, float y);
+}

@@ -1,0 +1,80 @@
+package com.zenvivel.strong.photo;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Crops the picture at extra "name" to its centre square, shows it, and on confirm saves it and
+ * returns its path as "photo".
+ */
+public class PhotoInterceptActivity extends SherlockActivity {
+	private Bitmap cropped;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("裁剪图片");
+		String path = getIntent().getStringExtra("name");
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (Math.min(options.outWidth, options.outHeight) / options.inSampleSize > 2048)
+			options.inSampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		Bitmap source = path == null ? null : BitmapFactory.decodeFile(path, options);
+		if (source == null) {
+			new AlertDialog.Builder(this).setMessage("图片读取失败").setCancelable(false)
+					.setPositiveButton("确定", new FinishOnClickListener(this)).show();
+			return;
+		}
+		int side = Math.min(source.getWidth(), source.getHeight());
+		cropped = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
+				(source.getHeight() - side) / 2, side, side);
+		ImageView view = new ImageView(this);
+		view.setImageBitmap(cropped);
+		setContentView(view);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (cropped != null)
+			menu.add(Menu.NONE, 1, 0, "确定").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1) {
+			File file = new File(getCacheDir(), "intercept_" + System.currentTimeMillis() + ".jpg");
+			try {
+				FileOutputStream os = new FileOutputStream(file);
+				cropped.compress(Bitmap.CompressFormat.JPEG, 90, os);
+				os.close();
+				setResult(RESULT_OK, new Intent().putExtra("photo", file.getAbsolutePath()));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			finish();
+			return true;
+		}
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Checks run in order: phone, then code, then password. Each failure shows its own toast and
-     * stops. Only when all pass is the form dismissed and the request sent.
+     * stops. Only when all pass is the form hidden, not dismissed, and the request sent.
      */
     private void attemptFindPassword() {
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.showToast(LoginActivity.this, "请输入验证码");
             } else {
                 if (isPasswordValid(findPasswordView)) {
-                    formDialog.dismiss();
+                    hideFormDialog();
                     AppUtils.hideSoftKeyboard(LoginActivity.this, findPasswordView);
                     resetPassword(findPhoneNumberView.getText().toString(), findCodeView.getText().toString(), findPasswordView.getText().toString());
                 }
@@ -308,9 +308,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         }
 
-        // The form is dismissed and the keyboard closed before the login request goes out.
+        // The form is hidden and the keyboard closed before the login request goes out.
         if (isPasswordValid(loginPasswordView)) {
-            formDialog.dismiss();
+            hideFormDialog();
             AppUtils.hideSoftKeyboard(LoginActivity.this, loginPasswordView);
             loginAccount(loginPhoneNumberView.getText().toString(), loginPasswordView.getText().toString());
         }

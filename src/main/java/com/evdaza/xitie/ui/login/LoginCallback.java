@@ -24,6 +24,7 @@ class LoginCallback extends ApiRequest<LoginBean> {
         super.onFailure(code, message);
         AppUtils.showToast(this.activity, message);
         this.activity.dispatchEventCode(5);
+        this.activity.showFormDialog();
     }
 
     @Override
@@ -31,6 +32,7 @@ class LoginCallback extends ApiRequest<LoginBean> {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
         this.activity.dispatchEventCode(5);
+        this.activity.showFormDialog();
     }
 
     @Override

@@ -24,7 +24,7 @@ class RegisterCallback extends ApiRequest<RegisterBean> {
     protected void onFailure(int errorCode, String message) {
         super.onFailure(errorCode, message);
         this.activity.dispatchEventCode(5);
-        this.activity.formDialog.dismiss();
+        this.activity.showFormDialog();
         AppUtils.showToast(this.activity, message);
     }
 
@@ -32,7 +32,7 @@ class RegisterCallback extends ApiRequest<RegisterBean> {
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
         this.activity.dispatchEventCode(5);
-        this.activity.formDialog.dismiss();
+        this.activity.showFormDialog();
         AppUtils.showToast(this.activity, message);
     }
 

@@ -19,6 +19,7 @@ class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
         this.activity.dispatchEventCode(5);
+        this.activity.showFormDialog();
         AppUtils.showToast(this.activity, message);
     }
 
@@ -26,6 +27,7 @@ class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
         this.activity.dispatchEventCode(5);
+        this.activity.showFormDialog();
         AppUtils.showToast(this.activity, message);
     }
 
@@ -33,6 +35,7 @@ class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
     protected void onSuccess(LoginUpdatePasswd passwd) {
         super.onSuccess(passwd);
         this.activity.dispatchEventCode(5);
+        this.activity.formDialog.dismiss();
         AppUtils.showToast(this.activity, passwd.getMsg());
     }
 }

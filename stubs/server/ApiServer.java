@@ -85,7 +85,7 @@ public class ApiServer {
     final List<Report> reports = new ArrayList<Report>();
     final Map<String, Integer> clients = new LinkedHashMap<String, Integer>();
     String lastVersion = "1.0", whatnew = "";
-    int force;
+    int force, downloads;
     byte[] updateFile = "xitie update package".getBytes(StandardCharsets.UTF_8);
     int nextUid = 10000, nextPhoto = 1, nextFile = 1;
     long nextMsg = 1;
@@ -189,6 +189,26 @@ public class ApiServer {
         this.updateFile = file;
     }
 
+    /** How many times the update file was fetched. */
+    public synchronized int downloads() {
+        return downloads;
+    }
+
+    /** Stores a picture as uid's photo, as upload/photo does. */
+    public synchronized Photo addPhoto(int uid, byte[] data) {
+        Photo p = new Photo();
+        p.photo_id = nextPhoto++;
+        p.uid = uid;
+        p.purl = storeFile(data);
+        p.dateline = now();
+        photos.put(p.photo_id, p);
+        return p;
+    }
+
+    public synchronized Photo photo(int photoId) {
+        return photos.get(photoId);
+    }
+
     // ---- state helpers ----
 
     static long now() {
@@ -243,6 +263,7 @@ public class ApiServer {
                 byte[] data;
                 synchronized (this) {
                     data = updateFile;
+                    downloads++;
                 }
                 reply(ex, data, "application/vnd.android.package-archive");
             } else {

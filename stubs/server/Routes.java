@@ -236,12 +236,7 @@ class Routes {
             return m("avatar_url", r.me.avatar_url);
         });
         on("upload/photo", true, r -> {
-            Photo p = new Photo();
-            p.photo_id = s.nextPhoto++;
-            p.uid = r.me.uid;
-            p.purl = s.storeFile(upload(r));
-            p.dateline = ApiServer.now();
-            s.photos.put(p.photo_id, p);
+            Photo p = s.addPhoto(r.me.uid, upload(r));
             r.msg = "上传成功";
             return m("photo_id", p.photo_id, "purl", p.purl);
         });

@@ -1,11 +1,11 @@
 // Stands in for the HTTP client library's RequestParams: named values and files for a request.
 package com.b.a.c;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class f {
         }
         String boundary = UUID.randomUUID().toString();
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        DataOutputStream out = new DataOutputStream(c.getOutputStream());
+        OutputStream out = c.getOutputStream();
         for (int i = 0; i < names.size(); i++) {
             Object v = values.get(i);
             String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + names.get(i) + "\"";

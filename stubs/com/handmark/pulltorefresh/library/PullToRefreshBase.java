@@ -40,6 +40,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = indicator(context);
         view = createRefreshableView(context, attrs);
+        // The layout tag's padding is taken by the refreshable view alone.
+        setPadding(0, 0, 0, 0);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = indicator(context);
     }
@@ -52,6 +54,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** Whether the view shows its first (start) or last item in full. */
+    protected abstract boolean isAtEdge(boolean start);
 
     public final T getRefreshableView() {
         return view;
@@ -83,9 +88,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             startY = ev.getY();
         } else if (pulling == null && !refreshing && ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getY() - startY;
-            if (dy > slop && !view.canScrollVertically(-1)) {
+            if (dy > slop && isAtEdge(true)) {
                 pulling = header;
-            } else if (dy < -slop && mode == Mode.BOTH && !view.canScrollVertically(1)) {
+            } else if (dy < -slop && mode == Mode.BOTH && isAtEdge(false)) {
                 pulling = footer;
             }
         }

@@ -20,6 +20,18 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
         return grid;
     }
 
+    @Override
+    protected boolean isAtEdge(boolean start) {
+        GridView grid = getRefreshableView();
+        int n = grid.getChildCount();
+        if (n == 0) {
+            return true;
+        }
+        return start ? grid.getFirstVisiblePosition() == 0 && grid.getChildAt(0).getTop() >= grid.getPaddingTop()
+                : grid.getLastVisiblePosition() == grid.getCount() - 1
+                        && grid.getChildAt(n - 1).getBottom() <= grid.getHeight() - grid.getPaddingBottom();
+    }
+
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

@@ -107,19 +107,28 @@ public class GXListViewTest extends ServerTestCase {
         assertTrue(server.user(me).blocked.isEmpty());
     }
 
+    static int rows(GXListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void loadMoreAppendsPagesUntilTheLast() throws Exception {
         for (int i = 10; i < 35; i++)
             server.addUser("139000000" + i, "pw", "U" + i);
-        GXListView list = open(NewPeopleActivity.class,
-                new Intent().putExtra("type", "newer"));
-        ListAdapter all = list.getAdapter();
-        settle(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+        GXListView list = open(NewPeopleActivity.class, new Intent().putExtra("type", "newer"));
+        settle(() -> rows(list) == 10);
         assertTrue(list.isShown());
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        System.out.println("FOOT " + footer.getPaddingTop() + " ch " + list.getChildCount() + " first " + list.getFirstVisiblePosition() + " h " + list.getHeight());
+        assertTrue(footer.getPaddingTop() < 0);
         drag(list, 400, 50);
-        System.out.println("FOOT " + footer.getPaddingTop() + " ch " + list.getChildCount() + " first " + list.getFirstVisiblePosition());
-        settle(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+        assertTrue(footer.getPaddingTop() > 0);
+        settle(() -> {
+            drag(list, 400, 50);
+            return rows(list) == 25;
+        });
+        // the last page removes the listener: the footer stays folded however far one drags
+        drag(list, 400, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(footer.getPaddingTop() < 0);
     }
 }

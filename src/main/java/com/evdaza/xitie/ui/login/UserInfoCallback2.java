@@ -19,6 +19,9 @@ class UserInfoCallback2 extends LocationHelper {
         super.onLocation(info);
         UserSession.getInstance().setLongitude(info.longitude);
         UserSession.getInstance().setLatitude(info.latitude);
+        UserSession.getInstance().setProvince(info.province);
+        UserSession.getInstance().setCity(info.city);
+        UserSession.getInstance().setTown(info.district);
         stopLocation();
     }
 }

@@ -222,9 +222,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if(!isSelf) {
             moreMenu = menu.addSubMenu(0, R.id.actionbar_user_more, 0, "更多");
             moreMenu.setIcon(R.drawable.topbar_btn_more);
-            // The block item stays disabled until bindUserInfo enables it, so it cannot be used
-            // before the profile's block state is known.
-            moreMenu.add(0, R.id.actionbar_user_black, 0, "拉黑").setEnabled(false);
+            // The block item stays disabled until the profile's block state is known (bindUserInfo
+            // enables it, or the profile has loaded before the menu is built).
+            moreMenu.add(0, R.id.actionbar_user_black, 0, userInfo != null && userInfo.data.hasblock != 0 ? "取消拉黑" : "拉黑").setEnabled(userInfo != null);
 
             blackMenuItem = moreMenu.getItem();
             blackMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -282,9 +282,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         /*user menu*/
         if(!isSelf) {
             // The title reflects the current state: hasblock 0 offers blocking, anything else
-            // offers unblocking.
-            moreMenu.findItem(R.id.actionbar_user_black).setTitle(data.hasblock == 0 ? "拉黑" : "取消拉黑");
-            moreMenu.findItem(R.id.actionbar_user_black).setEnabled(true);
+            // offers unblocking. A menu not built yet takes the state when it is built.
+            if(moreMenu != null) moreMenu.findItem(R.id.actionbar_user_black).setTitle(data.hasblock == 0 ? "拉黑" : "取消拉黑");
+            if(moreMenu != null) moreMenu.findItem(R.id.actionbar_user_black).setEnabled(true);
             getSherlockActivity().getSupportActionBar().setTitle(data.user.username);
             // A nonzero sendmsg_need is appended in parentheses; zero shows the plain label.
             // poll_need is handled the same way below.

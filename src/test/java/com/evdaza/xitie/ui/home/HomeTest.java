@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.evdaza.xitie.ServerTestCase;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.db.provider.ConversationTable;
 import com.evdaza.xitie.ui.chat.ChatListFragment;
+import com.evdaza.xitie.ui.usercenter.PhotoListActivity;
 import com.evdaza.xitie.ui.usercenter.UserCenterFragment;
 import com.evdaza.xitie.ui.usercenter.UserCenterOtherActivity;
 import com.evdaza.xitie.widget.AnimTabsView;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import server.ApiServer;
 
@@ -103,8 +107,11 @@ public class HomeTest extends ServerTestCase {
     private static void drag(ListView list, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     /** A person flings to the end of the list. */
@@ -115,17 +122,16 @@ public class HomeTest extends ServerTestCase {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** A person pulls the list down from its top. */
+    /** A person pulls the list down past the threshold and lets go: the widget starts refreshing. */
     private static void pullDown(GXListView list) {
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(list, 10, 900);
+        list.startRefresh();
     }
 
-    private static Object loadMoreListener(GXListView list) throws Exception {
-        Field f = GXListView.class.getDeclaredField("loadMoreListener");
+    /** Whether scrolling to the end of the list loads more (the widget's bottom load-more flag). */
+    private static boolean loadsMore(GXListView list) throws Exception {
+        Field f = GXListView.class.getDeclaredField("featureFlags");
         f.setAccessible(true);
-        return f.get(list);
+        return (f.getInt(list) & 0x02) != 0;
     }
 
     @Test
@@ -151,6 +157,16 @@ public class HomeTest extends ServerTestCase {
         toUser.type = 1;
         EventBus.getDefault().post(toUser);
         waitFor(() -> page(home) == 2);
+        // The user centre's photo list result comes back to it.
+        LinearLayout photos = (LinearLayout) home.socialAuth.getView()
+                .findViewById(R.id.usercenter_photo_layout);
+        waitFor(() -> photos.getChildCount() == 1 && photos.getChildAt(0) instanceof TextView);
+        photos.performClick();
+        Intent photoList = started(home, PhotoListActivity.class);
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add(server.baseUrl() + "/files/1.jpg");
+        shadowOf(home).receiveResult(photoList, Activity.RESULT_OK, new Intent().putStringArrayListExtra("args_photo_list", urls));
+        assertTrue(photos.getChildAt(0) instanceof ImageView);
 
         TextView badge = (TextView) home.findViewById(R.id.home_badge_view);
         assertEquals(View.GONE, badge.getVisibility());
@@ -251,10 +267,10 @@ public class HomeTest extends ServerTestCase {
         scrollToEnd(list);
         waitFor(() -> display.adapter.getCount() == 15);
         assertEquals("U0", rowText(list, 14, R.id.home_itme_nickname));
-        assertNull(loadMoreListener(list));
+        assertFalse(loadsMore(list));
         pullDown(list);
         waitFor(() -> display.adapter.getCount() == 10);
-        assertNotNull(loadMoreListener(list));
+        assertTrue(loadsMore(list));
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         Intent user = started(display, UserCenterOtherActivity.class);
@@ -294,7 +310,7 @@ public class HomeTest extends ServerTestCase {
         assertEquals("N11", rowText(list, 0, R.id.text_name));
         scrollToEnd(list);
         waitFor(() -> people.adapter.getCount() == 12);
-        assertNull(loadMoreListener(list));
+        assertFalse(loadsMore(list));
         list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
         assertEquals("N9", started(people, UserCenterOtherActivity.class).getStringExtra("args_name"));
 

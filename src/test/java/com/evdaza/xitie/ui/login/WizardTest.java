@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,6 +64,7 @@ public class WizardTest extends ServerTestCase {
     private void openWizard(int wantMarry) throws Exception {
         uid = server.addUser("13900000009", "secret9", null);
         server.user(uid).wantmarry = wantMarry;
+        AppConfig.loggedIn = false;
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.evdaza.xitie");
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, launcher).setup().get();
@@ -153,6 +155,7 @@ public class WizardTest extends ServerTestCase {
         shadowOf(wizard).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         PerfectDataFragment f = (PerfectDataFragment) wizard.getSupportFragmentManager().findFragmentByTag("PersonalDataFragment");
         waitFor(() -> f.getAvatarPath() != null);
+        while (shadowOf(wizard).getNextStartedActivity() != null) ;
         assertTrue(new File(f.getAvatarPath()).length() > 0);
         assertEquals("file://" + f.getAvatarPath(), ((GXPortrait) view("PersonalDataFragment", R.id.register_avatar_view)).getUrl());
     }
@@ -284,7 +287,7 @@ public class WizardTest extends ServerTestCase {
         assertEquals("四川", UserSession.getInstance().getBornProvinceId());
         assertEquals("广东", UserSession.getInstance().getMateBornProvinceId());
 
-        wizard.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("择偶条件", title());
         assertEquals("22岁~30岁", text("SpouseConditionFragment", R.id.register_spouse_age_view));
@@ -350,7 +353,8 @@ public class WizardTest extends ServerTestCase {
         assertEquals("广东", mate.get("FBornProvinceID"));
         assertEquals("不限", mate.get("FBornCityID"));
         assertEquals(2, mate.get("FAcceptLY"));
-        assertEquals(uid, UserSession.getInstance().getUid());
+        // the invitation coins reach the session through polling
+        waitFor(() -> UserSession.getInstance().getActiveCoin() == me.active_coin);
         assertTrue(AppConfig.loggedIn);
     }
 

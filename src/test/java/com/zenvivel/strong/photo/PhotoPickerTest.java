@@ -168,8 +168,9 @@ public class PhotoPickerTest extends ServerTestCase {
         assertEquals(1200, square.getHeight());
 
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, shadowOf(intercept).getResultIntent());
-        waitFor(() -> host.photoListData.list.size() == 1);
-        byte[] uploaded = new URL(host.photoListData.list.get(0).purl).openStream().readAllBytes();
+        waitFor(() -> server.photo(1) != null);
+        assertEquals(me, server.photo(1).uid);
+        byte[] uploaded = new URL(server.photo(1).purl).openStream().readAllBytes();
         BufferedImage small = ImageIO.read(new java.io.ByteArrayInputStream(uploaded));
         assertEquals(640, small.getWidth());
         assertEquals(640, small.getHeight());

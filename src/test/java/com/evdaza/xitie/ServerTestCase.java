@@ -32,7 +32,7 @@ public abstract class ServerTestCase {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -80,7 +80,7 @@ public class WheelViewTest extends ServerTestCase {
         v.dispatchTouchEvent(e);
         for (int i = 1; i <= 10; i++) {
             e = MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0);
-            System.out.println("MV " + v.dispatchTouchEvent(e) + " " + ((WheelView) v).getCurrentItem());
+            v.dispatchTouchEvent(e);
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 50, toY, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, 50, toY, 0));
@@ -107,25 +107,24 @@ public class WheelViewTest extends ServerTestCase {
         AlertDialog dialog = open(R.id.register_address_layout);
         List<WheelView> w = wheels(dialog.getWindow().getDecorView(), new ArrayList<WheelView>());
         CityData data = CityData.getInstance();
-        String p = data.getProvinces()[3];
+        String p = data.getProvinces()[1];
         String c = data.getCitiesByProvince().get(p).get(0);
         String d = data.getDistrictsByCity().get(c).get(0);
         List<String> events = new ArrayList<String>();
         w.get(0).addChangingListener((wheel, from, to) -> events.add(from + ">" + to));
 
         w.get(0).setCurrentItem(0);
-        w.get(0).setCurrentItem(3);
-        w.get(0).setCurrentItem(3);
-        assertEquals("[0>3]", events.toString());
+        w.get(0).setCurrentItem(1);
+        w.get(0).setCurrentItem(1);
+        assertEquals("[0>1]", events.toString());
         assertEquals(c, centre(w.get(1)));
         assertEquals(d, centre(w.get(2)));
 
         // a drag reports each index it passes
         int item = w.get(0).getHeight() / 5;
         drag(w.get(0), 100, 100 - 2 * item);
-        System.out.println("WH " + w.get(0).getWidth() + "x" + w.get(0).getHeight() + " cur " + w.get(0).getCurrentItem() + " " + w.get(0).isEnabled() + " " + w.get(0).isShown());
-        assertEquals("[0>3, 3>4, 4>5]", events.toString());
-        p = data.getProvinces()[5];
+        assertEquals("[0>1, 1>2, 2>3]", events.toString());
+        p = data.getProvinces()[3];
         c = data.getCitiesByProvince().get(p).get(0);
         assertEquals(c, centre(w.get(1)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -22,6 +22,7 @@ import com.evdaza.xitie.LoggedIn;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.ServerTestCase;
 import com.evdaza.xitie.ui.usercenter.PhotoListActivity;
+import com.evdaza.xitie.ui.usercenter.PhotoTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -33,15 +34,12 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -49,8 +47,7 @@ public class PhotoPickerTest extends ServerTestCase {
 
     /** The device's image table: rows inserted through the ContentResolver, queried by bucket. */
     public static class MediaTable extends ContentProvider {
-        static final String[] COLUMNS = {Media._ID, Media.DATA, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME,
-                Media.MINI_THUMB_MAGIC, Media.DATE_ADDED};
+        static final String[] COLUMNS = {Media._ID, Media.DATA, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME};
         final List<Object[]> rows = new ArrayList<Object[]>();
 
         @Override
@@ -110,13 +107,9 @@ public class PhotoPickerTest extends ServerTestCase {
     }
 
     private void picture(String name, int bucket, String bucketName, int w, int h) throws Exception {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(w);
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) img.setRGB(x, y, random.nextInt(0xFFFFFF));
         camera.mkdirs();
         File f = new File(camera, name);
-        ImageIO.write(img, "jpg", f);
+        Files.write(f.toPath(), PhotoTest.jpeg(w, h));
         ContentValues row = new ContentValues();
         row.put(Media.DATA, f.getPath());
         row.put(Media.BUCKET_ID, bucket);
@@ -163,7 +156,7 @@ public class PhotoPickerTest extends ServerTestCase {
         PhotoInterceptActivity intercept = Robolectric.buildActivity(PhotoInterceptActivity.class, crop).setup().get();
         shadowOf(intercept).clickMenuItem(1);
         File cropped = new File(shadowOf(intercept).getResultIntent().getStringExtra("photo"));
-        BufferedImage square = ImageIO.read(cropped);
+        java.awt.image.BufferedImage square = ImageIO.read(cropped);
         assertEquals(1200, square.getWidth());
         assertEquals(1200, square.getHeight());
 
@@ -171,7 +164,7 @@ public class PhotoPickerTest extends ServerTestCase {
         waitFor(() -> server.photo(1) != null);
         assertEquals(me, server.photo(1).uid);
         byte[] uploaded = new URL(server.photo(1).purl).openStream().readAllBytes();
-        BufferedImage small = ImageIO.read(new java.io.ByteArrayInputStream(uploaded));
+        java.awt.image.BufferedImage small = ImageIO.read(new java.io.ByteArrayInputStream(uploaded));
         assertEquals(640, small.getWidth());
         assertEquals(640, small.getHeight());
         assertTrue(uploaded.length < cropped.length());

@@ -67,7 +67,7 @@ public class ChatTest extends ServerTestCase {
         me = server.addUser("13900000001", "pw1", "Alice");
         bob = server.addUser("13900000002", "pw2", "Bob");
         // Android also tells observers of conversation/avatar when "conversation" changes; Robolectric
-        // notifies only observers at or above the changed URI, so pass the change on as Android does.
+        // tells only those of that URI and its parents, so pass the change on as Android does.
         final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         cr.registerContentObserver(ConversationTable.conversationUri, false, new ContentObserver(null) {
             @Override
@@ -123,7 +123,7 @@ public class ChatTest extends ServerTestCase {
         return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
     }
 
-    /** The local message rows: their count, and the last row's values (null when there is none). */
+    /** The local message rows: their count, and the last row's values. */
     private int count() {
         return lastMessage().getAsInteger("count");
     }
@@ -142,11 +142,27 @@ public class ChatTest extends ServerTestCase {
                 .findFragmentByTag(chat.getString(R.string.tag_list_fragment))).getRefreshListView();
     }
 
-    private void setInBackground(boolean background) {
-        ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
+    /** Taps the picture button, chooses the album and picks a 200x100 image there. */
+    private void pickImage(ChatActivity chat) throws Exception {
+        File picture = new File(chat.getFilesDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.chat_pic_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoBucketsActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture.getPath());
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photo_lists", picked));
+    }
+
+    private void goToBackground() {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(background ? "com.other.app" : home.getPackageName(), "Main");
-        shadowOf(am).setTasks(Collections.singletonList(top));
+        top.topActivity = new ComponentName("com.other.app", "Main");
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     @Test
@@ -173,7 +189,8 @@ public class ChatTest extends ServerTestCase {
         assertEquals("Bob", open.getStringExtra("nickname"));
         assertEquals(server.messages().get(0).hash, open.getStringExtra("thread"));
         assertEquals(server.baseUrl() + "/files/99.png", open.getStringExtra("avatar"));
-        waitFor(() -> row(l, 0).findViewById(R.id.chat_list_badge_view).getVisibility() == View.GONE);
+        waitFor(() -> row(l, 0).findViewById(R.id.chat_list_badge_view).getVisibility() == View.GONE
+                && home.findViewById(R.id.home_badge_view).getVisibility() == View.GONE);
 
         l.getOnItemLongClickListener().onItemLongClick(l, row(l, 0), l.getHeaderViewsCount(), 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -205,24 +222,12 @@ public class ChatTest extends ServerTestCase {
                 && lastMessage().getAsLong("msgid") == msgId);
         waitFor(() -> rows(t) == 2);
 
-        File picture = new File(chat.getFilesDir(), "pick.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        chat.findViewById(R.id.chat_pic_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PhotoBucketsActivity.class.getName(), pick.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(picture.getPath());
-        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("photo_lists", picked));
+        pickImage(chat);
         waitFor(() -> server.messages().size() == 3);
         assertEquals(1, server.messages().get(2).type);
         String url = server.messages().get(2).content;
         waitFor(() -> url.equals(lastMessage().getAsString("content")));
-        waitFor(() -> rows(t) == 3);
+        waitFor(() -> rows(t) == 3 && row(t, 2).findViewById(R.id.chat_progress_right).getVisibility() == View.GONE);
         View image = row(t, 2).findViewById(R.id.chat_list_image);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(image.getLayoutParams().width > image.getLayoutParams().height);
@@ -257,6 +262,20 @@ public class ChatTest extends ServerTestCase {
         waitFor(() -> lastMessage().getAsInteger("status") == SendStatus.SUCCESS.ordinal());
         assertEquals(2, count());
         assertEquals(rowId, (long) lastMessage().getAsLong("_id"));
+
+        // a refused image keeps its local picture and resends it as a file
+        server.user(bob).blocked.put(me, 0L);
+        pickImage(chat);
+        waitFor(() -> lastMessage().getAsInteger("status") == SendStatus.FAIL.ordinal()
+                && rows(t) == 3 && row(t, 2).findViewById(R.id.chat_fail_right).getVisibility() == View.VISIBLE);
+        assertTrue(lastMessage().getAsString("content").startsWith("file://"));
+        assertEquals(View.VISIBLE, row(t, 2).findViewById(R.id.chat_list_image).getVisibility());
+        server.user(bob).blocked.clear();
+        t.performItemClick(row(t, 2), t.getHeaderViewsCount() + 2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.messages().size() == 3 && lastMessage().getAsInteger("status") == SendStatus.SUCCESS.ordinal());
+        assertEquals(1, server.messages().get(2).type);
+        assertEquals(3, count());
     }
 
     @Test
@@ -303,7 +322,7 @@ public class ChatTest extends ServerTestCase {
         waitFor(() -> count() == 1);
         assertNull(shadowOf(nm).getNotification(1));
 
-        setInBackground(true);
+        goToBackground();
         server.postMessage(bob, me, 0, "come back");
         poll(10);
         waitFor(() -> shadowOf(nm).getNotification(1) != null);
@@ -314,7 +333,7 @@ public class ChatTest extends ServerTestCase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         HandlePushActivity push = Robolectric.buildActivity(HandlePushActivity.class, tap).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
-        com.evdaza.xitie.AppConfig.loggedIn = false;
+        com.evdaza.xitie.AppConfig.loggedIn = false; // as in a new process that has not logged in
         push = Robolectric.buildActivity(HandlePushActivity.class, tap).setup().get();
         assertEquals(LogoActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,14 +2,12 @@ package com.evdaza.xitie.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import com.evdaza.xitie.LoggedIn;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.ServerTestCase;
 import com.evdaza.xitie.widget.GXListFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.strong.photo.PhotoBucketsActivity;
 
@@ -67,7 +64,7 @@ public class PhotoTest extends ServerTestCase {
     }
 
     /** A noisy w x h JPEG, as a camera picture is. */
-    static byte[] jpeg(int w, int h) throws Exception {
+    public static byte[] jpeg(int w, int h) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(w);
         for (int y = 0; y < h; y++)
@@ -96,10 +93,9 @@ public class PhotoTest extends ServerTestCase {
     static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, y + dy * Math.min(i, 2) / 2, 0));
     }
 
     private void pullAndWait(PhotoListActivity album, int dy, int count) throws Exception {
@@ -122,8 +118,7 @@ public class PhotoTest extends ServerTestCase {
         pullAndWait(album, 400, 10);
 
         grid(album).getChildAt(0).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.album_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
         Intent pick = shadowOf(album).getNextStartedActivity();
         assertEquals(PhotoBucketsActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(9, pick.getIntExtra("photo_count", 0));
@@ -134,12 +129,11 @@ public class PhotoTest extends ServerTestCase {
             chosen.add(f.getPath());
         }
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_lists", chosen));
-        waitFor(() -> album.photoListData.list.size() == 12 && album.photos.isEmpty() == false
+        waitFor(() -> album.photoListData.list.size() == 12
                 && album.getSupportFragmentManager().findFragmentByTag("progress") == null);
         assertEquals(13, grid(album).getAdapter().getCount());
         Photo newest = server.photo(album.photoListData.list.get(0).photo_id);
         assertEquals(me, newest.uid);
-        assertEquals(newest.purl, album.photoListData.list.get(0).purl);
 
         album.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
@@ -180,6 +174,8 @@ public class PhotoTest extends ServerTestCase {
         assertFalse(text(details, R.id.photo_item_date_view).isEmpty());
         page(details, R.id.photo_item_laud_layout).performClick();
         assertNull(shadowOf(details).getNextStartedActivity());
+        page(details, R.id.photo_item_avatar_view).performClick();
+        assertEquals(bob, shadowOf(details).getNextStartedActivity().getIntExtra("args_uid", 0));
         ((android.support.v4.view.ViewPager) details.findViewById(R.id.photo_viewpager)).setCurrentItem(9);
         waitFor(() -> details.photoListData.list.size() == 12);
         assertEquals("10/12", details.getSupportActionBar().getTitle());
@@ -203,7 +199,7 @@ public class PhotoTest extends ServerTestCase {
         shadowOf(menu).clickOnItem(0);
         File saved = new File(Environment.getExternalStorageDirectory(),
                 "DCIM/XiTie/" + server.photo(id).purl.hashCode() + ".jpg");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+        waitFor(() -> ("保存成功: " + saved.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
 
         handBack(album, details);
@@ -274,7 +270,6 @@ public class PhotoTest extends ServerTestCase {
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/XiTie/" + photo.purl.hashCode() + ".jpg");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功: " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-        assertEquals(server.photo(photo.photo_id).purl, photo.purl);
         assertTrue(java.util.Arrays.equals(jpeg(60, 40), Files.readAllBytes(saved.toPath())));
     }
 

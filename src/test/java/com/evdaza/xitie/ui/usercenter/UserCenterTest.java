@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdaza.xitie.LoggedIn;
@@ -39,11 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -93,6 +94,17 @@ public class UserCenterTest extends ServerTestCase {
         return true;
     }
 
+    /** A person drags the list by the given distance. */
+    private static void drag(ListView list, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private static void collect(View v, Class<?> type, List<View> into) {
         if (type.isInstance(v)) into.add(v);
         if (v instanceof ViewGroup) {
@@ -131,20 +143,6 @@ public class UserCenterTest extends ServerTestCase {
         throw new AssertionError("not started: " + type.getSimpleName());
     }
 
-    @SuppressWarnings("unchecked")
-    private void addPhotos(int uid, int n) throws Exception {
-        Field f = ApiServer.class.getDeclaredField("photos");
-        f.setAccessible(true);
-        Map<Integer, ApiServer.Photo> photos = (Map<Integer, ApiServer.Photo>) f.get(server);
-        for (int i = 0; i < n; i++) {
-            ApiServer.Photo p = new ApiServer.Photo();
-            p.photo_id = 100 + photos.size();
-            p.uid = uid;
-            p.purl = server.baseUrl() + "/files/" + p.photo_id + ".jpg";
-            photos.put(p.photo_id, p);
-        }
-    }
-
     @Test
     public void profileShowsStoredDataAndTabsStayInStep() throws Exception {
         login();
@@ -166,7 +164,7 @@ public class UserCenterTest extends ServerTestCase {
         u.mate.put("FBornTwonID", "不限");
         u.mate.put("FAcceptLY", 1);
         u.wantmarry = 1;
-        addPhotos(bob, 5);
+        for (int i = 0; i < 5; i++) server.addPhoto(bob, new byte[] {1});
         RuntimeEnvironment.setQualifiers("+h200dp");
         UserCenterFragment f = open(bob);
 
@@ -201,12 +199,114 @@ public class UserCenterTest extends ServerTestCase {
         assertFalse(shown(detail));
 
         assertEquals(View.GONE, f.tabsView.getVisibility());
-        f.listView.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("DBG after h=" + f.listView.getHeight() + " first=" + f.listView.getFirstVisiblePosition() + " n=" + f.listView.getChildCount()+ " c0=" + f.listView.getChildAt(0).getHeight()+ " top=" + f.listView.getChildAt(0).getTop()+ " c1=" + f.listView.getChildAt(1).getHeight() + " inTouch=" + f.listView.isInTouchMode());
+        drag(f.listView, 300, 0);
         assertEquals(View.VISIBLE, f.tabsView.getVisibility());
-        f.listView.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(f.listView, 0, 300);
         assertEquals(View.GONE, f.tabsView.getVisibility());
+    }
+
+    @Test
+    public void ownProfileEditsSaveThroughServerAndShow() throws Exception {
+        login();
+        UserCenterFragment f = own();
+        type(f, R.id.user_aboutMe_view, "新的签名");
+        waitFor(() -> text(f, R.id.user_aboutMe_view).equals("新的签名"));
+        type(f, R.id.user_work_change_view, "教师");
+        waitFor(() -> text(f, R.id.user_work_view).equals("教师"));
+        wheels(f, R.id.user_domicile_change_view, 1, 1, 1);
+        waitFor(() -> text(f, R.id.user_domicile_view).equals("广东深圳福田区"));
+        wheels(f, R.id.user_workduration_change_view, 3);
+        waitFor(() -> text(f, R.id.user_workduration_view).equals("5-10年"));
+        wheels(f, R.id.user_yearincome_change_view, 4);
+        waitFor(() -> text(f, R.id.user_yearincome_view).equals("50万以上"));
+        wheels(f, R.id.user_yidilian_change_view, 1);
+        waitFor(() -> text(f, R.id.user_yidilian_view).equals("不接受"));
+        wheels(f, R.id.user_marriage_status_change_view, 2);
+        waitFor(() -> text(f, R.id.user_marriage_status_view).equals("丧偶"));
+        wheels(f, R.id.user_have_child_change_view, 1);
+        waitFor(() -> text(f, R.id.user_have_child_view).equals("有孩子"));
+        type(f, R.id.user_expectation_change_view, "真诚");
+        waitFor(() -> text(f, R.id.user_expectation_view).equals("真诚"));
+        wheels(f, R.id.user_agescope_change_view, 4, 12);
+        wheels(f, R.id.user_staturescope_change_view, 10, 30);
+        wheels(f, R.id.user_hometown1_change_view, 2, 0);
+        wheels(f, R.id.user_dissociaton_change_view, 1);
+        ApiServer.User u = server.user(me);
+        waitFor(() -> Integer.valueOf(2).equals(u.mate.get("FAcceptLY")));
+
+        assertEquals("[新的签名, 教师, 广东, 深圳, 福田区, 3, 4, 2, 3, 2, 真诚]", List.of(u.ext.get("FAboutMe"),
+                u.ext.get("FJobList"), u.ext.get("FliveProvinceID"), u.ext.get("FLiveCityID"), u.ext.get("FLiveTwonID"),
+                u.ext.get("FWorkYears"), u.ext.get("FYearIncome"), u.ext.get("FDiffArea"), u.ext.get("FMarryStatus"),
+                u.ext.get("FHaveChild"), u.ext.get("FExpectation")).toString());
+        assertEquals("{FAgeMin=22, FAgeMax=30, FHeightMin=160, FHeightMax=180, FBornProvinceID=广东, "
+                + "FBornCityID=不限, FBornTwonID=不限, FAcceptLY=2}", u.mate.toString());
+        assertEquals("22-30岁", text(f, R.id.user_age_scope_view));
+        assertEquals("160-180CM", text(f, R.id.user_stature_scope_view));
+        assertEquals("广东", text(f, R.id.user_hometown1_view));
+        assertEquals("不接受", text(f, R.id.user_dissociaton_view));
+        UserCenterFragment again = own();
+        assertEquals("22-30岁", text(again, R.id.user_age_scope_view));
+        assertEquals("不接受", text(again, R.id.user_dissociaton_view));
+    }
+
+    @Test
+    public void pickedPictureBecomesTheAvatarEverywhere() throws Exception {
+        login();
+        UserCenterFragment home = own();
+        UserCenterFragment f = open(me);
+        Activity host = f.getActivity();
+        f.getView().findViewById(R.id.user_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
+        Intent pick = started(host, PhotoBucketsActivity.class);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ArrayList<String> chosen = new ArrayList<String>(List.of(file.getPath()));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_lists", chosen));
+        Intent crop = started(host, PhotoInterceptActivity.class);
+        PhotoInterceptActivity cropper = Robolectric.buildActivity(PhotoInterceptActivity.class, crop).setup().get();
+        shadowOf(cropper).clickMenuItem(1);
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        waitFor(() -> server.user(me).avatar_url.length() > 0);
+        String url = server.user(me).avatar_url;
+        waitFor(() -> url.equals(f.avatarView.getUrl()) && url.equals(home.avatarView.getUrl()));
+    }
+
+    @Test
+    public void otherProfileOffersLetterShowBlockNextAndAvatar() throws Exception {
+        login();
+        int bob = server.addUser("13800000002", "pw", "Bob");
+        int carl = server.addUser("13800000003", "pw", "Carl");
+        server.user(carl).avatar_url = server.baseUrl() + "/files/7.jpg";
+        UserCenterFragment f = open(bob);
+        Activity a = f.getActivity();
+        assertEquals("展示(1)", text(f, R.id.user_qianxian));
+
+        f.getView().findViewById(R.id.user_private_letter).performClick();
+        assertEquals(bob, started(a, ChatActivity.class).getIntExtra("userid", 0));
+
+        f.getView().findViewById(R.id.user_qianxian).performClick();
+        waitFor(() -> UserSession.getInstance().getActiveCoin() == 9);
+        assertEquals(Integer.valueOf(1), server.user(bob).pulledBy.get(me));
+        assertEquals(9, server.user(me).active_coin);
+
+        shadowOf(a).clickMenuItem(R.id.actionbar_user_black);
+        waitFor(() -> server.user(me).blocked.containsKey(bob));
+        waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消拉黑", f.moreMenu.findItem(R.id.actionbar_user_black).getTitle().toString());
+        shadowOf(a).clickMenuItem(R.id.actionbar_user_black);
+        waitFor(() -> "已取消拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.user(me).blocked.containsKey(bob));
+        assertEquals("拉黑", f.moreMenu.findItem(R.id.actionbar_user_black).getTitle().toString());
+
+        f.getView().findViewById(R.id.user_next).performClick();
+        assertEquals("Carl", text(f, R.id.user_name_view));
+        f.getView().findViewById(R.id.user_private_letter).performClick();
+        assertEquals(carl, started(a, ChatActivity.class).getIntExtra("userid", 0));
+        shadowOf(a).clickMenuItem(R.id.actionbar_user_black);
+        waitFor(() -> server.user(me).blocked.containsKey(carl));
+        f.getView().findViewById(R.id.user_avatar).performClick();
+        assertEquals(server.user(carl).avatar_url,
+                started(a, PhotoViewActivity.class).getStringExtra(PhotoViewActivity.EXTRA_PHOTO_URL));
     }
 }

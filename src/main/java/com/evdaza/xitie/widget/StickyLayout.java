@@ -37,7 +37,7 @@ public class StickyLayout extends LinearLayout {
 			return;
 		if (originalHeaderHeight < 0)
 			originalHeaderHeight = header.getHeight();
-		headerHeight = Math.max(0, Math.min(height, originalHeaderHeight));
+		headerHeight = Math.max(0, height);
 		header.getLayoutParams().height = headerHeight;
 		header.requestLayout();
 	}
@@ -71,7 +71,7 @@ public class StickyLayout extends LinearLayout {
 		int y = (int) ev.getY();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			setHeaderHeight(headerHeight + y - lastY);
+			setHeaderHeight(Math.min(headerHeight + y - lastY, originalHeaderHeight));
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

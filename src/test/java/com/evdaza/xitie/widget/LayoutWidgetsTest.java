@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +68,8 @@ public class LayoutWidgetsTest {
         root.addView(view, new FrameLayout.LayoutParams(w, h));
         activity.setContentView(root);
         idle(100);
+        // the window has focus, as on a device
+        ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
         return view;
     }
 
@@ -76,7 +80,7 @@ public class LayoutWidgetsTest {
         list.setAdapter(items);
         list.setRecyclerListener(v -> log.add("scrap " + ((TextView) v).getText()));
         list.setOnItemClickListener((p, v, pos, id) -> log.add("click " + pos));
-        list.setOnItemLongClickListener((p, v, pos, id) -> log.add("long " + pos) != null);
+        list.setOnItemLongClickListener((p, v, pos, id) -> log.add("long " + pos));
         idle(100);
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++)
@@ -90,7 +94,8 @@ public class LayoutWidgetsTest {
         touch(list, t, t + 1010, MotionEvent.ACTION_UP, 0, 50);
         idle(100);
         assertEquals("item2", ((TextView) list.getChildAt(0)).getText());
-        assertEquals(-50, list.getChildAt(0).getLeft());
+        // the 25 px that crossed the touch slop do not scroll
+        assertEquals(-25, list.getChildAt(0).getLeft());
         assertTrue(log.toString(), log.contains("scrap item0") && log.contains("scrap item1"));
         assertTrue(reused > 0);
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -133,6 +132,7 @@ public class UserCenterTest extends ServerTestCase {
 
     private static void ok() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent started(Activity from, Class<?> type) {
@@ -164,10 +164,12 @@ public class UserCenterTest extends ServerTestCase {
         u.mate.put("FBornTwonID", "不限");
         u.mate.put("FAcceptLY", 1);
         u.wantmarry = 1;
+        u.avatar_url = server.baseUrl() + "/files/1.jpg";
         for (int i = 0; i < 5; i++) server.addPhoto(bob, new byte[] {1});
         RuntimeEnvironment.setQualifiers("+h200dp");
         UserCenterFragment f = open(bob);
 
+        assertEquals(u.avatar_url, f.avatarView.getUrl());
         assertEquals("hi there", text(f, R.id.user_aboutMe_view));
         assertEquals("想恋爱", text(f, R.id.user_status));
         assertEquals("Bob", text(f, R.id.user_name_view));
@@ -199,9 +201,9 @@ public class UserCenterTest extends ServerTestCase {
         assertFalse(shown(detail));
 
         assertEquals(View.GONE, f.tabsView.getVisibility());
-        drag(f.listView, 300, 0);
+        for (int i = 0; i < 4; i++) drag(f.listView, 100, 0);
         assertEquals(View.VISIBLE, f.tabsView.getVisibility());
-        drag(f.listView, 0, 300);
+        for (int i = 0; i < 6; i++) drag(f.listView, 0, 100);
         assertEquals(View.GONE, f.tabsView.getVisibility());
     }
 
@@ -308,5 +310,56 @@ public class UserCenterTest extends ServerTestCase {
         f.getView().findViewById(R.id.user_avatar).performClick();
         assertEquals(server.user(carl).avatar_url,
                 started(a, PhotoViewActivity.class).getStringExtra(PhotoViewActivity.EXTRA_PHOTO_URL));
+    }
+
+    @Test
+    public void unchangedValuesAndReversedRangesAreNotSent() throws Exception {
+        login();
+        ApiServer.User u = server.user(me);
+        u.ext.put("FAboutMe", "A");
+        u.ext.put("FWorkYears", 3);
+        UserCenterFragment f = open(me);
+        u.ext.put("FAboutMe", "B");
+        u.ext.put("FWorkYears", 1);
+        type(f, R.id.user_aboutMe_view, "A");
+        assertEquals("内容没改变", ShadowToast.getTextOfLatestToast());
+        wheels(f, R.id.user_workduration_change_view);
+        assertEquals("5-10年", text(f, R.id.user_workduration_view));
+        wheels(f, R.id.user_agescope_change_view, 20, 2);
+        assertEquals("年龄范围无效", ShadowToast.getTextOfLatestToast());
+        wheels(f, R.id.user_staturescope_change_view, 30, 10);
+        assertEquals("身高范围无效", ShadowToast.getTextOfLatestToast());
+        wheels(f, R.id.user_expectation_change_view);
+        type(f, R.id.user_work_change_view, "X");
+        waitFor(() -> "X".equals(u.ext.get("FJobList")));
+        assertEquals("B", u.ext.get("FAboutMe"));
+        assertEquals(1, u.ext.get("FWorkYears"));
+        assertEquals("", u.ext.get("FExpectation"));
+        assertEquals(List.of(0, 0, 0, 0), List.of(u.mate.get("FAgeMin"), u.mate.get("FAgeMax"),
+                u.mate.get("FHeightMin"), u.mate.get("FHeightMax")));
+    }
+
+    @Test
+    public void storedIndexesMapToOptionTextsAndBack() throws Exception {
+        login();
+        ApiServer.User u = server.user(me);
+        u.ext.put("FYearIncome", 99);
+        u.ext.put("FMarryStatus", 1);
+        u.ext.put("FHaveChild", 9);
+        u.mate.put("FAcceptLY", 2);
+        UserCenterFragment f = open(me);
+        assertEquals("1年以下", text(f, R.id.user_workduration_view));
+        assertEquals("5万以下", text(f, R.id.user_yearincome_view));
+        assertEquals("接受", text(f, R.id.user_yidilian_view));
+        assertEquals("未婚", text(f, R.id.user_marriage_status_view));
+        assertEquals("没有孩子", text(f, R.id.user_have_child_view));
+        assertEquals("不接受", text(f, R.id.user_dissociaton_view));
+
+        wheels(f, R.id.user_yearincome_change_view, 1);
+        waitFor(() -> text(f, R.id.user_yearincome_view).equals("5-10万"));
+        wheels(f, R.id.user_dissociaton_change_view, 0);
+        waitFor(() -> Integer.valueOf(1).equals(u.mate.get("FAcceptLY")));
+        assertEquals(1, u.ext.get("FYearIncome"));
+        assertEquals("接受", text(f, R.id.user_dissociaton_view));
     }
 }

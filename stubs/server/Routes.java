@@ -205,7 +205,7 @@ class Routes {
         // ---- profiles ----
         on("user/userinfo", true, r -> {
             User u = r.i("uid") == 0 ? r.me : need(r.i("uid"));
-            return userInfo(r.me, u, u != r.me);
+            return userInfo(r.me, u, u != r.me ? s.users.size() : 0);
         });
         on("user/buiduinfo", true, r -> {
             User u = r.me;
@@ -219,7 +219,7 @@ class Routes {
             }
             u.status = 0;
             r.msg = "保存成功";
-            Map<String, Object> data = userInfo(u, u, false);
+            Map<String, Object> data = userInfo(u, u, 0);
             data.putAll(loginData(u, r.s("ticket")));
             return data;
         });
@@ -501,7 +501,8 @@ class Routes {
         return m("token", token, "user", user(u), "status", coin(u), "random", pulls(u));
     }
 
-    private Map<String, Object> userInfo(User me, User u, boolean withNext) {
+    /** more: how many next users to nest, one inside the other, so that each 下一个 has its user. */
+    private Map<String, Object> userInfo(User me, User u, int more) {
         Map<String, Object> ext = new LinkedHashMap<String, Object>(u.ext);
         ext.put("FUserID", u.uid);
         ext.put("FConstellation", constellation(u.birthday));
@@ -510,7 +511,7 @@ class Routes {
         Map<String, Object> data = m("user", user(u), "user_ext", ext, "user_mate", new LinkedHashMap<String, Object>(u.mate),
                 "photos", photos, "hasblock", me.blocked.containsKey(u.uid) ? 1 : 0, "sendmsg_need", 0,
                 "poll_need", u == me ? 0 : ApiServer.POLL_COST);
-        if (withNext) {
+        if (more > 0) {
             User next = null, first = null;
             for (User o : s.users.values()) {
                 if (o == u || !visible(me, o)) continue;
@@ -518,7 +519,7 @@ class Routes {
                 if (next == null && o.uid > u.uid) next = o;
             }
             if (next == null) next = first;
-            if (next != null) data.put("nextuser", userInfo(me, next, false));
+            if (next != null) data.put("nextuser", userInfo(me, next, more - 1));
         }
         return data;
     }

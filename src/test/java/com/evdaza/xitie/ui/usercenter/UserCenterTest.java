@@ -310,6 +310,8 @@ public class UserCenterTest extends ServerTestCase {
         f.getView().findViewById(R.id.user_avatar).performClick();
         assertEquals(server.user(carl).avatar_url,
                 started(a, PhotoViewActivity.class).getStringExtra(PhotoViewActivity.EXTRA_PHOTO_URL));
+        f.getView().findViewById(R.id.user_next).performClick();
+        assertEquals("Bob", text(f, R.id.user_name_view));
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stands in for the app's API server (see the class comment).
 package server;
 
 import com.google.gson.Gson;
@@ -98,7 +99,7 @@ public class ApiServer {
     public static ApiServer start(int port) {
         ApiServer s = new ApiServer();
         try {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -114,7 +115,7 @@ public class ApiServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://localhost:" + port();
     }
 
     public void stop() {

@@ -1,3 +1,4 @@
+// Part of the API server stand-in: the routes it answers.
 package server;
 
 import java.io.ByteArrayInputStream;

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
-/** Starts the API server stand-in on 127.0.0.1 and points the app at it. */
+/** Starts the API server stand-in on this machine (localhost) and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
     protected ApiServer server;

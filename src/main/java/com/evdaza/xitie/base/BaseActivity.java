@@ -71,8 +71,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         // the photoProxy uses further down check for null.
         if (needsLayout()) {
             if (!checkLoginAndRedirect()) {
-                restorePhotoState(savedInstanceState);
                 initComponents();
+                restorePhotoState(savedInstanceState);
                 setLayoutByClassName();
                 onReady();
             }

@@ -186,8 +186,6 @@ class RecycleBin {
 
 				if (!scrap) {
 					if (multipleScraps) {
-						if (whichScrap < 0 || whichScrap >= viewTypeCount)
-							continue;
 						scrapViews = this.scrapViews[whichScrap];
 					}
 					// Position is firstActivePosition plus the slot index. For example, first 10,

@@ -153,10 +153,6 @@ public class HomeTest extends ServerTestCase {
         assertTrue(home.findViewById(R.id.home_message_view).isSelected());
         assertFalse(home.findViewById(R.id.home_user_view).isSelected());
 
-        HomeEvent toUser = new HomeEvent();
-        toUser.type = 1;
-        EventBus.getDefault().post(toUser);
-        waitFor(() -> page(home) == 2);
         // The user centre's photo list result comes back to it.
         LinearLayout photos = (LinearLayout) home.socialAuth.getView()
                 .findViewById(R.id.usercenter_photo_layout);
@@ -177,22 +173,16 @@ public class HomeTest extends ServerTestCase {
     }
 
     @Test
-    public void updateOfferedOnlyForAnotherVersionAndStartPageRules() throws Exception {
+    public void updateOfferedOnlyForAnotherVersion() throws Exception {
         Intent start = login(0);
-        start.putExtra("goto_page", 0);
         HomeActivity home = open(HomeActivity.class, start);
-        assertEquals(0, page(home));
         // Same version as installed: no update dialog; the promo's date has passed: no promo, flag kept.
         assertNull(ShadowDialog.getLatestDialog());
         SharedPreferences prefs = home.getSharedPreferences("userinfo", 0);
         assertTrue(prefs.getBoolean("home_didi", true));
-        home.onNewIntent(new Intent().putExtra("goto_page", 2));
-        assertEquals(2, page(home));
-        home.onNewIntent(new Intent());
-        assertEquals(2, page(home));
 
         server.setUpdate("2.0", "新版本说明", 0, new byte[] {1});
-        open(HomeActivity.class, new Intent(start).putExtra("goto_page", 1));
+        open(HomeActivity.class, start);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("新版本说明", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

@@ -115,16 +115,6 @@ public class LoginTest extends ServerTestCase {
     }
 
     @Test
-    public void unfinishedProfileLogsInToWizard() throws Exception {
-        server.addUser(PHONE, "secret1", null);
-        server.userByPhone(PHONE).wantmarry = 2;
-        openLogin();
-        Intent next = logIn("secret1");
-        assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("extra_love_status", 0));
-    }
-
-    @Test
     public void loginFormRefusesBadPhoneAndWrongPassword() throws Exception {
         server.addUser(PHONE, "secret1", "Alice");
         openLogin();

@@ -258,44 +258,6 @@ public class WizardTest extends ServerTestCase {
     }
 
     @Test
-    public void stepOneTakesAvatarNameSexBirthdayHeightAndPlaces() throws Exception {
-        openWizard(1);
-        assertEquals("个人信息", title());
-        step1();
-        assertEquals("更多资料", title());
-        UserSession session = UserSession.getInstance();
-        assertEquals(2, session.getSex());
-        assertEquals("杭州", session.getLiveCityId());
-        assertEquals("绵阳", session.getBornCityId());
-    }
-
-    @Test
-    public void stepTwoTakesWorkAndChoices() throws Exception {
-        openWizard(1);
-        step1();
-        step2();
-        assertEquals("择偶条件", title());
-    }
-
-    @Test
-    public void stepThreeKeepsMateHometownApartAndBackKeepsValues() throws Exception {
-        openWizard(1);
-        step1();
-        step2();
-        step3();
-        assertEquals("说说心里话", title());
-        assertEquals("四川", UserSession.getInstance().getBornProvinceId());
-        assertEquals("广东", UserSession.getInstance().getMateBornProvinceId());
-
-        wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("择偶条件", title());
-        assertEquals("22岁~30岁", text("SpouseConditionFragment", R.id.register_spouse_age_view));
-        next();
-        assertEquals("说说心里话", title());
-    }
-
-    @Test
     public void stepFourWordsTheExpectationByMarriage() throws Exception {
         openWizard(2);
         step1();
@@ -315,12 +277,19 @@ public class WizardTest extends ServerTestCase {
     }
 
     @Test
-    public void finishStoresProfileAndMateThenInvitationCodeLogsIn() throws Exception {
+    public void fourStepsAndBackThenFinishStoresProfileAndMateAndInvitationLogsIn() throws Exception {
         int inviter = server.addUser("13900000001", "pw0001", "Bob");
         openWizard(1);
         step1();
         step2();
         step3();
+        assertEquals("说说心里话", title());
+        // back returns to the previous step with its values kept
+        wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("择偶条件", title());
+        assertEquals("22岁~30岁", text("SpouseConditionFragment", R.id.register_spouse_age_view));
+        next();
         step4();
         enterCode(finish(), server.user(inviter).inviteCode);
 

@@ -63,19 +63,12 @@ public class NewPeopleActivity extends BaseActivity implements
         super.onSaveInstanceState(outState);
         if (outState != null)
             outState.putString("type", listType);
-        if (outState != null)
-            outState.putString("location", locationValue);
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null)
             listType = savedInstanceState.getString("type");
-        if (savedInstanceState != null && locationButton != null) {
-            locationValue = savedInstanceState.getString("location");
-            locationButton.setText(locationValue);
-            loadPeople(true, true);
-        }
     }
 
     @Override
@@ -164,7 +157,7 @@ public class NewPeopleActivity extends BaseActivity implements
                             long id) {
         // Header rows are subtracted so the index matches adapter items.
         int realPosition = position - listFragment.getRefreshListView().getHeaderViewsCount();
-        if (realPosition < adapter.getCount()) {
+        if (realPosition <= adapter.getCount()) {
             Intent i = new Intent(this, UserCenterOtherActivity.class);
             i.putExtra("args_uid",
                     adapter.getItem(realPosition).uid);

@@ -8,7 +8,7 @@ import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
 
 /**
- * Reply to a block request; each outcome rewrites hasblock and the menu title together so they
+ * Reply to an unblock request; each outcome rewrites hasblock and the menu title together so they
  * agree.
  */
 class BlockUserCallback extends ApiRequest<BaseBean> {

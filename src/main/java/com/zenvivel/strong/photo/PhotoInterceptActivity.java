@@ -3,13 +3,13 @@ package com.zenvivel.strong.photo;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.evdaza.xitie.service.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,14 +28,7 @@ public class PhotoInterceptActivity extends SherlockActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("裁剪图片");
 		String path = getIntent().getStringExtra("name");
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = 1;
-		while (Math.min(options.outWidth, options.outHeight) / options.inSampleSize > 2048)
-			options.inSampleSize *= 2;
-		options.inJustDecodeBounds = false;
-		Bitmap source = path == null ? null : BitmapFactory.decodeFile(path, options);
+		Bitmap source = path == null ? null : AppUtils.decodeSampledBitmap(path, 2048, 2048);
 		if (source == null) {
 			new AlertDialog.Builder(this).setMessage("图片读取失败").setCancelable(false)
 					.setPositiveButton("确定", new FinishOnClickListener(this)).show();

@@ -98,6 +98,7 @@ public class UserSession {
     public void setWantMarry(int wantMarry) { this.wantMarry = wantMarry; }
     public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
+    public String getSignature() { return signature; }
     public void setSignature(String signature) { this.signature = signature; }
 
     public int getActiveCoin() { return activeCoin; }

@@ -48,6 +48,8 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 	private VelocityTracker velocityTracker;
 	private int syncPosition;
 	private int syncLeft;
+	private int syncSelectedPosition;
+	private long syncRowId = Long.MIN_VALUE;
 	private int downX;
 	private int lastX;
 	private int lastFlingX;
@@ -102,6 +104,16 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
+	public int getSelectedItemPosition() {
+		return selectedPosition;
+	}
+
+	@Override
+	public long getSelectedItemId() {
+		return selectedRowId;
+	}
+
+	@Override
 	public View getSelectedView() {
 		return selectedPosition < 0 ? null : getChildAt(selectedPosition - firstPosition);
 	}
@@ -135,6 +147,21 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 			syncPosition = firstPosition;
 			syncLeft = getChildAt(0).getLeft();
 		}
+		if (selectedPosition >= 0) {
+			syncSelectedPosition = selectedPosition;
+			syncRowId = selectedRowId;
+		}
+	}
+
+	/** The position nearest to seed whose item has the given id, or INVALID_POSITION. */
+	private int findSyncPosition(int seed, long id) {
+		for (int d = 0; seed - d >= 0 || seed + d < itemCount; d++) {
+			if (seed + d < itemCount && adapter.getItemId(seed + d) == id)
+				return seed + d;
+			if (d > 0 && seed - d >= 0 && seed - d < itemCount && adapter.getItemId(seed - d) == id)
+				return seed - d;
+		}
+		return INVALID_POSITION;
 	}
 
 	@Override
@@ -143,6 +170,8 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 		state.putParcelable("super", super.onSaveInstanceState());
 		state.putInt("first", firstPosition);
 		state.putInt("left", getChildCount() > 0 ? getChildAt(0).getLeft() : getPaddingLeft());
+		state.putInt("selected", selectedPosition);
+		state.putLong("selectedId", selectedRowId);
 		return state;
 	}
 
@@ -150,6 +179,9 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 	public void onRestoreInstanceState(Parcelable state) {
 		Bundle b = (Bundle) state;
 		super.onRestoreInstanceState(b.getParcelable("super"));
+		selectedPosition = b.getInt("selected", -1);
+		selectedRowId = b.getLong("selectedId", Long.MIN_VALUE);
+		rememberSyncState();
 		syncPosition = b.getInt("first");
 		syncLeft = b.getInt("left");
 		needSync = true;
@@ -195,6 +227,11 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 			start = syncPosition;
 			left = syncLeft;
 			needSync = false;
+		}
+		if (dataChanged && syncRowId != Long.MIN_VALUE) {
+			selectedPosition = nextSelectedPosition = findSyncPosition(syncSelectedPosition, syncRowId);
+			selectedRowId = nextSelectedRowId = selectedPosition < 0 ? Long.MIN_VALUE : syncRowId;
+			syncRowId = Long.MIN_VALUE;
 		}
 		if (dataChanged) {
 			for (int i = 0; i < getChildCount(); i++)

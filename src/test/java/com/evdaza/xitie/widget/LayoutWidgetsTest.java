@@ -43,12 +43,14 @@ public class LayoutWidgetsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
-    /** 20 items, each 100 px wide. */
+    /** 20 items, each 100 px wide, with ids that stay with the item. */
     class Items extends BaseAdapter {
-        int count = 20;
-        public int getCount() { return count; }
-        public Object getItem(int p) { return "item" + p; }
-        public long getItemId(int p) { return p; }
+        final List<String> names = new ArrayList<String>();
+        Items() { more(20); }
+        void more(int n) { while (names.size() < n) names.add("item" + names.size()); }
+        public int getCount() { return names.size(); }
+        public Object getItem(int p) { return names.get(p); }
+        public long getItemId(int p) { return names.get(p).hashCode(); }
         public boolean hasStableIds() { return true; }
         public View getView(int p, View convert, ViewGroup parent) {
             TextView v = (TextView) convert;
@@ -58,7 +60,7 @@ public class LayoutWidgetsTest {
             } else {
                 reused++;
             }
-            v.setText("item" + p);
+            v.setText(names.get(p));
             return v;
         }
     }
@@ -118,10 +120,24 @@ public class LayoutWidgetsTest {
         list.setSelection(7);
         idle(100);
         assertEquals("[7]", selected.toString());
-        items.count = 25;
+        items.more(25);
         items.notifyDataSetChanged();
         idle(100);
         assertEquals("item7", ((TextView) list.getSelectedView()).getText());
+        items.names.add(0, "new");
+        items.notifyDataSetChanged();
+        idle(100);
+        assertEquals(8, list.getSelectedItemPosition());
+        assertEquals("item7", ((TextView) list.getSelectedView()).getText());
+        items.names.clear();
+        items.notifyDataSetInvalidated();
+        idle(100);
+        assertEquals(-1, list.getSelectedItemPosition());
+        items.more(25);
+        items.notifyDataSetChanged();
+        idle(100);
+        assertEquals(7, list.getSelectedItemPosition());
+        assertEquals("item7".hashCode(), list.getSelectedItemId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvivel.strong.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.Images.Media;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,11 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -43,6 +48,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+/** Native graphics, so the platform's thumbnail loader decodes the pictures' files. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickerTest extends ServerTestCase {
 
     /** The device's image table: rows inserted through the ContentResolver, queried by bucket. */
@@ -74,7 +81,16 @@ public class PhotoPickerTest extends ServerTestCase {
 
         @Override
         public String getType(Uri uri) {
-            return null;
+            return "image/jpeg";
+        }
+
+        /** The picture's own file, which the platform's thumbnail loader decodes. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (Object[] row : rows)
+                if (String.valueOf(row[0]).equals(uri.getLastPathSegment()))
+                    return ParcelFileDescriptor.open(new File((String) row[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
@@ -140,6 +156,7 @@ public class PhotoPickerTest extends ServerTestCase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Download", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bucket_name)).getText());
         assertEquals("Camera", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.bucket_name)).getText());
+        assertNotNull(((ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.bucket_tn)).getDrawable());
 
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(buckets).getNextStartedActivity();

@@ -6,6 +6,9 @@ import com.evdaza.xitie.db.provider.ConversationTable;
 import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
+import com.evdaza.xitie.ui.home.HomeEvent;
+
+import de.greenrobot.event.EventBus;
 
 class DeleteMessageCallback extends ApiRequest<BaseBean> {
     private final String messageHash;
@@ -27,6 +30,7 @@ class DeleteMessageCallback extends ApiRequest<BaseBean> {
         super.onSuccess(data);
         ConversationTable.getInstance().deleteConversation(
                 listener.fragment.getActivity(), messageHash);
+        EventBus.getDefault().post(new HomeEvent());
     }
 
     @Override

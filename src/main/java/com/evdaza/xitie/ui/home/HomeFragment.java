@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.b.a.c.f;
 import com.evdaza.xitie.R;
+import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.base.BaseFragment;
 import com.evdaza.xitie.model.SnsPullListBean;
 import com.evdaza.xitie.widget.GXListView;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Home page: the about-me line, entries to the people lists, random reveal and gaining sugar, and
  * two tabs: tab 0 lists who showed themselves to me (first page of sns/pulllist, the rest in
- * HomeDisplayActivity), tab 1 lists secondList.
+ * HomeDisplayActivity), tab 1 lists the same rows with their remaining counts.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
 
@@ -45,6 +46,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         listView = new GXListView(getActivity());
         header = inflater.inflate(R.layout.home_header_layout, null);
         aboutMeView = (TextView) header.findViewById(R.id.home_aboutme_view);
+        aboutMeView.setText(UserSession.getInstance().getSignature());
         aboutMeView.setOnClickListener(this);
         header.findViewById(R.id.home_newer_view).setOnClickListener(this);
         header.findViewById(R.id.home_fellow_view).setOnClickListener(this);

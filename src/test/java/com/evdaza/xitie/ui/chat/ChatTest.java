@@ -192,11 +192,14 @@ public class ChatTest extends ServerTestCase {
         waitFor(() -> row(l, 0).findViewById(R.id.chat_list_badge_view).getVisibility() == View.GONE
                 && home.findViewById(R.id.home_badge_view).getVisibility() == View.GONE);
 
+        server.postMessage(bob, me, 0, "still there?");
+        poll(3);
+        waitFor(() -> "1".equals(text(home.findViewById(R.id.home_badge_view))));
         l.getOnItemLongClickListener().onItemLongClick(l, row(l, 0), l.getHeaderViewsCount(), 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除此消息？", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows(l) == 0);
+        waitFor(() -> rows(l) == 0 && home.findViewById(R.id.home_badge_view).getVisibility() == View.GONE);
     }
 
     @Test

@@ -62,6 +62,7 @@ public class HomeTest extends ServerTestCase {
     /** Me, logged in, and n users who showed themselves to me (the last added is the most recent). */
     private Intent login(int n) throws Exception {
         me = server.addUser("13900000001", "pw1", "Me");
+        server.user(me).signature = "爱旅行";
         for (int i = 0; i < n; i++) {
             server.user(me).pulledBy.put(server.addUser("1380000" + (1000 + i), "pw", "U" + i), 1);
         }
@@ -196,8 +197,9 @@ public class HomeTest extends ServerTestCase {
         assertEquals("U10", rowText(list, 0, R.id.home_itme_nickname));
         assertEquals(View.VISIBLE, fragment.moreBar.getVisibility());
 
+        assertEquals("爱旅行", fragment.aboutMeView.getText().toString());
         fragment.getView().findViewById(R.id.home_tab_two_view).performClick();
-        assertEquals(0, fragment.adapter.getCount());
+        assertEquals("剩余2次", rowText(list, 0, R.id.home_itme_time));
         fragment.getView().findViewById(R.id.home_tab_one_view).performClick();
         assertEquals(10, fragment.adapter.getCount());
 

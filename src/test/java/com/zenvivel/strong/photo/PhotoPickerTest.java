@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +47,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Native graphics, so the platform's thumbnail loader decodes the pictures' files. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickerTest extends ServerTestCase {
 
     /** The device's image table: rows inserted through the ContentResolver, queried by bucket. */

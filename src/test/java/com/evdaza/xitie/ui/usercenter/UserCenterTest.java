@@ -215,8 +215,11 @@ public class UserCenterTest extends ServerTestCase {
         waitFor(() -> text(f, R.id.user_aboutMe_view).equals("新的签名"));
         type(f, R.id.user_work_change_view, "教师");
         waitFor(() -> text(f, R.id.user_work_view).equals("教师"));
+        // The place shows at once; the saved profile that comes back is bound again before the next edit.
+        LinearLayout photoRow = (LinearLayout) f.getView().findViewById(R.id.usercenter_photo_layout);
+        View bound = photoRow.getChildAt(0);
         wheels(f, R.id.user_domicile_change_view, 1, 1, 1);
-        waitFor(() -> text(f, R.id.user_domicile_view).equals("广东深圳福田区"));
+        waitFor(() -> photoRow.getChildAt(0) != bound && text(f, R.id.user_domicile_view).equals("广东深圳福田区"));
         wheels(f, R.id.user_workduration_change_view, 3);
         waitFor(() -> text(f, R.id.user_workduration_view).equals("5-10年"));
         wheels(f, R.id.user_yearincome_change_view, 4);

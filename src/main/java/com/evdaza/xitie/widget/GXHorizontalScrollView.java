@@ -48,8 +48,6 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 	private VelocityTracker velocityTracker;
 	private int syncPosition;
 	private int syncLeft;
-	private int syncSelectedPosition;
-	private long syncRowId = Long.MIN_VALUE;
 	private int downX;
 	private int lastX;
 	private int lastFlingX;
@@ -147,10 +145,6 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 			syncPosition = firstPosition;
 			syncLeft = getChildAt(0).getLeft();
 		}
-		if (selectedPosition >= 0) {
-			syncSelectedPosition = selectedPosition;
-			syncRowId = selectedRowId;
-		}
 	}
 
 	/** The position nearest to seed whose item has the given id, or INVALID_POSITION. */
@@ -181,7 +175,6 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 		super.onRestoreInstanceState(b.getParcelable("super"));
 		selectedPosition = b.getInt("selected", -1);
 		selectedRowId = b.getLong("selectedId", Long.MIN_VALUE);
-		rememberSyncState();
 		syncPosition = b.getInt("first");
 		syncLeft = b.getInt("left");
 		needSync = true;
@@ -228,10 +221,11 @@ public class GXHorizontalScrollView extends AdapterView<ListAdapter> {
 			left = syncLeft;
 			needSync = false;
 		}
-		if (dataChanged && syncRowId != Long.MIN_VALUE) {
-			selectedPosition = nextSelectedPosition = findSyncPosition(syncSelectedPosition, syncRowId);
-			selectedRowId = nextSelectedRowId = selectedPosition < 0 ? Long.MIN_VALUE : syncRowId;
-			syncRowId = Long.MIN_VALUE;
+		if (dataChanged && selectedPosition >= 0) {
+			// The selected item keeps its selection at whatever position it now has.
+			long id = selectedRowId;
+			selectedPosition = nextSelectedPosition = findSyncPosition(selectedPosition, id);
+			selectedRowId = nextSelectedRowId = selectedPosition < 0 ? Long.MIN_VALUE : id;
 		}
 		if (dataChanged) {
 			for (int i = 0; i < getChildCount(); i++)

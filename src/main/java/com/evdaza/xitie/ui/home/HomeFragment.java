@@ -30,7 +30,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     int tabIndex;
     List<SnsPullListBean.SnsPullList> firstList = new ArrayList<SnsPullListBean.SnsPullList>();
-    List<SnsPullListBean.SnsPullList> secondList = new ArrayList<SnsPullListBean.SnsPullList>();
+    List<SnsPullListBean.SnsPullList> secondList = firstList;
     TextView aboutMeView;
     View moreBar;
     GXListView listView;

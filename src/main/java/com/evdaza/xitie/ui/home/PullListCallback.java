@@ -24,11 +24,9 @@ class PullListCallback extends ApiRequest<SnsPullListBean> {
     @Override()
     protected void onSuccess(SnsPullListBean data) {
         super.onSuccess(data);
-        // Clearing first makes each response replace both tabs' lists rather than append to them.
+        // Clearing first makes each response replace firstList rather than append to it.
         fragment.firstList.clear();
         fragment.firstList.addAll(data.data.list);
-        fragment.secondList.clear();
-        fragment.secondList.addAll(data.data.list);
         fragment.adapter.notifyDataSetChanged();
         fragment.listView.finishLoading(0x01);
         fragment.listView.finishAllLoading();

@@ -293,7 +293,7 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// List positions include header views, so they are shifted to adapter positions.
 		int realIndex = position - listFragment.getRefreshListView().getHeaderViewsCount();
-		if (realIndex <= adapter.getCount()) {
+		if (realIndex >= 0 && realIndex < adapter.getCount()) {
 			Cursor cursor = (Cursor) adapter.getItem(realIndex);
 			int status = cursor.getInt(cursor.getColumnIndex("status"));
 			int message_id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));

@@ -61,7 +61,7 @@ public class ChatListFragment extends GXListFragment implements
         // List positions count the refresh list's header rows, so they are shifted to adapter
         // positions before the cursor is read.
         int pos = position - getRefreshListView().getHeaderViewsCount();
-        if (pos <= adapter.getCount()) {
+        if (pos >= 0 && pos < adapter.getCount()) {
             Cursor c = (Cursor) adapter.getItem(pos);
             String nickname = c.getString(c.getColumnIndex("nickname"));
             String thread = c.getString(c.getColumnIndex("thread"));
@@ -133,7 +133,7 @@ public class ChatListFragment extends GXListFragment implements
     public boolean onItemLongClick(AdapterView<?> parent,
             View view, int position, long id) {
         int pos = position - getRefreshListView().getHeaderViewsCount();
-        if (pos <= adapter.getCount()) {
+        if (pos >= 0 && pos < adapter.getCount()) {
             Cursor c = (Cursor) adapter.getItem(pos);
             String thread = c.getString(c.getColumnIndex("thread"));
             ConfirmDialog dialog = new ConfirmDialog();

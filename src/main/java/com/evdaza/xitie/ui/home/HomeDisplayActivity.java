@@ -73,7 +73,7 @@ public class HomeDisplayActivity extends BaseActivity implements AdapterView.OnI
         // Pull-to-refresh header rows shift positions, so header count is subtracted to index the
         // data.
         int realPosition = position - listFragment.getRefreshListView().getHeaderViewsCount();
-        if (realPosition <= adapter.getCount()) {
+        if (realPosition >= 0 && realPosition < adapter.getCount()) {
             SnsPullListBean.SnsPullList item = adapter.getItem(realPosition);
             // The profile screen reads the user from the args_uid, args_name and args_avatar
             // extras.

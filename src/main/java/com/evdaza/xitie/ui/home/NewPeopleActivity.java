@@ -157,7 +157,7 @@ public class NewPeopleActivity extends BaseActivity implements
                             long id) {
         // Header rows are subtracted so the index matches adapter items.
         int realPosition = position - listFragment.getRefreshListView().getHeaderViewsCount();
-        if (realPosition <= adapter.getCount()) {
+        if (realPosition >= 0 && realPosition < adapter.getCount()) {
             Intent i = new Intent(this, UserCenterOtherActivity.class);
             i.putExtra("args_uid",
                     adapter.getItem(realPosition).uid);

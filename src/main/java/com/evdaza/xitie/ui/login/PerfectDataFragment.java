@@ -371,8 +371,8 @@ public class PerfectDataFragment extends BaseFragment implements
         }
 
         selectedDistrict = (type == 0) ? addressDistrict : hometownDistrict;
-        String[] districts = new String[districtMap.get(selectedCity).size()];
-        String[] districtArr = districtMap.get(selectedCity).toArray(districts);
+        String[] districts = new String[districtMap.get(selectedCity) == null ? 0 : districtMap.get(selectedCity).size()];
+        String[] districtArr = districtMap.get(selectedCity) == null ? null : districtMap.get(selectedCity).toArray(districts);
         if (districtArr != null) {
             for (int i = 0; i < districtArr.length; i++) {
                 if (selectedDistrict.equals(districtArr[i].toString())) {
@@ -391,8 +391,8 @@ public class PerfectDataFragment extends BaseFragment implements
     private void refreshDistrictPicker() {
         int cityIndex = cityPicker.getCurrentItem();
         selectedCity = cityMap.get(selectedProvince).get(cityIndex);
-        String[] districts = new String[districtMap.get(selectedCity).size()];
-        String[] districtArr = districtMap.get(selectedCity).toArray(districts);
+        String[] districts = new String[districtMap.get(selectedCity) == null ? 0 : districtMap.get(selectedCity).size()];
+        String[] districtArr = districtMap.get(selectedCity) == null ? null : districtMap.get(selectedCity).toArray(districts);
         if (districtArr == null) {
             districtArr = new String[] { "" };
         }

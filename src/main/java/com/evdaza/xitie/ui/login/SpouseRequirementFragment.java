@@ -124,8 +124,8 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Moves all three wheels to the saved hometown. selectedProvince must be a key of cityMap, and
-     * savedCity must be a key of districtMap.
+     * Moves all three wheels to the saved hometown. selectedProvince must be a key of cityMap; a
+     * savedCity with no districtMap entry leaves the district wheel as it is.
      */
     private void restoreWheels() {
         for (int i = 0; i < provinces.length; i++) {
@@ -147,7 +147,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
         }
 
         selectedDistrict = savedDistrict;
-        String[] areas = districtMap.get(selectedCity).toArray(new String[districtMap.get(selectedCity).size()]);
+        String[] areas = districtMap.get(selectedCity) == null ? null : districtMap.get(selectedCity).toArray(new String[districtMap.get(selectedCity).size()]);
         if (areas != null) {
             for (int i = 0; i < areas.length; i++) {
                 if (selectedDistrict.equals(areas[i].toString())) {
@@ -165,7 +165,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
     private void updateCityWheel() {
         int pCurrent = cityWheel.getCurrentItem();
         selectedCity = cityMap.get(selectedProvince).get(pCurrent);
-        String[] areas = districtMap.get(selectedCity).toArray(new String[districtMap.get(selectedCity).size()]);
+        String[] areas = districtMap.get(selectedCity) == null ? null : districtMap.get(selectedCity).toArray(new String[districtMap.get(selectedCity).size()]);
         if (areas == null) {
             areas = new String[] { "" };
         }
@@ -302,9 +302,9 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 updateCityWheel();
 
                 // On the first open savedProvince is null. isEmpty treats that as empty, so the
-                // restore step is skipped.
-                selectedProvince = savedProvince;
-                if (!TextUtils.isEmpty(selectedProvince)) {
+                // restore step is skipped and selectedProvince stays the wheel's province.
+                if (!TextUtils.isEmpty(savedProvince)) {
+                    selectedProvince = savedProvince;
                     restoreWheels();
                 }
 

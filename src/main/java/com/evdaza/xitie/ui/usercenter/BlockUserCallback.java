@@ -8,7 +8,7 @@ import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
 
 /**
- * Reply to an unblock request; each outcome rewrites hasblock and the menu title together so they
+ * Reply to a block request; each outcome rewrites hasblock and the menu title together so they
  * agree.
  */
 class BlockUserCallback extends ApiRequest<BaseBean> {
@@ -24,26 +24,26 @@ class BlockUserCallback extends ApiRequest<BaseBean> {
 		super.onFailure(errno, msg);
 		// userInfo.data and the options menu must exist before this reply arrives, or these lines
 		// throw.
-		fragment.userInfo.data.setHasblock(1);
+		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), msg);
 		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
-				"取消拉黑");
+				"拉黑");
 	}
 
 	@Override
 	protected void onSuccess(BaseBean ti) {
 		super.onSuccess(ti);
-		fragment.userInfo.data.setHasblock(0);
+		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), ti.msg);
 		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
-				"拉黑");
+				"取消拉黑");
 	}
 	
 	@Override
 	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
 		super.onNetworkError(error, msg);
-		fragment.userInfo.data.setHasblock(1);
+		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
 	}
 }

@@ -16,9 +16,8 @@ class OptionPickerDialogListener implements DialogInterface.OnClickListener {
 		int selected = fragment.unusedIndex4 == -1 ? 0
 				: fragment.unusedIndex4;
 		fragment.tvDissociation.setText(options[selected].toString());
-		// The filter receives selectedOption as is, -1 included; only the label falls back to
-		// index 0.
+		// The filter receives the same option the label shows.
 		fragment.updateSpouseCondition(-1, -1, -1, -1, null, null, null,
-				fragment.unusedIndex4);
+				selected);
 	}
 }

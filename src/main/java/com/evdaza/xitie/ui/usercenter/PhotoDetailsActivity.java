@@ -43,8 +43,10 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 			outState.putString("nickname", nickname);
 			outState.putInt("position", position);
 			// The whole photo list travels as JSON, so the list and the position both survive
-			// recreation.
-			outState.putString("photo_data", photoData);
+			// recreation, with the changes made here.
+			outState.putString("photo_data", new com.google.gson.Gson().toJson(photoListData));
+			outState.putBoolean("data_changed", dataChanged);
+			outState.putInt("photo_del_quantity", deleteCount);
 		}
 	}
 
@@ -58,6 +60,15 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 			nickname = savedInstanceState.getString("nickname");
 			position = savedInstanceState.getInt("position", 0);
 			photoData = savedInstanceState.getString("photo_data");
+			dataChanged = savedInstanceState.getBoolean("data_changed");
+			deleteCount = savedInstanceState.getInt("photo_del_quantity");
+			// onReady has already shown the intent's list; the saved one replaces it.
+			photoListData = new com.google.gson.Gson().fromJson(photoData, PhotoListDataBean.class);
+			if (photoListData != null) {
+				pagerAdapter.notifyDataSetChanged();
+				viewPager.setCurrentItem(position);
+				onPageSelected(position);
+			}
 		}
 	}
 

@@ -37,7 +37,7 @@ class PhotoListLoadCallback extends ApiRequest<PhotoListBean> {
         this.activity.photoListData.setCurrent_page(data.data.current_page);
         this.activity.photoListData.setPage_count(data.data.page_count);
         this.activity.photoListData.list.addAll(data.data.list);
-        this.activity.adapter.addItems(this.activity.photoListData.list);
+        this.activity.adapter.addItems(data.data.list);
         // On the last page only pull-from-start stays enabled, because there is nothing further to
         // load. Otherwise both directions stay enabled.
         this.activity.pullToRefreshView.setMode(data.data.current_page == data.data.page_count ?

@@ -23,26 +23,26 @@ class UnblockUserCallback extends ApiRequest<BaseBean> {
 	protected void onFailure(int errno, String msg) {
 		super.onFailure(errno, msg);
 		// Needs userInfo loaded and the options menu created before the reply arrives.
-		fragment.userInfo.data.setHasblock(0);
+		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), msg);
 		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
-				"拉黑");
+				"取消拉黑");
 	}
 
 	@Override
 	protected void onSuccess(BaseBean ti) {
 		super.onSuccess(ti);
-		fragment.userInfo.data.setHasblock(1);
+		fragment.userInfo.data.setHasblock(0);
 		AppUtils.showToast(fragment.getActivity(), ti.msg);
 		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle(
-				"取消拉黑");
+				"拉黑");
 	}
 	
 	@Override
 	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
 		super.onNetworkError(error, msg);
-		fragment.userInfo.data.setHasblock(0);
+		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), msg);
-		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
+		fragment.moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
 	}
 }

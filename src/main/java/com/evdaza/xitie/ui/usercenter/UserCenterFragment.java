@@ -899,6 +899,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         maxAge = ageBase + wheel.getCurrentItem();
                     }
                 });
+                final int savedMinAge = minAge, savedMaxAge = maxAge;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择年龄范围")
                         .setIcon(R.drawable.transparent_background)
@@ -916,7 +917,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 updateSpouseCondition(minAge, maxAge, -1, -1, "", "", "", -1);
                             }
                         })
-                        .setNegativeButton("取消", null)
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Turns that are cancelled leave the saved range as it was.
+                                minAge = savedMinAge;
+                                maxAge = savedMaxAge;
+                            }
+                        })
                         .show();
                 // The wheels are positioned after the dialog is built. minAge 18 and maxAge 26
                 // give items 0 and 8.
@@ -952,6 +960,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         maxHeight = heightBase + wheel.getCurrentItem();
                     }
                 });
+                final int savedMinHeight = minHeight, savedMaxHeight = maxHeight;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择身高范围")
                         .setIcon(R.drawable.transparent_background)
@@ -968,7 +977,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 updateSpouseCondition(-1, -1, minHeight, maxHeight, "", "", "", -1);
                             }
                         })
-                        .setNegativeButton("取消", null)
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                minHeight = savedMinHeight;
+                                maxHeight = savedMaxHeight;
+                            }
+                        })
                         .show();
                 // Positions both wheels on the saved range. For example, 150 to 165 gives items 0
                 // and 15.
@@ -1128,7 +1143,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             userInfo.data.setHasblock(0);
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
 
-            ApiRequest<BaseBean> unblockRequest = new BlockUserCallback(this, getActivity());
+            ApiRequest<BaseBean> unblockRequest = new UnblockUserCallback(this, getActivity());
             f params = new f();
             params.a("uid", uid);
             unblockRequest.execute("sns/unblock", params);
@@ -1136,7 +1151,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             userInfo.data.setHasblock(1);
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
 
-            ApiRequest<BaseBean> blockRequest = new UnblockUserCallback(this, getActivity());
+            ApiRequest<BaseBean> blockRequest = new BlockUserCallback(this, getActivity());
             f params = new f();
             params.a("uid", uid);
             blockRequest.execute("sns/block", params);
@@ -1151,7 +1166,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void restoreRegionSelection(int fromFlag){
         // The *Id fields hold region names, not numeric ids. These names are the keys of cityMap
         // and districtMap and are also concatenated into the displayed text. This lookup needs the
-        // stored province and city to be present as keys.
+        // stored province to be present as a key.
         selectedProvinceName = fromFlag == 0 ? liveProvinceId : bornProvinceId;
         for (int i = 0; i < provinceNames.length; i++) {
             // The province is matched by suffix and the loop does not stop, so the last matching
@@ -1171,8 +1186,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         }
         selectedTownName = fromFlag == 0 ? liveTownId : bornTownId;
-        String[] districtArrTemp = new String[districtMap.get(selectedCityName).size()];
-        String[] districtArr = districtMap.get(selectedCityName).toArray(districtArrTemp);
+        String[] districtArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
+        String[] districtArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(districtArrTemp);
         if(districtArr != null) {
             for (int i = 0; i < districtArr.length; i++) {
                 if (selectedTownName.equals(districtArr[i].toString())) {
@@ -1323,8 +1338,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void refreshCityWheel() {
         int pCurrent = wheelCity.getCurrentItem();
         selectedCityName = cityMap.get(selectedProvinceName).get(pCurrent);
-        String[] cityStrArrTemp = new String[districtMap.get(selectedCityName).size()];
-        String[] districtStrArr = districtMap.get(selectedCityName).toArray(cityStrArrTemp);
+        String[] cityStrArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
+        String[] districtStrArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(cityStrArrTemp);
         // 重建区
         if (districtStrArr == null) {
             districtStrArr = new String[]{""};

@@ -3,6 +3,7 @@ package com.evdaza.xitie.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,7 @@ public class PhotoTest extends ServerTestCase {
     private int me;
     private int bob;
     private Intent opened;
+    private ActivityController<PhotoDetailsActivity> shown;
 
     @Before
     public void logIn() throws Exception {
@@ -115,6 +118,7 @@ public class PhotoTest extends ServerTestCase {
         assertEquals(10, album.photoListData.list.size());
         assertEquals(11, grid(album).getAdapter().getCount());
         pullAndWait(album, -400, 12);
+        assertSame(album.photoListData.list.get(11), album.adapter.getItem(11));
         pullAndWait(album, 400, 10);
 
         grid(album).getChildAt(0).performClick();
@@ -145,7 +149,8 @@ public class PhotoTest extends ServerTestCase {
     private PhotoDetailsActivity openPhoto(PhotoListActivity album, int cell) {
         grid(album).performItemClick(null, cell, cell);
         opened = shadowOf(album).getNextStartedActivity();
-        return Robolectric.buildActivity(PhotoDetailsActivity.class, opened).setup().visible().get();
+        shown = Robolectric.buildActivity(PhotoDetailsActivity.class, opened).setup().visible();
+        return shown.get();
     }
 
     private View page(PhotoDetailsActivity details, int id) {
@@ -234,7 +239,10 @@ public class PhotoTest extends ServerTestCase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.photo(ids[1]) == null && details.photoListData.list.size() == 1);
         assertEquals("1/1", details.getSupportActionBar().getTitle());
-        handBack(album, details);
+        // Turning the screen keeps the deletion.
+        PhotoDetailsActivity turned = shown.recreate().get();
+        assertEquals("1/1", turned.getSupportActionBar().getTitle());
+        handBack(album, turned);
         assertEquals(ids[0], album.photoListData.list.get(0).photo_id);
     }
 

@@ -233,6 +233,10 @@ public class UserCenterTest extends ServerTestCase {
         type(f, R.id.user_expectation_change_view, "真诚");
         waitFor(() -> text(f, R.id.user_expectation_view).equals("真诚"));
         wheels(f, R.id.user_agescope_change_view, 4, 12);
+        // A cancelled turn changes nothing: the dialog opens again on the saved range.
+        ((WheelView) edit(f, R.id.user_agescope_change_view, WheelView.class).get(0)).setCurrentItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        wheels(f, R.id.user_agescope_change_view);
         wheels(f, R.id.user_staturescope_change_view, 10, 30);
         wheels(f, R.id.user_hometown1_change_view, 2, 0);
         wheels(f, R.id.user_dissociaton_change_view, 1);

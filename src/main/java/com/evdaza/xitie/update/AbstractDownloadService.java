@@ -48,6 +48,12 @@ public abstract class AbstractDownloadService extends Service {
 		this.handler = new DownloadHandler(this, this.looper);
 	}
 
+	public void onDestroy() {
+		// Ends the background thread started in onCreate.
+		this.looper.quit();
+		super.onDestroy();
+	}
+
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
 			String url = intent.getStringExtra("updateurl");
@@ -89,6 +95,7 @@ public abstract class AbstractDownloadService extends Service {
 
 			FileOutputStream fos = null;
 			InputStream is = null;
+			HttpClient httpClient = null;
 			int lastProgress = 0;
 	
 			try {
@@ -109,7 +116,7 @@ public abstract class AbstractDownloadService extends Service {
 						HttpVersion.HTTP_1_1);
 				HttpGet getReq = new HttpGet(fileUrl);
 	
-				HttpClient httpClient = new DefaultHttpClient(httpParams);
+				httpClient = new DefaultHttpClient(httpParams);
 	
 				HttpResponse response = httpClient.execute(getReq);
 				
@@ -129,8 +136,8 @@ public abstract class AbstractDownloadService extends Service {
 				while ((len = is.read(buffer)) != -1) {
 					sum += len;
 					// The long multiply keeps sum*100 from overflowing int. Example: 8192 of
-					// 409600 bytes gives 2.
-					int percent = (int) (sum * 100L / total);
+					// 409600 bytes gives 2. An unknown or zero length reports no progress.
+					int percent = total > 0 ? (int) (sum * 100L / total) : 0;
 					// Only even percentages that moved past the previous chunk are reported, which
 					// limits notification updates.
 					if(percent%2 ==0  && percent> lastProgress){
@@ -159,6 +166,10 @@ public abstract class AbstractDownloadService extends Service {
 						is.close();
 					}
 				} catch (IOException e) {}
+				// Releases the connection, also when the body was never read.
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 

@@ -9,7 +9,7 @@ import java.io.File;
 
 final class DownloadHandler extends Handler {
 	final AbstractDownloadService service;
-	private boolean downloading;
+	private volatile boolean downloading;
 
 	public DownloadHandler(
 			AbstractDownloadService updateService, Looper looper) {
@@ -19,6 +19,9 @@ final class DownloadHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// isDownloading is true from here until downloadFile returns. onStartCommand reads it
+		// to refuse a second request.
+		this.downloading = true;
 
 		// Waits about one second before the download starts.
 		long now = System.currentTimeMillis() + 1000L;
@@ -38,9 +41,6 @@ final class DownloadHandler extends Handler {
 		String url = data.getString("url_string");
 		String path = data.getString("save_path");
 
-		// isDownloading is true only while downloadFile runs. onStartCommand reads it to
-		// refuse a second request.
-		this.downloading = true;
 		File saveFile = this.service.downloadFile(url, path);
 		this.downloading = false;
 		this.service.onDownloadFinished(saveFile);

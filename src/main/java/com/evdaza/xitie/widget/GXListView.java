@@ -257,8 +257,8 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void setOnGetItemViewListener(ItemViewFactory listener) {
 		itemViewListener = listener;
-		// Calls the ListView version directly, so no empty container is added on this path.
-		super.setAdapter(dataAdapter); // 回调接口发生变化时，需要重新设置一次adapter
+		// Goes through this class's setAdapter, so the empty container is added on this path too.
+		setAdapter(dataAdapter); // 回调接口发生变化时，需要重新设置一次adapter
 	}
 
 	/**
@@ -573,12 +573,13 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 				setRefreshState(1);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// On release, past the threshold starts refreshing and short of it collapses. While
-			// refreshing, the header snaps back to fully shown.
+			// On release, past the threshold starts refreshing and short of it collapses; a cancel
+			// collapses either. While refreshing, the header snaps back to fully shown.
 			switch (refreshState) {
 			case 2:
-				setRefreshState(3);
+				setRefreshState(action == MotionEvent.ACTION_UP ? 3 : 0);
 				break;
 			case 1:
 				setRefreshState(0);

@@ -249,15 +249,19 @@ public class PhotoProxy implements View.OnClickListener {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getActivity().getContentResolver()
 							.query(uri, proj, null, null, null);
-					if (cursor != null && cursor.moveToNext()) {
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						String picturePath = cursor.getString(column_index);
-						cursor.close();
-						ArrayList<String> lists1 = new ArrayList<String>();
-						lists1.add(picturePath);
-						new PhotoCompressTask(this, lists1, requestCode)
-								.execute(new Void[0]);
+					try {
+						if (cursor != null && cursor.moveToNext()) {
+							int column_index = cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							String picturePath = cursor.getString(column_index);
+							ArrayList<String> lists1 = new ArrayList<String>();
+							lists1.add(picturePath);
+							new PhotoCompressTask(this, lists1, requestCode)
+									.execute(new Void[0]);
+						}
+					} finally {
+						if (cursor != null)
+							cursor.close();
 					}
 				}
 			}
@@ -305,8 +309,8 @@ public class PhotoProxy implements View.OnClickListener {
 	}
 
 	/**
-	 * If creating the file throws, the camera starts without EXTRA_OUTPUT and photoPath keeps its
-	 * previous value; with no usable image directory the camera does not start.
+	 * If creating the file throws, or there is no usable image directory, the camera does not
+	 * start.
 	 */
 	public void takePhoto() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -319,6 +323,7 @@ public class PhotoProxy implements View.OnClickListener {
 					Uri.fromFile(f));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		getActivity().startActivityForResult(
 				cameraIntent, PHOTOGRAPH);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,9 +24,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** GXListView as the list screens use it, through GXListFragment. */
+/** GXListView as the list screens use it, through GXListFragment, and on its data source path. */
 public class GXListViewTest extends ServerTestCase {
     int me;
 
@@ -78,6 +80,12 @@ public class GXListViewTest extends ServerTestCase {
         View header = (View) list.findViewById(R.id.head_tipsTextView).getParent().getParent();
         int h = -header.getPaddingTop();
         assertTrue(h > 0);
+        // a parent taking the gesture mid-pull sends a cancel: the header folds, no refresh starts
+        touch(list, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 100, 10 + 3 * h);
+        touch(list, MotionEvent.ACTION_CANCEL, 100, 10 + 3 * h);
+        assertEquals(-h, header.getPaddingTop());
+        assertEquals("下拉刷新", text(list, R.id.head_tipsTextView));
         // one pixel short of three header heights: released, it collapses without refreshing
         touch(list, MotionEvent.ACTION_DOWN, 100, 10);
         touch(list, MotionEvent.ACTION_MOVE, 100, 10 + 3 * h - 1);
@@ -104,6 +112,18 @@ public class GXListViewTest extends ServerTestCase {
         row.findViewById(R.id.text_type).performClick();
         settle(() -> emptyShown(list));
         assertTrue(server.user(me).blocked.isEmpty());
+    }
+
+    @Test
+    public void dataSourceListShowsTheEmptyView() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        GXListView list = new GXListView(a);
+        list.setOnEmptyViewListener(l -> new TextView(a));
+        list.setDataSource(new ArrayList<String>());
+        list.setOnGetItemViewListener((l, item, convert, parent, position) -> new TextView(a));
+        a.setContentView(list);
+        list.finishAllLoading();
+        settle(() -> emptyShown(list));
     }
 
     static int rows(GXListView list) {

@@ -249,19 +249,17 @@ public class PhotoProxy implements View.OnClickListener {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getActivity().getContentResolver()
 							.query(uri, proj, null, null, null);
-					try {
-						if (cursor != null && cursor.moveToNext()) {
-							int column_index = cursor
-									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-							String picturePath = cursor.getString(column_index);
-							ArrayList<String> lists1 = new ArrayList<String>();
-							lists1.add(picturePath);
-							new PhotoCompressTask(this, lists1, requestCode)
-									.execute(new Void[0]);
-						}
-					} finally {
-						if (cursor != null)
-							cursor.close();
+					if (cursor != null && cursor.moveToNext()) {
+						int column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						String picturePath = cursor.getString(column_index);
+						cursor.close();
+						ArrayList<String> lists1 = new ArrayList<String>();
+						lists1.add(picturePath);
+						new PhotoCompressTask(this, lists1, requestCode)
+								.execute(new Void[0]);
+					} else if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}

@@ -46,7 +46,7 @@ public class AppConfig {
     }
 
     public String getApiUrl() {
-        return System.getProperty("xitie.api.url", "http://api.sample.example");
+        return System.getProperty("xitie.api.url", "https://api.sample.example");
     }
 
     public String getUuid() {

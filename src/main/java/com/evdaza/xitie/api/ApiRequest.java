@@ -80,7 +80,7 @@ public class ApiRequest<T> {
         d method = post ? d.POST: d.GET;
 
         if(!AppUtils.isNetworkAvailable(XiTieApplication.getInstance())){
-            this.onFailure(errorCode, "当前网络不可用,请稍后再试一下吧");
+            this.onFailure(-1, "当前网络不可用,请稍后再试一下吧");
             return;
         }
 

@@ -22,7 +22,7 @@ OnScrollStateChangedListener {
 	public BaseActivity activity;
 	public StatusPoller session;
 
-	protected boolean viewReady = true;
+	protected boolean viewReady = false;
 
 	private boolean pauseOnScroll = false;
 	private boolean pauseOnFling = true;
@@ -89,6 +89,7 @@ OnScrollStateChangedListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		this.viewReady = false;
 		AppUtils.logWithTag("ACTIVITY LIFE",
 				"onDestroyView " + this.getClass().getSimpleName());
 	}

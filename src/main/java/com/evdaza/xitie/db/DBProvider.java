@@ -22,6 +22,8 @@ public class DBProvider extends ContentProvider {
 	private static DatabaseHelper dbHelper;
 	
 	public static void initDatabase(Context context, int accountid) {
+		if (dbHelper != null)
+			dbHelper.close();
 		dbHelper = new DatabaseHelper(context, accountid);
 	}
 	

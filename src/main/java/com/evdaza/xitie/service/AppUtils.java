@@ -443,8 +443,8 @@ public class AppUtils {
         InputMethodManager inputManager =
                 (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_NOT_ALWAYS);
+        if (!inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED))
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void hideSoftKeyboard(Context context, View view){
@@ -602,6 +602,8 @@ public class AppUtils {
             if (cursor != null && cursor.getCount() > 0) {
                 exists = true;
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             //Find the Launcher database error, use way 2 judgment
@@ -654,6 +656,8 @@ public class AppUtils {
                     new String[]{context.getString(R.string.app_name).trim()},
                     null);
             exists = c != null && c.getCount() > 0;
+            if (c != null)
+                c.close();
         } catch (Exception e) {
         }
         return exists;

@@ -31,6 +31,7 @@ public class CityData implements Runnable {
 	private Map<String, ArrayList<String>> districtsByCity = new HashMap<String, ArrayList<String>>();
 	private Map<String, ArrayList<String>> allDistrictsByCity = new HashMap<String, ArrayList<String>>();
 	private JSONObject cityJson;
+	private Thread loader;
 	private Context context;
 	private String[] ageLimitOptions;
 	private String[] incomeOptions;
@@ -40,8 +41,8 @@ public class CityData implements Runnable {
 
 	
 	/**
-	 * The first call starts the background load. Every data getter returns null or throws until
-	 * loadAll has finished on that thread.
+	 * The first call starts the background load. Every data getter waits until loadAll has
+	 * finished on that thread.
 	 */
 	public static CityData getInstance() {
 		if (instance == null) {
@@ -61,8 +62,16 @@ public class CityData implements Runnable {
 	}
 	
 	public void startLoading(){
-		Thread t = new Thread(this, "Place Data");
-		t.start();
+		loader = new Thread(this, "Place Data");
+		loader.start();
+	}
+
+	private void awaitLoad() {
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void loadAll() {
@@ -166,10 +175,12 @@ public class CityData implements Runnable {
 	}
 	
 	public String[] getProvinces() {
+		awaitLoad();
 		return provinces.toArray(new String[provinces.size()]);
 	}
 	
 	public String[] getAllProvinces() {
+		awaitLoad();
 		return allProvinces.toArray(new String[allProvinces.size()]);
 	}
 
@@ -177,38 +188,47 @@ public class CityData implements Runnable {
 	 * Returns the live maps, so a caller's changes are seen by every other caller.
 	 */
 	public Map<String, ArrayList<String>> getCitiesByProvince() {
+		awaitLoad();
 		return citiesByProvince;
 	}
 
 	public Map<String, ArrayList<String>> getDistrictsByCity() {
+		awaitLoad();
 		return districtsByCity;
 	}
 	
 	public Map<String, ArrayList<String>> getAllCitiesByProvince() {
+		awaitLoad();
 		return allCitiesByProvince;
 	}
 
 	public Map<String, ArrayList<String>> getAllDistrictsByCity() {
+		awaitLoad();
 		return allDistrictsByCity;
 	}
 	
 	public String[] getAgeLimitOptions() {
+		awaitLoad();
 		return ageLimitOptions;
 	}
 	
 	public String[] getIncomeOptions() {
+		awaitLoad();
 		return incomeOptions;
 	}
 
 	public String[] getAmativenessOptions() {
+		awaitLoad();
 		return amativenessOptions;
 	}
 	
 	public String[] getMarriageOptions() {
+		awaitLoad();
 		return marriageOptions;
 	}
 	
 	public String[] getOffspringOptions() {
+		awaitLoad();
 		return offspringOptions;
 	}
 }

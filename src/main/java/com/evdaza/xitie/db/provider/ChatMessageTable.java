@@ -105,8 +105,7 @@ public class ChatMessageTable extends BaseTable {
 	}
 
 	/**
-	 * The given uri is ignored. The avatar list is always notified, then the Uri rebuilt from
-	 * matchCode with id 0. An unknown code throws from buildUri.
+	 * The avatar list is always notified, then the given uri.
 	 */
 	@Override
 	public void notifyChange2(Context context, Uri uri, int matchCode) {
@@ -115,7 +114,7 @@ public class ChatMessageTable extends BaseTable {
 		this.notifyUri(context, buildUri(AVATAR_MESSAGES, 0), false);
 
 		// We need to notify the individual thread Uris
-		this.notifyUri(context, buildUri(matchCode, 0), false);
+		this.notifyUri(context, uri, false);
 	}
 
 	/**

@@ -205,8 +205,8 @@ public class ConversationTable extends BaseTable {
 				// not written and keeps its stored value.
 				int oldUnreadCount = cursor.getInt(cursor.getColumnIndexOrThrow(ConversationColumns.unread));
 				values.put(ConversationColumns.unread, oldUnreadCount + unread);
-				// Replaces the placeholder digest with the raw content, whatever the content type.
-				values.put(ConversationColumns.digest, content);
+				// Text gives its content as digest, any other type the placeholder, as for a new row.
+				values.put(ConversationColumns.digest, contentType == MessageType.TEXT.ordinal() ? content : "[图片]");
 			}
 			cr.update(ConversationTable.getInstance().buildUri(ConversationTable.CONVERSATION, 0),
 					values,

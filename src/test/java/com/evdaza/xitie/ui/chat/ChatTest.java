@@ -16,11 +16,15 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +51,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +119,10 @@ public class ChatTest extends ServerTestCase {
     }
 
     private ChatActivity openFirstConversation() throws Exception {
+        return conversationController().get();
+    }
+
+    private ActivityController<ChatActivity> conversationController() throws Exception {
         ListView l = list();
         waitFor(() -> rows(l) == 1);
         l.performItemClick(row(l, 0), l.getHeaderViewsCount(), 0);
@@ -120,7 +130,7 @@ public class ChatTest extends ServerTestCase {
         while (!ChatActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(home).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, open).setup();
     }
 
     /** The local message rows: their count, and the last row's values. */
@@ -145,10 +155,7 @@ public class ChatTest extends ServerTestCase {
     /** Taps the picture button, chooses the album and picks a 200x100 image there. */
     private void pickImage(ChatActivity chat) throws Exception {
         File picture = new File(chat.getFilesDir(), "pick.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(picture);
         chat.findViewById(R.id.chat_pic_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album_btn).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
@@ -157,6 +164,13 @@ public class ChatTest extends ServerTestCase {
         picked.add(picture.getPath());
         shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("photo_lists", picked));
+    }
+
+    private static void writeImage(File picture) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private void goToBackground() {
@@ -181,6 +195,10 @@ public class ChatTest extends ServerTestCase {
         server.postMessage(bob, me, 1, server.baseUrl() + "/files/1.png-120,80");
         poll(3);
         waitFor(() -> "[图片]".equals(text(row(l, 0), R.id.chat_list_content_view)));
+        try (Cursor c = home.getContentResolver().query(ConversationTable.conversationUri, new String[] {"digest"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("[图片]", c.getString(0));
+        }
         assertEquals("1", text(row(l, 0), R.id.chat_list_badge_view));
 
         ChatActivity chat = openFirstConversation();
@@ -279,6 +297,27 @@ public class ChatTest extends ServerTestCase {
         waitFor(() -> server.messages().size() == 3 && lastMessage().getAsInteger("status") == SendStatus.SUCCESS.ordinal());
         assertEquals(1, server.messages().get(2).type);
         assertEquals(3, count());
+    }
+
+    @Test
+    public void cameraPictureIsSentWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        server.postMessage(me, bob, 0, "hello Bob");
+        logIn();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<ChatActivity> controller = conversationController();
+        ChatActivity chat = controller.get();
+        chat.findViewById(R.id.chat_pic_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photograph_btn).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
+        writeImage(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        chat = controller.recreate().get();
+        shadowOf(chat).callOnActivityResult(shot.requestCode, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.messages().size() == 2);
+        assertEquals(1, server.messages().get(1).type);
     }
 
     @Test

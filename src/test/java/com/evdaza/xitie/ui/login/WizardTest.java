@@ -24,6 +24,7 @@ import com.evdaza.xitie.AppConfig;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.ServerTestCase;
 import com.evdaza.xitie.UserSession;
+import com.evdaza.xitie.service.CityData;
 import com.evdaza.xitie.ui.home.HomeActivity;
 import com.evdaza.xitie.widget.GXPortrait;
 import com.evdaza.xitie.widget.HeaderItemView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
@@ -341,6 +343,18 @@ public class WizardTest extends ServerTestCase {
         enterCode(code, "  ");
         assertEquals(HomeActivity.class.getName(), home().getComponent().getClassName());
         assertEquals(0, server.user(uid).invitedBy);
+    }
+
+    @Test
+    public void wizardStartedInANewProcessHasItsPlaces() throws Exception {
+        openWizard(1);
+        Field data = CityData.class.getDeclaredField("instance");
+        data.setAccessible(true);
+        data.set(null, null); // as in a new process that Android starts at this screen
+        wizard = Robolectric.buildActivity(PersonalInfoActivity.class, wizard.getIntent()).setup().get();
+        tap("PersonalDataFragment", R.id.register_address_layout);
+        ok();
+        assertEquals("北京东城区", text("PersonalDataFragment", R.id.register_address_view));
     }
 
     @Test

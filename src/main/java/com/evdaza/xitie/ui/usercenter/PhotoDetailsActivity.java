@@ -51,8 +51,9 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		// Read before super.onCreate runs onReady, so a recreated screen shows the saved list, with
+		// the changes made here, instead of the intent's.
 		if (savedInstanceState != null) {
 			uid = savedInstanceState.getInt("uid", 0);
 			wantMarry = savedInstanceState.getInt("wantmarry", 0);
@@ -62,14 +63,8 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 			photoData = savedInstanceState.getString("photo_data");
 			dataChanged = savedInstanceState.getBoolean("data_changed");
 			deleteCount = savedInstanceState.getInt("photo_del_quantity");
-			// onReady has already shown the intent's list; the saved one replaces it.
-			photoListData = new com.google.gson.Gson().fromJson(photoData, PhotoListDataBean.class);
-			if (photoListData != null) {
-				pagerAdapter.notifyDataSetChanged();
-				viewPager.setCurrentItem(position);
-				onPageSelected(position);
-			}
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -77,7 +72,7 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 		super.onReady();
 		
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && photoData == null) {
 			uid = intent.getIntExtra("uid", 0);
 			wantMarry = intent.getIntExtra("wantmarry", 0);
 			avatar = intent.getStringExtra("avatar");

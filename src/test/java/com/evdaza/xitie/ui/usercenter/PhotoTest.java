@@ -207,7 +207,12 @@ public class PhotoTest extends ServerTestCase {
         waitFor(() -> ("保存成功: " + saved.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
 
-        handBack(album, details);
+        // Recreated, the pager shows the same pages and loads none again.
+        PhotoDetailsActivity turned = shown.recreate().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10/12", turned.getSupportActionBar().getTitle());
+        handBack(album, turned);
         assertEquals(12, album.photoListData.list.size());
         assertEquals(1, album.photoListData.list.get(9).like);
         assertEquals(1, album.photoListData.list.get(9).hasliked);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.AppConfig;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.XiTieApplication;
@@ -32,7 +32,7 @@ public class ApiRequest<T> {
     private String tag;
     private boolean cacheEnabled = true;
     private boolean attachTicket = true;
-    private com.b.a.a_2 httpClient = new com.b.a.a_2();
+    private com.lidroid.xutils.HttpUtils httpClient = new com.lidroid.xutils.HttpUtils();
 
     public ApiRequest(Context context){
     }
@@ -41,11 +41,11 @@ public class ApiRequest<T> {
         this.attachTicket = attachTicket;
     }
 
-    public void execute(String url, f params) {
+    public void execute(String url, RequestParams params) {
         send(url, params, null, null, true);
     }
 
-    public void execute(String url, f params, BaseActivity listener,
+    public void execute(String url, RequestParams params, BaseActivity listener,
                         String tag){
         this.send(url, params, listener, tag, true);
     }
@@ -57,27 +57,27 @@ public class ApiRequest<T> {
      * @param listener
      * @param tag
      */
-    public void send(String url, f params, BaseActivity listener,
+    public void send(String url, RequestParams params, BaseActivity listener,
                      String tag, boolean post){
         loadingListener = new WeakReference<BaseActivity>(listener);
         String fullUrl = AppConfig.getInstance().getApiUrl() + "/index.php?r=" + url;
         this.apiPath = url;
         if (attachTicket && !TextUtils.isEmpty(UserSession.getInstance().getTicket())) {
-            params.a("ticket", UserSession.getInstance().getTicket());
-            params.a("phoneNum", UserSession.getInstance().getPhoneNum());
+            params.addBodyParameter("ticket", UserSession.getInstance().getTicket());
+            params.addBodyParameter("phoneNum", UserSession.getInstance().getPhoneNum());
         }
         AppConfig config = AppConfig.getInstance();
-        params.a("uuid", config.getUuid());
-        params.a("appid", String.valueOf(1000));
-        params.a("platform", config.getPlatform());
-        params.a("os", config.getOs());
-        params.a("_v", config.getVersion());
-        params.a("_timestamp",
+        params.addBodyParameter("uuid", config.getUuid());
+        params.addBodyParameter("appid", String.valueOf(1000));
+        params.addBodyParameter("platform", config.getPlatform());
+        params.addBodyParameter("os", config.getOs());
+        params.addBodyParameter("_v", config.getVersion());
+        params.addBodyParameter("_timestamp",
                 System.currentTimeMillis() / 1000);
 
         this.tag = tag;
 
-        d method = post ? d.POST: d.GET;
+        HttpMethod method = post ? HttpMethod.POST: HttpMethod.GET;
 
         if(!AppUtils.isNetworkAvailable(XiTieApplication.getInstance())){
             this.onFailure(-1, "当前网络不可用,请稍后再试一下吧");
@@ -88,7 +88,7 @@ public class ApiRequest<T> {
             this.loadingListener.get().dispatchEvent(4, this.tag);
         }
 
-        httpClient.a(method, fullUrl, params,
+        httpClient.send(method, fullUrl, params,
                 new ResponseHandler(this));
     }
 
@@ -98,7 +98,7 @@ public class ApiRequest<T> {
     protected void onFailure(int code, String msg){
     }
 
-    protected void onNetworkError(com.b.a.b.b_2 e, String msg){
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException e, String msg){
     }
 
     public void parseResponse(String response){

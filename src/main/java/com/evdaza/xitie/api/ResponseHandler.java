@@ -1,11 +1,11 @@
 package com.evdaza.xitie.api;
 
-import com.b.a.b.b_2;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /** Hands the HTTP client's answer to its ApiRequest; a failure first removes the loading overlay. */
-class ResponseHandler extends d<String> {
+class ResponseHandler extends RequestCallBack<String> {
     private final ApiRequest<?> request;
 
     ResponseHandler(ApiRequest<?> request) {
@@ -13,12 +13,12 @@ class ResponseHandler extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
-        request.parseResponse(response.a);
+    public void onSuccess(ResponseInfo<String> response) {
+        request.parseResponse(response.result);
     }
 
     @Override
-    public void a(b_2 e, String msg) {
+    public void onFailure(HttpException e, String msg) {
         if (request.loadingListener != null && request.loadingListener.get() != null) {
             request.loadingListener.get().dispatchEventCode(5);
         }

@@ -283,13 +283,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.BaseBean;
 
@@ -41,8 +41,8 @@ public class PushReceiver extends BroadcastReceiver {
 			// RegisterClientCallback.
 			String cid = bundle.getString("clientid");
 			ApiRequest<BaseBean> request = new RegisterClientCallback(this, context);
-			f params = new f();
-			params.a("clientid", cid);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("clientid", cid);
 			request.execute("system/regclient", params);
 			break;
 

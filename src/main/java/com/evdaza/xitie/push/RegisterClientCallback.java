@@ -2,7 +2,7 @@ package com.evdaza.xitie.push;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.BaseBean;
 
@@ -30,7 +30,7 @@ class RegisterClientCallback extends ApiRequest<BaseBean> {
 	}
 
 	@Override
-	protected void onNetworkError(b_2 errorType, String errorMessage) {
+	protected void onNetworkError(HttpException errorType, String errorMessage) {
 		super.onNetworkError(errorType, errorMessage);
 	}
 }

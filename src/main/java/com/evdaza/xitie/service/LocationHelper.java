@@ -3,7 +3,7 @@ package com.evdaza.xitie.service;
 import android.content.Context;
 
 public class LocationHelper {
-    private com.baidu.location.e locationClient = null;
+    private com.baidu.location.LocationClient locationClient = null;
     private LocationListener locationCallback = new LocationListener(this);
     protected void onLocation(LocationInfo locationInfo){
     }
@@ -13,10 +13,10 @@ public class LocationHelper {
      * @param autoFeedback 是否立即开始定位
      */
     public LocationHelper(Context context, boolean autoFeedback) {
-        this.locationClient = new com.baidu.location.e(context);
-        com.baidu.location.j option = new com.baidu.location.j();
-        option.a("all");
-        this.locationClient.a(option);
+        this.locationClient = new com.baidu.location.LocationClient(context);
+        com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+        option.setAddrType("all");
+        this.locationClient.setLocOption(option);
         if (autoFeedback) {
             this.startLocation();
         }
@@ -25,16 +25,16 @@ public class LocationHelper {
      * start to location
      */
     public void startLocation() {
-        if (!this.locationClient.b()) {
-            this.locationClient.b(locationCallback);
-            this.locationClient.c();
+        if (!this.locationClient.isStarted()) {
+            this.locationClient.registerLocationListener(locationCallback);
+            this.locationClient.start();
         }
     }
 
     public void stopLocation() {
-        if (this.locationClient.b()) {
-            this.locationClient.d();
-            this.locationClient.c(locationCallback);
+        if (this.locationClient.isStarted()) {
+            this.locationClient.stop();
+            this.locationClient.unRegisterLocationListener(locationCallback);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.evdaza.xitie.service;
 
-import com.baidu.location.a_2;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
  * Receives location callbacks and forwards each one to the LocationHelper given at construction.
  */
-public class LocationListener implements c_2 {
+public class LocationListener implements BDLocationListener {
 	final LocationHelper locationHandler;
 	
 	public LocationListener(LocationHelper helper){
@@ -14,22 +14,22 @@ public class LocationListener implements c_2 {
 	}
 
 	@Override
-	public void a(a_2 bdlocation) {
+	public void onReceiveLocation(BDLocation bdlocation) {
 		if (bdlocation != null) {
 			LocationInfo data = new LocationInfo(locationHandler);
-			data.longitude = bdlocation.a();
-			data.latitude = bdlocation.b();
-			data.province = bdlocation.e();
-			data.city = bdlocation.g();
-			data.district = bdlocation.f();
-			data.street = bdlocation.h();
-			data.address = bdlocation.i();
+			data.longitude = bdlocation.getLongitude();
+			data.latitude = bdlocation.getLatitude();
+			data.province = bdlocation.getProvince();
+			data.city = bdlocation.getCity();
+			data.district = bdlocation.getDistrict();
+			data.street = bdlocation.getStreet();
+			data.address = bdlocation.getAddrStr();
 			locationHandler.onLocation(data);
 		}
 	}
 
 	@Override
-	public void b(a_2 location) {
+	public void onReceivePoi(BDLocation location) {
 
 	}
 

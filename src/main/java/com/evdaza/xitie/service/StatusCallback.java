@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.db.provider.AvatarTable;
@@ -94,7 +94,7 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
     }
     
     @Override
-    protected void onNetworkError(b_2 error, String msg) {
+    protected void onNetworkError(HttpException error, String msg) {
     	super.onNetworkError(error, msg);
     	AppUtils.log(msg);
     }

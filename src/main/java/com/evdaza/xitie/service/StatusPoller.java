@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.BaseService;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class StatusPoller extends BaseService {
 	 */
 	final void requestStatus() {
 		StatusCallback callback = new StatusCallback(this, context);
-		callback.execute("poll/status", new f());
+		callback.execute("poll/status", new RequestParams());
 	}
 	
 	/**

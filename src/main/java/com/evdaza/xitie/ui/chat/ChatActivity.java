@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.base.BaseActivity;
@@ -162,8 +162,8 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 	private void loadHistory() {
 		listFragment.setContentShown(false);
 		ApiRequest<MessageBean> request = new ChatHistoryCallback(this, this);
-		f params = new f();
-		params.a("hash", thread);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("hash", thread);
 		// ChatHistoryCallback only writes rows into ChatMessageTable. The list never takes the
 		// response directly.
 		request.execute("msg/chatmsg", params);
@@ -234,19 +234,19 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 		ApiRequest<MsgPostBean> request = new SendMessageCallback(this, this, msgId, current, msgType == MessageType.IMG.ordinal() ? "file://" + content + "-" + AppUtils.getImageSize(content)[0] + "," + AppUtils.getImageSize(content)[1] : content);
 		
-		f params = new f();
-		params.a("uid", userId);
-		params.a("type", msgType);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", userId);
+		params.addBodyParameter("type", msgType);
 		// Text is sent as "content" and an image is uploaded under "filekey". Other types send
 		// neither.
 		if (msgType == MessageType.TEXT.ordinal()) {
-			params.a("content", content);
+			params.addBodyParameter("content", content);
 		} else if (msgType == MessageType.IMG.ordinal()) {
 			File file = new File(content);
-			params.a("filekey", file);
+			params.addBodyParameter("filekey", file);
 		}
 
-		params.a("hash", thread);
+		params.addBodyParameter("hash", thread);
 
 		request.execute("msg/post", params);
 	}

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.chat;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.db.provider.ChatMessageTable;
 import com.evdaza.xitie.db.provider.SendStatus;
@@ -42,7 +42,7 @@ class ChatHistoryCallback extends ApiRequest<MessageBean> {
 	}
 	
 	@Override
-	protected void onNetworkError(b_2 errorType, String errorMessage) {
+	protected void onNetworkError(HttpException errorType, String errorMessage) {
 		super.onNetworkError(errorType, errorMessage);
 	}
 }

@@ -86,7 +86,7 @@ public class ChatListFragment extends GXListFragment implements
 
     private void loadChatRooms() {
         new ChatListSyncCallback(this, this.getActivity()).execute("msg/chatroom",
-                new com.b.a.c.f());
+                new com.lidroid.xutils.http.RequestParams());
     }
 
     /**

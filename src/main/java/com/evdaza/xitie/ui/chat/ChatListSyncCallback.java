@@ -49,7 +49,7 @@ class ChatListSyncCallback extends ApiRequest<MessageBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 exception, String msg) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException exception, String msg) {
         super.onNetworkError(exception, msg);
     }
 

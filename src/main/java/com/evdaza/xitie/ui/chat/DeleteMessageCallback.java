@@ -41,7 +41,7 @@ class DeleteMessageCallback extends ApiRequest<BaseBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 exception,
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException exception,
             String msg) {
         super.onNetworkError(exception, msg);
         // A network error is handled like a failure: toast, no local change.

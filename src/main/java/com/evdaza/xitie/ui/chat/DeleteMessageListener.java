@@ -24,8 +24,8 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
         // The callback removes the local row; this listener only sends the request.
         ApiRequest<BaseBean> request = new DeleteMessageCallback(this,
                 fragment.getActivity(), messageHash);
-        com.b.a.c.f params = new com.b.a.c.f();
-        params.a("hash", messageHash);
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addBodyParameter("hash", messageHash);
         request.execute("msg/delete", params, fragment.activity, "删除中...");
     }
 }

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.chat;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.db.provider.SendStatus;
 import com.evdaza.xitie.model.MsgPostBean;
@@ -43,7 +43,7 @@ class SendMessageCallback extends ApiRequest<MsgPostBean> {
 	}
 	
 	@Override
-	protected void onNetworkError(b_2 errorType, String errorMessage) {
+	protected void onNetworkError(HttpException errorType, String errorMessage) {
 		super.onNetworkError(errorType, errorMessage);
 		activity.updateMessageStatus(localId, SendStatus.FAIL.ordinal(), content, sendTime, sendTime);
 		AppUtils.showToast(activity, errorMessage);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import de.greenrobot.event.EventBus;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.RegisterBuidUInfo;
 import com.evdaza.xitie.service.AppUtils;
@@ -29,9 +29,9 @@ class AboutMeConfirmListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(input.getText().toString())) {
             fragment.aboutMeView.setText(input.getText().toString());
             ApiRequest<RegisterBuidUInfo> callback = new AboutMeUploadCallback(AboutMeConfirmListener.this, fragment.getActivity());
-            f params = new f();
+            RequestParams params = new RequestParams();
             if (!TextUtils.isEmpty(input.getText().toString())) {
-                params.a("FAboutMe", input.getText().toString());
+                params.addBodyParameter("FAboutMe", input.getText().toString());
             }
             callback.execute("user/buiduinfo", params);
 

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.home;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.SnsPullListBean;
 import com.evdaza.xitie.service.AppUtils;
@@ -46,7 +46,7 @@ class DisplayListCallback extends ApiRequest<SnsPullListBean> {
     }
 
     @Override
-    protected void onNetworkError(b_2 e, String message) {
+    protected void onNetworkError(HttpException e, String message) {
         super.onNetworkError(e, message);
         AppUtils.showToast(activity, message);
         activity.listFragment.setContentShown(true);

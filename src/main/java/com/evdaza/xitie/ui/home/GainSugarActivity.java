@@ -29,11 +29,11 @@ public class GainSugarActivity extends BaseActivity implements
         View.OnClickListener {
 
     public Oauth2AccessToken accessToken;
-    private com.tencent.mm.sdk.f.a_2 wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     StatusesAPI statusesApi;
     private WeiboAuth weiboAuth;
     private SsoHandler ssoHandler;
-    com.tencent.tauth.c_2 tencentApi;
+    com.tencent.tauth.Tencent tencentApi;
     TextView inviteCodeView;
     TextView inviteView;
     String pendingText;
@@ -50,7 +50,7 @@ public class GainSugarActivity extends BaseActivity implements
         inviteView = (TextView) findViewById(R.id.gain_invite);
 
         // Invite info is requested each time the view is built.
-        new InviteCallback(this, this).execute("user/invite", new com.b.a.c.f(),
+        new InviteCallback(this, this).execute("user/invite", new com.lidroid.xutils.http.RequestParams(),
                 this, null);
 
         findViewById(R.id.share_qzone).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class GainSugarActivity extends BaseActivity implements
 
             case R.id.share_qzone :
                 // A new client is created on every tap.
-                tencentApi = com.tencent.tauth.c_2.a("YOUR_QQ_APP_ID", this);
+                tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", this);
                 Bundle p = new Bundle();
                 p.putInt("req_type", 0);
                 p.putString("title", "发现一个好应用");
@@ -102,11 +102,11 @@ public class GainSugarActivity extends BaseActivity implements
                 break;
 
             case R.id.share_weixin :
-                wxApi = com.tencent.mm.sdk.f.c_2.a(this, "YOUR_WECHAT_APP_ID");
-                wxApi.a("YOUR_WECHAT_APP_ID");
-                // a() is checked before any message is built. Without the client the user sees a
+                wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+                wxApi.registerApp("YOUR_WECHAT_APP_ID");
+                // isWXAppInstalled() is checked before any message is built. Without the client the user sees a
                 // toast and nothing is sent.
-                if (!wxApi.a()) {
+                if (!wxApi.isWXAppInstalled()) {
                     AppUtils.showToast(this, "请安装微信!");
                     return;
                 }
@@ -123,13 +123,13 @@ public class GainSugarActivity extends BaseActivity implements
                         true);
                 bmp.recycle();
                 msg.thumbData = AppUtils.bitmapToPngBytes(thumbBmp, true);
-                com.tencent.mm.sdk.modelmsg.h req = new com.tencent.mm.sdk.modelmsg.h();
+                com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req();
                 // The tag is the type plus the current milliseconds, e.g. "webpage1400000000000",
                 // so each request carries a different tag.
-                req.a = makeShareTag("webpage");
-                req.c = msg;
-                req.d = 1;
-                wxApi.a(req);
+                req.transaction = makeShareTag("webpage");
+                req.message = msg;
+                req.scene = 1;
+                wxApi.sendReq(req);
                 break;
 
             case R.id.share_sina :

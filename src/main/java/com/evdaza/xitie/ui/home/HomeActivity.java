@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void checkUpdate() {
         PreloadCallback callback = new PreloadCallback(this, this);
-        callback.execute("system/checkupdate", new com.b.a.c.f());
+        callback.execute("system/checkupdate", new com.lidroid.xutils.http.RequestParams());
     }
 
     @Override

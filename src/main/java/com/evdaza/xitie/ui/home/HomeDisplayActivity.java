@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.base.BaseActivity;
@@ -59,10 +59,10 @@ public class HomeDisplayActivity extends BaseActivity implements AdapterView.OnI
 
     void loadPullList(boolean isUp) {
         final ApiRequest<SnsPullListBean> callback = new DisplayListCallback(this, this, isUp);
-        final f p = new f();
+        final RequestParams p = new RequestParams();
         // When not isUp, the page sent is the adapter's layout-mode value plus one, e.g. 3 gives
         // p=4.
-        p.a("p", isUp ? 2 : adapter.getLayoutMode() + 1);
+        p.addBodyParameter("p", isUp ? 2 : adapter.getLayoutMode() + 1);
         callback.execute("sns/pulllist", p);
     }
 

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.base.BaseFragment;
@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRefresh(AbsListView view) {
-        f p = new f();
-        p.a("p", 1);
+        RequestParams p = new RequestParams();
+        p.addBodyParameter("p", 1);
         new PullListCallback(this, getActivity()).execute("sns/pulllist", p);
     }
 

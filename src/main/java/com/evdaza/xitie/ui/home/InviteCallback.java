@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.home;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.UserInviteBean;
 import com.evdaza.xitie.service.AppUtils;
@@ -38,7 +38,7 @@ class InviteCallback extends ApiRequest<UserInviteBean> {
 
 
     @Override
-    protected void onNetworkError(b_2 e, String message) {
+    protected void onNetworkError(HttpException e, String message) {
         super.onNetworkError(e, message);
         AppUtils.showToast(activity, message);
     }

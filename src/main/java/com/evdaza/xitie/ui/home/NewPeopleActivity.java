@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
@@ -140,13 +140,13 @@ public class NewPeopleActivity extends BaseActivity implements
 
         final ApiRequest<SnsFinduserBean> callback = new FindUserCallback(
                 this, this, isUp);
-        final f p = new f();
-        p.a("by", listType);
+        final RequestParams p = new RequestParams();
+        p.addBodyParameter("by", listType);
         // layoutMode holds the current page set by FindUserCallback, so current page 2 sends p=3.
-        p.a("p", isUp ? 1 : adapter.getLayoutMode() + 1);
+        p.addBodyParameter("p", isUp ? 1 : adapter.getLayoutMode() + 1);
         // locationButton exists only in fellow mode, so only that mode sends the location tag.
         if (locationButton != null) {
-            p.a("tag", locationValue);
+            p.addBodyParameter("tag", locationValue);
         }
         callback.execute("sns/finduser", p);
     }

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.home;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.PollStatusBean$XiTang;
@@ -63,7 +63,7 @@ class PullRandomCallback extends ApiRequest<PullRandomBean> {
 
 
     @Override
-    protected void onNetworkError(b_2 e, String message) {
+    protected void onNetworkError(HttpException e, String message) {
         super.onNetworkError(e, message);
         AppUtils.showToast(activity, message);
     }

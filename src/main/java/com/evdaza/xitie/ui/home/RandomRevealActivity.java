@@ -3,7 +3,7 @@ package com.evdaza.xitie.ui.home;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
@@ -61,7 +61,7 @@ public class RandomRevealActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.random_view: {
                 final ApiRequest<PullRandomBean> callback = new PullRandomCallback(this, this);
-                final f p = new f();
+                final RequestParams p = new RequestParams();
                 callback.execute("sns/pullrandom", p, this, null);
             }
         }

@@ -19,7 +19,7 @@ class ShareLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.tencentApi.a(activity, bundle, new ShareUiListener(this));
+        activity.tencentApi.shareToQzone(activity, bundle, new ShareUiListener(this));
     }
 
 }

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.model.LoginBean;
 import com.evdaza.xitie.api.ApiRequest;
 
@@ -25,7 +25,7 @@ class AutoLoginCallback extends ApiRequest<LoginBean> {
     }
 
     @Override
-    protected void onNetworkError(b_2 error, String message) {
+    protected void onNetworkError(HttpException error, String message) {
         super.onNetworkError(error, message);
         this.logoActivity.handleDoubleBackPress();
     }

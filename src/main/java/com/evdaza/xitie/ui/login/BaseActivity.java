@@ -115,9 +115,9 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
     void setUserInfo() {
 
         ApiRequest<BaseBean> task = new ToastBeanCallback(this, this);
-        com.b.a.c.f params = new com.b.a.c.f();
-        params.a("lat", Double.valueOf(UserSession.getInstance().getLatitude()));
-        params.a("geo", Double.valueOf(UserSession.getInstance().getLongitude()));
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addBodyParameter("lat", Double.valueOf(UserSession.getInstance().getLatitude()));
+        params.addBodyParameter("geo", Double.valueOf(UserSession.getInstance().getLongitude()));
         task.execute("system/location", params);
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.model.LoginBean;
@@ -494,8 +494,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void requestRegisterSmsCode(String phone) {
         ApiRequest<RegisterGetSmsNum> callback = new SmsCodeCallback(LoginActivity.this, LoginActivity.this);
-        f params = new f();
-        params.a("phoneNum", phone);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNum", phone);
         callback.setAttachTicket(false);
         callback.execute("system/getsmscode", params);
     }
@@ -506,11 +506,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void registerAccount(String phone, String smsNum, String password) {
         ApiRequest<RegisterBean> callback = new RegisterCallback(LoginActivity.this, LoginActivity.this, phone, password);
 
-        f params = new f();
-        params.a("phoneNum", phone);
-        params.a("pwd", password);
-        params.a("smsNum", smsNum);
-        params.a("FWantMarry", wantMarry);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNum", phone);
+        params.addBodyParameter("pwd", password);
+        params.addBodyParameter("smsNum", smsNum);
+        params.addBodyParameter("FWantMarry", wantMarry);
 
         callback.setAttachTicket(false);
         callback.execute("auth/register", params, LoginActivity.this, "注册中...");
@@ -518,18 +518,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestLoginSmsCode(String phone) {
         ApiRequest<BaseBean> callback = new SendCodeCallback(LoginActivity.this, LoginActivity.this);
-        f params = new f();
-        params.a("phoneNum", phone);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNum", phone);
         callback.setAttachTicket(false);
         callback.execute("system/getsmscode", params);
     }
 
     private void resetPassword(String phone, String smsNum, String pwd) {
         ApiRequest<LoginUpdatePasswd> callback = new UpdatePasswordCallback(LoginActivity.this, LoginActivity.this);
-        f params = new f();
-        params.a("phoneNum", phone);
-        params.a("pwd", pwd);
-        params.a("smsNum", smsNum);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNum", phone);
+        params.addBodyParameter("pwd", pwd);
+        params.addBodyParameter("smsNum", smsNum);
         callback.setAttachTicket(false);
         callback.execute("auth/updatepasswd", params, LoginActivity.this, null);
     }
@@ -537,9 +537,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginAccount(String phone, String pwd) {
         ApiRequest<LoginBean> callback = new LoginCallback(this, this, phone, pwd);
 
-        f params = new f();
-        params.a("phoneNum", phone);
-        params.a("pwd", pwd);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNum", phone);
+        params.addBodyParameter("pwd", pwd);
         callback.setAttachTicket(false);
         callback.execute("auth/login", params, LoginActivity.this, "登录中...");
     }

@@ -33,7 +33,7 @@ class LoginInfoCallback extends ApiRequest<RegisterBuidUInfo> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 exception, String errMsg) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException exception, String errMsg) {
         super.onNetworkError(exception, errMsg);
         AppUtils.showToast(this.activity, errMsg);
     }

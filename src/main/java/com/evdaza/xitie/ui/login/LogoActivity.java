@@ -112,9 +112,9 @@ public class LogoActivity extends BaseActivity implements OnClickListener {
 
     final void loginWithPhone(final String phoneNum, final String password) {
         final ApiRequest<LoginBean> task = new AutoLoginCallback(this, this, phoneNum, password);
-        com.b.a.c.f parameters = new com.b.a.c.f();
-        parameters.a("phoneNum", phoneNum);
-        parameters.a("pwd", password);
+        com.lidroid.xutils.http.RequestParams parameters = new com.lidroid.xutils.http.RequestParams();
+        parameters.addBodyParameter("phoneNum", phoneNum);
+        parameters.addBodyParameter("pwd", password);
 
         task.setAttachTicket(false);
         task.execute("auth/login", parameters);

@@ -98,19 +98,19 @@ public class PersonalInfoActivity extends BaseActivity {
         if (isFragmentComplete(currentFragmentTag)) {
             if (currentFragmentTag.equals("PersonalDataFragment")) {
 
-                com.e.a.g.a(this, "PersonalData");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "PersonalData");
                 switchFragment("MoreDataFragment", PerfectDataFragment2.class.getName(), true);
             } else if (currentFragmentTag.equals("MoreDataFragment")) {
 
-                com.e.a.g.a(this, "MoreData");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "MoreData");
                 switchFragment("SpouseConditionFragment", SpouseRequirementFragment.class.getName(), true);
             } else if (currentFragmentTag.equals("SpouseConditionFragment")) {
 
-                com.e.a.g.a(this, "SpouseCondition");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "SpouseCondition");
                 switchFragment("SpeakHeartFragment", ProfileDescriptionFragment.class.getName(), true);
             } else if (currentFragmentTag.equals("SpeakHeartFragment")) {
 
-                com.e.a.g.a(this, "SpeakHeart");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "SpeakHeart");
                 onBeforeExit();
                
             }
@@ -122,24 +122,24 @@ public class PersonalInfoActivity extends BaseActivity {
         PerfectDataFragment fragment1 = (PerfectDataFragment) findFragment("PersonalDataFragment");
         if (fragment1 != null) {
             ApiRequest<UploadAvatarBean> uploadTask = new UploadAvatarCallback(this, this);
-            com.b.a.c.f params = new com.b.a.c.f();
-            params.a("filekey", new File(fragment1.getAvatarPath()));
+            com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+            params.addBodyParameter("filekey", new File(fragment1.getAvatarPath()));
             uploadTask.send("upload/avatar", params, this, null, true);
         }
     }
 
     final void submitPreferences() {
         ApiRequest<BaseBean> task = new SaveInfoCallback(this, this);
-        com.b.a.c.f parameters = new com.b.a.c.f();
+        com.lidroid.xutils.http.RequestParams parameters = new com.lidroid.xutils.http.RequestParams();
         UserSession session = UserSession.getInstance();
-        parameters.a("FAgeMin", session.getMinAge());
-        parameters.a("FAgeMax", session.getMaxAge());
-        parameters.a("FHeightMin", session.getMinStature());
-        parameters.a("FHeightMax", session.getMaxStature());
-        parameters.a("FBornProvinceID", session.getMateBornProvinceId());
-        parameters.a("FBornCityID", session.getMateBornCityId());
-        parameters.a("FBornTwonID", session.getMateBornTownId());
-        parameters.a("FAcceptLY", session.getDissociation() + 1);
+        parameters.addBodyParameter("FAgeMin", session.getMinAge());
+        parameters.addBodyParameter("FAgeMax", session.getMaxAge());
+        parameters.addBodyParameter("FHeightMin", session.getMinStature());
+        parameters.addBodyParameter("FHeightMax", session.getMaxStature());
+        parameters.addBodyParameter("FBornProvinceID", session.getMateBornProvinceId());
+        parameters.addBodyParameter("FBornCityID", session.getMateBornCityId());
+        parameters.addBodyParameter("FBornTwonID", session.getMateBornTownId());
+        parameters.addBodyParameter("FAcceptLY", session.getDissociation() + 1);
 
         task.execute("user/buidumate", parameters, this, null);
     }
@@ -148,29 +148,29 @@ public class PersonalInfoActivity extends BaseActivity {
         final ApiRequest<RegisterBuidUInfo> task = new LoginInfoCallback(this, this);
         UserSession session = UserSession.getInstance();
 
-        com.b.a.c.f parameters = new com.b.a.c.f();
+        com.lidroid.xutils.http.RequestParams parameters = new com.lidroid.xutils.http.RequestParams();
 
-        parameters.a("FSex", session.getSex());
-        parameters.a("FRealName", session.getNickname());
-        parameters.a("FBirthday", session.getBirthday());
-        parameters.a("FHeight", session.getHeight());
-        parameters.a("FliveProvinceID", session.getLiveProvinceId());
-        parameters.a("FBornProvinceID", session.getBornProvinceId());
-        parameters.a("FLiveCityID", session.getLiveCityId());
-        parameters.a("FBornCityID", session.getBornCityId());
-        parameters.a("FLiveTwonID", session.getLiveTownId());
-        parameters.a("FBornTwonID", session.getBornTownId());
-        parameters.a("FWorkYears", session.getAgeLimit());
-        parameters.a("FYearIncome", session.getIncome());
-        parameters.a("FDiffArea", session.getAmativeness() + 1);
-        parameters.a("FMarryStatus", session.getMarriage() + 1);
-        parameters.a("FHaveChild", session.getOffspring() + 1);
-        parameters.a("FJobList", session.getWork());
+        parameters.addBodyParameter("FSex", session.getSex());
+        parameters.addBodyParameter("FRealName", session.getNickname());
+        parameters.addBodyParameter("FBirthday", session.getBirthday());
+        parameters.addBodyParameter("FHeight", session.getHeight());
+        parameters.addBodyParameter("FliveProvinceID", session.getLiveProvinceId());
+        parameters.addBodyParameter("FBornProvinceID", session.getBornProvinceId());
+        parameters.addBodyParameter("FLiveCityID", session.getLiveCityId());
+        parameters.addBodyParameter("FBornCityID", session.getBornCityId());
+        parameters.addBodyParameter("FLiveTwonID", session.getLiveTownId());
+        parameters.addBodyParameter("FBornTwonID", session.getBornTownId());
+        parameters.addBodyParameter("FWorkYears", session.getAgeLimit());
+        parameters.addBodyParameter("FYearIncome", session.getIncome());
+        parameters.addBodyParameter("FDiffArea", session.getAmativeness() + 1);
+        parameters.addBodyParameter("FMarryStatus", session.getMarriage() + 1);
+        parameters.addBodyParameter("FHaveChild", session.getOffspring() + 1);
+        parameters.addBodyParameter("FJobList", session.getWork());
 
         ProfileDescriptionFragment fragment3 = (ProfileDescriptionFragment) findFragment("SpeakHeartFragment");
         if (fragment3 != null) {
-            parameters.a("FAboutMe", fragment3.getAboutMe());
-            parameters.a("FExpectation", fragment3.getExpectation());
+            parameters.addBodyParameter("FAboutMe", fragment3.getAboutMe());
+            parameters.addBodyParameter("FExpectation", fragment3.getExpectation());
             task.execute("user/buiduinfo", parameters,this,null);
         }
     }
@@ -204,8 +204,8 @@ public class PersonalInfoActivity extends BaseActivity {
     void submitInvitationCode(String code, final LoginDataBean data) {
         ApiRequest<BaseBean> as = new SaveLoginDataCallback(this, this, data);
 
-        com.b.a.c.f param = new com.b.a.c.f();
-        param.a("invitation_code", code);
+        com.lidroid.xutils.http.RequestParams param = new com.lidroid.xutils.http.RequestParams();
+        param.addBodyParameter("invitation_code", code);
 
         as.execute("auth/invitation", param, this, null);
     }

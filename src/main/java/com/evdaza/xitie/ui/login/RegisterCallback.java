@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.model.RegisterBean;
 import com.evdaza.xitie.api.ApiRequest;
@@ -29,7 +29,7 @@ class RegisterCallback extends ApiRequest<RegisterBean> {
     }
 
     @Override
-    protected void onNetworkError(b_2 error, String message) {
+    protected void onNetworkError(HttpException error, String message) {
         super.onNetworkError(error, message);
         this.activity.dispatchEventCode(5);
         this.activity.showFormDialog();

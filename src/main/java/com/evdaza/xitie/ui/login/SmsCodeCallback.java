@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.model.RegisterGetSmsNum;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
@@ -29,7 +29,7 @@ class SmsCodeCallback extends ApiRequest<RegisterGetSmsNum> {
     }
 
     @Override
-    protected void onNetworkError(b_2 error, String message) {
+    protected void onNetworkError(HttpException error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
         if(this.activity.smsTimer != null && this.activity.registerAchieveCodeView != null) {

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
@@ -22,7 +22,7 @@ class ToastBeanCallback extends ApiRequest<BaseBean> {
     }
 
     @Override
-    protected void onNetworkError(b_2 error, String message) {
+    protected void onNetworkError(HttpException error, String message) {
         super.onNetworkError(error, message);
         AppUtils.log(message);
     }

@@ -2,7 +2,7 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.Context;
 
-import com.b.a.b.b_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.evdaza.xitie.model.LoginUpdatePasswd;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
@@ -24,7 +24,7 @@ class UpdatePasswordCallback extends ApiRequest<LoginUpdatePasswd> {
     }
 
     @Override
-    protected void onNetworkError(b_2 error, String message) {
+    protected void onNetworkError(HttpException error, String message) {
         super.onNetworkError(error, message);
         this.activity.dispatchEventCode(5);
         this.activity.showFormDialog();

@@ -37,7 +37,7 @@ class UploadAvatarCallback extends ApiRequest<UploadAvatarBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 exception, String errMsg) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException exception, String errMsg) {
         super.onNetworkError(exception, errMsg);
         AppUtils.showToast(this.activity, errMsg);
     }

@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity implements android.view.View.OnC
 	private void checkUpdate() {
 		// Sends the request with no parameters. The last argument is the text shown while the
 		// check runs.
-		new UpdateCheckTask(this, this).execute("system/checkupdate", new com.b.a.c.f(), this, "检查中...");
+		new UpdateCheckTask(this, this).execute("system/checkupdate", new com.lidroid.xutils.http.RequestParams(), this, "检查中...");
 	}
 	
 	@Override

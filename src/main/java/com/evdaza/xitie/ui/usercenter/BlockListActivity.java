@@ -80,7 +80,7 @@ public class BlockListActivity extends BaseActivity {
 	}
 	
 	final void loadBlockList() {
-		new BlockListCallback(this, this).execute("sns/blocklist", new com.b.a.c.f());
+		new BlockListCallback(this, this).execute("sns/blocklist", new com.lidroid.xutils.http.RequestParams());
 	}
 	
 	String formatTime(long timeMills) {

@@ -32,7 +32,7 @@ class BlockListCallback extends ApiRequest<BlockListBean> {
 		activity.listFragment.setRefreshEnabled(true);
 	}
 	@Override
-	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+	protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String msg) {
 		super.onNetworkError(error, msg);
 		AppUtils.showToast(activity, msg);
 		activity.listFragment.getRefreshListView().finishAllLoading();

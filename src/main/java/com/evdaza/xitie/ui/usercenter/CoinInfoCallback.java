@@ -37,7 +37,7 @@ class CoinInfoCallback extends ApiRequest<QianXianBean> {
 	}
 
 	@Override
-	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+	protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String msg) {
 		super.onNetworkError(error, msg);
 		AppUtils.showToast(fragment.getActivity(), msg);
 	}

@@ -35,7 +35,7 @@ class LaudListCallback extends ApiRequest<PhotoLikeUsersBean> {
     	activity.listFragment.setRefreshEnabled(true);
     }
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 error, String message) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String message) {
     	super.onNetworkError(error, message);
     	AppUtils.showToast(activity, message);
     	activity.listFragment.getRefreshListView().finishLoading(0x01);

@@ -27,7 +27,7 @@ class LikeCallback extends ApiRequest<BaseBean> {
     	AppUtils.showToast(fragment.getActivity(), message);
     }
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 error, String message) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String message) {
     	super.onNetworkError(error, message);
     	AppUtils.showToast(fragment.getActivity(), message);
     }

@@ -40,7 +40,7 @@ class LogoutCallback extends ApiRequest<BaseBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 error, String message) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.owner.activity, message);
     }

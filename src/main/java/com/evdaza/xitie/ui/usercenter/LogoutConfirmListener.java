@@ -17,6 +17,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
         // Logout sends no parameters; the progress text is shown during the request.
         new LogoutCallback(this, this.activity)
-                .execute("auth/logout", new com.b.a.c.f(), this.activity, "退出中...");
+                .execute("auth/logout", new com.lidroid.xutils.http.RequestParams(), this.activity, "退出中...");
     }
 }

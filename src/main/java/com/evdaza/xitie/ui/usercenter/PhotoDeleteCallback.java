@@ -54,7 +54,7 @@ class PhotoDeleteCallback extends ApiRequest<PhotoDeleteBean> {
     	AppUtils.showToast(activity, message);
     }
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 error, String message) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String message) {
     	super.onNetworkError(error, message);
     	AppUtils.showToast(activity, message);
     }

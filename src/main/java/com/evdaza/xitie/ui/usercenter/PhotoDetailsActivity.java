@@ -120,10 +120,10 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 
 	private void loadNextPage() {
 		ApiRequest<PhotoListBean> request = new PhotoListCallback(this, this);
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid", uid);
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.addBodyParameter("uid", uid);
 		// Asks for the page after current_page.
-		params.a("p", photoListData.getCurrent_page()+1);
+		params.addBodyParameter("p", photoListData.getCurrent_page()+1);
 		request.execute("photo/list", params);
 	}
 
@@ -131,10 +131,10 @@ public class PhotoDetailsActivity extends BaseActivity implements android.suppor
 	public void onPhotoDeleted() {
 		
 		ApiRequest<PhotoDeleteBean> request = new PhotoDeleteCallback(this, this);
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid", UserSession.getInstance().getUid());
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.addBodyParameter("uid", UserSession.getInstance().getUid());
 		// Deletes the photo at the position currently shown.
-		params.a("photo_id", photoListData.list.get(position).photo_id);
+		params.addBodyParameter("photo_id", photoListData.list.get(position).photo_id);
 		
 		request.execute("photo/delete", params, this, "删除中...");
 	}

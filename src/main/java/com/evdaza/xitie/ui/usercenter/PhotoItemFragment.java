@@ -134,11 +134,11 @@ OnSlideListener {
 			if(photo.hasliked == 1 ){
 
 				ApiRequest<BaseBean> apiRequest = new UnlikeCallback(this, this.getActivity());
-				com.b.a.c.f params = new com.b.a.c.f();
+				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 				// The uid sent is the photo owner's userId from the arguments, not the session
 				// uid.
-				params.a("uid", userId);
-				params.a("photo_id", photo.photo_id);
+				params.addBodyParameter("uid", userId);
+				params.addBodyParameter("photo_id", photo.photo_id);
 				apiRequest.execute("photo/unlike", params);
 				
 				// The host is told before the request returns. The count and flag below also
@@ -155,9 +155,9 @@ OnSlideListener {
 				
 
 				ApiRequest<BaseBean> apiRequest = new LikeCallback(this, this.getActivity());
-				com.b.a.c.f params = new com.b.a.c.f();
-				params.a("uid", userId);
-				params.a("photo_id", photo.photo_id);
+				com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+				params.addBodyParameter("uid", userId);
+				params.addBodyParameter("photo_id", photo.photo_id);
 				apiRequest.execute("photo/like", params);
 				if(callback != null){
 					callback.onLikeChanged(true);

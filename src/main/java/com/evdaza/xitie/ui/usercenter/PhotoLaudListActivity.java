@@ -79,8 +79,8 @@ public class PhotoLaudListActivity extends BaseActivity {
 
 	final void loadLikeUsers() {
 		ApiRequest<PhotoLikeUsersBean> request = new LaudListCallback(this, this);
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("photo_id", photoId);
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.addBodyParameter("photo_id", photoId);
 		request.execute("photo/likeusers", params);
 	}
 	

@@ -99,11 +99,11 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadPhotos(boolean isRefresh) {
 
 		ApiRequest<PhotoListBean> request = new PhotoListLoadCallback(this, this, isRefresh);
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid", uid);
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		params.addBodyParameter("uid", uid);
 		// A refresh always asks for page 1. Load more asks for the current page plus
 		// one, so page 3 follows page 2.
-		params.a("p", isRefresh ? 1 : photoListData.current_page+1);
+		params.addBodyParameter("p", isRefresh ? 1 : photoListData.current_page+1);
 		request.execute("photo/list", params);
 	}
 
@@ -117,7 +117,7 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 			photos.clear();
 			dispatchEvent(4, "上传中...");
 			uploadPhotos(pathList);
-			com.e.a.g.a(this, "UploadPhoto");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "UploadPhoto");
 		}
 	}
 
@@ -133,8 +133,8 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 			dispatchEventCode(5);
 		} else {
 			ApiRequest<UploadFileBean> request = new PhotoUploadCallback(this, this, pathList);
-			com.b.a.c.f params = new com.b.a.c.f();
-			params.a("filekey", new File(pathList.get(0)));
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+			params.addBodyParameter("filekey", new File(pathList.get(0)));
 			request.execute("upload/photo", params);
 		}
 	}

@@ -38,7 +38,7 @@ class PhotoListCallback extends ApiRequest<PhotoListBean> {
 	}
 
 	@Override
-	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+	protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String msg) {
 		super.onNetworkError(error, msg);
 		AppUtils.showToast(activity, msg);
 	}

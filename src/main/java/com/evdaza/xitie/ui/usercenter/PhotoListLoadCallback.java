@@ -62,7 +62,7 @@ class PhotoListLoadCallback extends ApiRequest<PhotoListBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 err, String str) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException err, String str) {
         super.onNetworkError(err, str);
         AppUtils.showToast(this.activity, str);
         this.activity.findViewById(R.id.photo_list_progress_view).setVisibility(View.GONE);

@@ -52,7 +52,7 @@ class PhotoUploadCallback extends ApiRequest<UploadFileBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 err, String str) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException err, String str) {
         super.onNetworkError(err, str);
         AppUtils.showToast(this.activity, str);
         this.pendingFiles.remove(0);

@@ -116,11 +116,11 @@ public class PhotoViewActivity extends BaseActivity implements android.support.v
 			break;
 		case R.id.photo_save_view:
 			
-			com.b.a.a_2 loader = new com.b.a.a_2();
+			com.lidroid.xutils.HttpUtils loader = new com.lidroid.xutils.HttpUtils();
 			// The file name is the URL's hashCode, so saving the same URL twice writes to the same
 			// file. A negative hash gives the name a leading minus sign.
 			String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/XiTie/" + String.valueOf(currentUrl.hashCode()) + ".jpg";
-			loader.a(currentUrl, path, new SaveImageCallback(this));
+			loader.download(currentUrl, path, new SaveImageCallback(this));
 			
 			break;
 		}

@@ -56,8 +56,8 @@ public class ReportActivity extends BaseActivity {
                 // text is what gets sent.
                 if (!TextUtils.isEmpty(reportInput.getText().toString().trim())) {
                     ApiRequest<BaseBean> api = new ReportCallback(this, this);
-                    com.b.a.c.f params = new com.b.a.c.f();
-                    params.a("content", reportInput.getText().toString());
+                    com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+                    params.addBodyParameter("content", reportInput.getText().toString());
                     api.execute("system/report", params, this, "提交中...");
                     AppUtils.hideSoftKeyboard(this, reportInput);
                 } else {

@@ -34,7 +34,7 @@ class ReportCallback extends ApiRequest<BaseBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 err, String str) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException err, String str) {
         super.onNetworkError(err, str);
         AppUtils.showToast(this.activity, str);
     }

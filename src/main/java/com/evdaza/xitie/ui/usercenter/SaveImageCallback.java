@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Result handler for saving an image from PhotoViewActivity.
  */
-class SaveImageCallback extends com.b.a.c.a.d<File> {
+class SaveImageCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
 
     final PhotoViewActivity activity;
 
@@ -19,19 +19,19 @@ class SaveImageCallback extends com.b.a.c.a.d<File> {
     }
 
     @Override
-    public void a(com.b.a.c.h<File> result) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> result) {
         // Nothing is shown or broadcast once the activity is finishing.
         if (!this.activity.isFinishing()) {
-            Uri fileUri = Uri.fromFile(result.a);
+            Uri fileUri = Uri.fromFile(result.result);
             // Asks the media scanner to index the saved file so other apps can see it.
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
             this.activity.sendBroadcast(scanIntent);
-            AppUtils.showToast(this.activity, "保存成功: " + result.a.getAbsolutePath());
+            AppUtils.showToast(this.activity, "保存成功: " + result.result.getAbsolutePath());
         }
     }
 
     @Override
-    public void a(com.b.a.b.b_2 err, String str) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException err, String str) {
         if (!this.activity.isFinishing()) {
             AppUtils.showToast(this.activity, str);
         }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import com.evdaza.xitie.service.AppUtils;
 
-class SaveImageCallback2 extends com.b.a.c.a.d<File>{
+class SaveImageCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<File>{
 
 	final SaveImageDialogListener dialogListener;
 	SaveImageCallback2(SaveImageDialogListener dialogListener){
@@ -18,23 +18,23 @@ class SaveImageCallback2 extends com.b.a.c.a.d<File>{
 	 * Download finished; the file is in field a of responseInfo.
 	 */
 	@Override
-	public void a(com.b.a.c.h<File> responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
 		// The download completes later, and by then the fragment may no longer be added, so
 		// nothing is shown.
 		if(dialogListener.fragment.getActivity() == null || !dialogListener.fragment.isAdded()){
 			return;
 		}
 	
-		File file = responseInfo.a;
+		File file = responseInfo.result;
 	    Uri uri = Uri.fromFile(file);
 	    // Let the media scanner index the saved image
 	    Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 	    // Without this broadcast the saved image does not appear in the gallery straight away.
 	    dialogListener.fragment.getActivity().sendBroadcast(scan); 
-		AppUtils.showToast(dialogListener.fragment.getActivity(), "保存成功: "+responseInfo.a.getAbsolutePath());
+		AppUtils.showToast(dialogListener.fragment.getActivity(), "保存成功: "+responseInfo.result.getAbsolutePath());
 	}
 	@Override
-	public void a(com.b.a.b.b_2 error, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		// The same detachment check as on success, before touching the activity.
 		if(dialogListener.fragment.getActivity() == null || !dialogListener.fragment.isAdded()){
 			return;

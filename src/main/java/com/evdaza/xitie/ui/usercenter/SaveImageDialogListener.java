@@ -14,14 +14,14 @@ class SaveImageDialogListener implements DialogInterface.OnClickListener {
 		// The indices follow the item order built in showPhotoMenu.
 		switch(which){
 		case 0:{
-			com.b.a.a_2 http = new com.b.a.a_2();
+			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
 			// Saved under DCIM/XiTie, named after the URL's hash
 			String target = Environment.getExternalStorageDirectory().getPath()+"/DCIM/XiTie/"+String.valueOf(fragment.photo.purl.hashCode())+".jpg";
 			
 			
 			// Downloads the plain purl, not the width-suffixed URL shown in the viewer. The same
 			// URL always maps to the same file name.
-			http.a(fragment.photo.purl,target,new SaveImageCallback2(this));
+			http.download(fragment.photo.purl,target,new SaveImageCallback2(this));
 		}
 		break;
 		case 1:

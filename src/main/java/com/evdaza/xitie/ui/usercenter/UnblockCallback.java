@@ -31,7 +31,7 @@ class UnblockCallback extends ApiRequest<BaseBean> {
 		AppUtils.showToast(parent.adapter.activity, msg);
 	}
 	@Override
-	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+	protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String msg) {
 		super.onNetworkError(error, msg);
 		AppUtils.showToast(parent.adapter.activity, msg);
 	}

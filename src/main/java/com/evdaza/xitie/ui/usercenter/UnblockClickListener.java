@@ -22,9 +22,9 @@ class UnblockClickListener implements View.OnClickListener {
 		// The position was captured at bind time; the reply removes that index, so it must still
 		// point at this row.
 		ApiRequest<BaseBean> request = new UnblockCallback(this, adapter.activity, position);
-		com.b.a.c.f params = new com.b.a.c.f();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		// The server identifies the user to unblock by uid.
-		params.a("uid", item.uid);
+		params.addBodyParameter("uid", item.uid);
 		request.execute("sns/unblock", params, adapter.activity,
 				"解除中...");
 	}

@@ -39,7 +39,7 @@ class UnblockUserCallback extends ApiRequest<BaseBean> {
 	}
 	
 	@Override
-	protected void onNetworkError(com.b.a.b.b_2 error, String msg) {
+	protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String msg) {
 		super.onNetworkError(error, msg);
 		fragment.userInfo.data.setHasblock(1);
 		AppUtils.showToast(fragment.getActivity(), msg);

@@ -48,7 +48,7 @@ class UpdateCheckTask extends ApiRequest<PreloadBean> {
     }
 
     @Override
-    protected void onNetworkError(com.b.a.b.b_2 error, String message) {
+    protected void onNetworkError(com.lidroid.xutils.exception.HttpException error, String message) {
         super.onNetworkError(error, message);
         AppUtils.showToast(this.activity, message);
     }

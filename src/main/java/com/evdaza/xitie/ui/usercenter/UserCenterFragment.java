@@ -24,7 +24,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.b.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.evdaza.xitie.R;
 import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.api.ApiRequest;
@@ -253,8 +253,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         };
 
-        f params = new f();
-        params.a("uid", uid);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", uid);
         if(isSelf) {
             request.execute("user/userinfo", params);
         } else {
@@ -511,7 +511,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.user_private_letter:
-                com.e.a.g.a(getActivity(), "privateletter");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "privateletter");
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("userid", uid);
                 intent.putExtra("nickname", userName);
@@ -521,11 +521,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.user_qianxian:
-                com.e.a.g.a(getActivity(), "show");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "show");
                 ApiRequest<QianXianBean> request = new CoinInfoCallback(this, getActivity());
 
-                f params = new f();
-                params.a("uid", uid);
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("uid", uid);
                 request.execute("sns/pull", params, activity, null);
                 break;
             // This case returns instead of breaking, so the userInfo switch below is never reached
@@ -1144,16 +1144,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("拉黑");
 
             ApiRequest<BaseBean> unblockRequest = new UnblockUserCallback(this, getActivity());
-            f params = new f();
-            params.a("uid", uid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("uid", uid);
             unblockRequest.execute("sns/unblock", params);
         } else {
             userInfo.data.setHasblock(1);
             moreMenu.findItem(R.id.actionbar_user_black).setTitle("取消拉黑");
 
             ApiRequest<BaseBean> blockRequest = new BlockUserCallback(this, getActivity());
-            f params = new f();
-            params.a("uid", uid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("uid", uid);
             blockRequest.execute("sns/block", params);
         }
     }
@@ -1403,23 +1403,23 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         };
 
-        f params = new f();
+        RequestParams params = new RequestParams();
         // -1 for an int and an empty string for a text field mean "leave unchanged". Such fields
         // are left out of the request, so each dialog fills in only the one field it edits.
-        if (!TextUtils.isEmpty(FliveProvinceID)) params.a("FliveProvinceID", FliveProvinceID);
-        if (!TextUtils.isEmpty(FLiveCityID)) params.a("FLiveCityID", FLiveCityID);
-        if (!TextUtils.isEmpty(FLiveTwonID)) params.a("FLiveTwonID", FLiveTwonID);
-        if (FWorkYears != -1) params.a("FWorkYears", FWorkYears);
-        if (FYearIncome != -1) params.a("FYearIncome", FYearIncome);
+        if (!TextUtils.isEmpty(FliveProvinceID)) params.addBodyParameter("FliveProvinceID", FliveProvinceID);
+        if (!TextUtils.isEmpty(FLiveCityID)) params.addBodyParameter("FLiveCityID", FLiveCityID);
+        if (!TextUtils.isEmpty(FLiveTwonID)) params.addBodyParameter("FLiveTwonID", FLiveTwonID);
+        if (FWorkYears != -1) params.addBodyParameter("FWorkYears", FWorkYears);
+        if (FYearIncome != -1) params.addBodyParameter("FYearIncome", FYearIncome);
         // FDiffArea, FMarryStatus and FHaveChild travel as wheel index plus one, so wheel index 0
         // is sent as 1. bindUserInfo undoes this by subtracting one. FWorkYears and FYearIncome
         // are sent and read back as the raw index.
-        if (FDiffArea != -1) params.a("FDiffArea", FDiffArea+1);
-        if (FMarryStatus != -1) params.a("FMarryStatus", FMarryStatus+1);
-        if (FHaveChild != -1) params.a("FHaveChild", FHaveChild+1);
-        if (!TextUtils.isEmpty(FJobList)) params.a("FJobList", FJobList);
-        if (!TextUtils.isEmpty(FAboutMe)) params.a("FAboutMe", FAboutMe);
-        if (!TextUtils.isEmpty(FExpectation)) params.a("FExpectation", FExpectation);
+        if (FDiffArea != -1) params.addBodyParameter("FDiffArea", FDiffArea+1);
+        if (FMarryStatus != -1) params.addBodyParameter("FMarryStatus", FMarryStatus+1);
+        if (FHaveChild != -1) params.addBodyParameter("FHaveChild", FHaveChild+1);
+        if (!TextUtils.isEmpty(FJobList)) params.addBodyParameter("FJobList", FJobList);
+        if (!TextUtils.isEmpty(FAboutMe)) params.addBodyParameter("FAboutMe", FAboutMe);
+        if (!TextUtils.isEmpty(FExpectation)) params.addBodyParameter("FExpectation", FExpectation);
 
         request.execute("user/buiduinfo", params);
     }
@@ -1431,19 +1431,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         };
 
-        f params = new f();
+        RequestParams params = new RequestParams();
         // Only values above zero are sent, so -1 (or 0) marks the age and height bounds as
         // unchanged. Text fields are sent only when non-empty.
-        if(minAge > 0) params.a("FAgeMin", minAge);
-        if(maxAge > 0) params.a("FAgeMax", maxAge);
-        if(minHeight > 0) params.a("FHeightMin", minHeight);
-        if(maxHeight > 0) params.a("FHeightMax", maxHeight);
-        if(!TextUtils.isEmpty(bornProvince)) params.a("FBornProvinceID", bornProvince);
-        if(!TextUtils.isEmpty(bornCity)) params.a("FBornCityID", bornCity);
-        if(!TextUtils.isEmpty(bornTown)) params.a("FBornTwonID", bornTown);
+        if(minAge > 0) params.addBodyParameter("FAgeMin", minAge);
+        if(maxAge > 0) params.addBodyParameter("FAgeMax", maxAge);
+        if(minHeight > 0) params.addBodyParameter("FHeightMin", minHeight);
+        if(maxHeight > 0) params.addBodyParameter("FHeightMax", maxHeight);
+        if(!TextUtils.isEmpty(bornProvince)) params.addBodyParameter("FBornProvinceID", bornProvince);
+        if(!TextUtils.isEmpty(bornCity)) params.addBodyParameter("FBornCityID", bornCity);
+        if(!TextUtils.isEmpty(bornTown)) params.addBodyParameter("FBornTwonID", bornTown);
         // -1 leaves FAcceptLY out. Any other wheel index is sent plus one, matching how
         // bindUserInfo reads it back.
-        if(isDivorce != -1) params.a("FAcceptLY", isDivorce+1);
+        if(isDivorce != -1) params.addBodyParameter("FAcceptLY", isDivorce+1);
 
         request.execute("user/buidumate", params);
     }
@@ -1459,9 +1459,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void uploadAvatar(String path) {
         ApiRequest<UploadAvatarBean> uploadAvatarBeanApiRequest = new AvatarUploadCallback(this, getActivity());
 
-        f params = new f();
+        RequestParams params = new RequestParams();
         File uploadFile = new File(path);
-        params.a("filekey", uploadFile);
+        params.addBodyParameter("filekey", uploadFile);
         uploadAvatarBeanApiRequest.execute("upload/avatar", params, activity, "上传头像中...");
     }
 

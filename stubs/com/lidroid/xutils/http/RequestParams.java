@@ -1,5 +1,5 @@
 // Stands in for the HTTP client library's RequestParams: named values and files for a request.
-package com.b.a.c;
+package com.lidroid.xutils.http;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class f {
+public class RequestParams {
     private final List<String> names = new ArrayList<String>();
     private final List<Object> values = new ArrayList<Object>();
 
     /** Adds a value (sent as its text) or a File (sent as a multipart file part). */
-    public void a(String name, Object value) {
+    public void addBodyParameter(String name, Object value) {
         if (value != null) {
             names.add(name);
             values.add(value);

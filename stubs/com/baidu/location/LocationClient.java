@@ -13,58 +13,53 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class e {
+public class LocationClient {
     private final Context context;
-    private final List<c_2> listeners = new CopyOnWriteArrayList<c_2>();
-    private j option = new j();
+    private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
     private volatile boolean started;
 
-    public e(Context context) {
+    public LocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    /** Sets the option. */
-    public void a(j option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    /** Whether started. */
-    public boolean b() {
+    public boolean isStarted() {
         return started;
     }
 
-    /** Registers a listener. */
-    public void b(c_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** Unregisters a listener. */
-    public void c(c_2 listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
     /** Starts: one fix is looked up off the main thread and delivered on it. */
-    public void c() {
+    public void start() {
         started = true;
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            a_2 fix = locate();
+            BDLocation fix = locate();
             main.post(() -> {
                 if (started) {
-                    for (c_2 l : listeners) {
-                        l.a(fix);
+                    for (BDLocationListener l : listeners) {
+                        l.onReceiveLocation(fix);
                     }
                 }
             });
         }).start();
     }
 
-    /** Stops. */
-    public void d() {
+    public void stop() {
         started = false;
     }
 
-    private a_2 locate() {
+    private BDLocation locate() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {
@@ -89,6 +84,6 @@ public class e {
                 address = null;
             }
         }
-        return new a_2(best, address);
+        return new BDLocation(best, address);
     }
 }

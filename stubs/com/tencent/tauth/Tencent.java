@@ -7,14 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
-    /** Creates the client for an app id. */
-    public static c_2 a(String appId, Context context) {
-        return new c_2();
+public class Tencent {
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
-    /** Shares to Qzone: answers the listener, on the main thread, that QQ is not available. */
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    /** Answers the listener, on the main thread, that QQ is not available. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError("QQ不可用")));
     }
 }

@@ -4,47 +4,40 @@ package com.baidu.location;
 import android.location.Address;
 import android.location.Location;
 
-public class a_2 {
+public class BDLocation {
     private final Location location;
     private final Address address;
 
-    a_2(Location location, Address address) {
+    BDLocation(Location location, Address address) {
         this.location = location;
         this.address = address;
     }
 
-    /** Longitude. */
-    public double a() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 
-    /** Latitude. */
-    public double b() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
-    /** Province. */
-    public String e() {
+    public String getProvince() {
         return address == null ? null : address.getAdminArea();
     }
 
-    /** District. */
-    public String f() {
+    public String getDistrict() {
         return address == null ? null : address.getSubLocality();
     }
 
-    /** City. */
-    public String g() {
+    public String getCity() {
         return address == null ? null : address.getLocality();
     }
 
-    /** Street. */
-    public String h() {
+    public String getStreet() {
         return address == null ? null : address.getThoroughfare();
     }
 
-    /** Full address. */
-    public String i() {
+    public String getAddrStr() {
         return address == null ? null : address.getAddressLine(0);
     }
 }

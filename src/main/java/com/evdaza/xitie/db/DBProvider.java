@@ -89,7 +89,7 @@ public class DBProvider extends ContentProvider {
 				}
 
 				if (id != -1) {
-					match.table.notifyChange2(getContext(), uri, match.code);
+					match.table.notifyChange(getContext(), uri, match.code);
 					// The row id is cast to int for the returned uri.
 					ret = match.table.buildUri(match.code, (int) id);
 				}
@@ -107,14 +107,14 @@ public class DBProvider extends ContentProvider {
 				if (builder != null) {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					int count = builder.where(selection, selectionArgs).delete(db);
-					match.table.notifyChange2(getContext(), uri, match.code);
+					match.table.notifyChange(getContext(), uri, match.code);
 					return count;
 				}
 				else {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					String table = match.table.getTableName(match.code);
 					int count = db.delete(table, selection, selectionArgs);
-					match.table.notifyChange2(getContext(), uri, match.code);
+					match.table.notifyChange(getContext(), uri, match.code);
 					return count;
 				}
 			}
@@ -131,14 +131,14 @@ public class DBProvider extends ContentProvider {
 				if (builder != null) {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					int count = builder.where(selection, selectionArgs).update(db, values);
-					match.table.notifyChange2(getContext(), uri, match.code);
+					match.table.notifyChange(getContext(), uri, match.code);
 					return count;
 				}
 				else {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					String table = match.table.getTableName(match.code);
 					int count = db.update(table, values, selection, selectionArgs);
-					match.table.notifyChange2(getContext(), uri, match.code);
+					match.table.notifyChange(getContext(), uri, match.code);
 					return count;
 				}
 			}
@@ -161,7 +161,7 @@ public class DBProvider extends ContentProvider {
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
-                match.table.notifyChange2(getContext(), uri, match.code);
+                match.table.notifyChange(getContext(), uri, match.code);
                 // Reports the number of values passed in, not the number of rows written.
                 return values.length;
 			}

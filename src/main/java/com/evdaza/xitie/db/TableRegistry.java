@@ -20,10 +20,10 @@ public class TableRegistry {
 
 		for (int i = 0; i < tables.length; i++) {
 			UriPattern[] patterns = tables[i].getUriRoutes();
-			for (UriPattern up : patterns) {
+			for (UriPattern pattern : patterns) {
 				// table index in the high bits, the table's own uri code in the low bits
-				int tableCode = i << 16 | up.code;
-				matcher.addURI("com.evdaza.xitie", up.path, tableCode);
+				int tableCode = i << 16 | pattern.code;
+				matcher.addURI("com.evdaza.xitie", pattern.path, tableCode);
 			}
 		}
 

@@ -77,7 +77,7 @@ public class AvatarTable extends BaseTable {
 	}
 
 	@Override
-	public void notifyChange2(Context context, Uri uri, int match) {
+	public void notifyChange(Context context, Uri uri, int match) {
 		this.notifyUri(context, uri, false);
 	}
 	

@@ -27,12 +27,12 @@ public abstract class BaseTable {
 	}
 	public abstract Uri buildUri(int match, int idCode);
 	
-	public abstract void notifyChange2(Context context, Uri uri, int match);
+	public abstract void notifyChange(Context context, Uri uri, int match);
 	
-	protected void notifyUri(Context context, Uri uri, boolean self) {
+	protected void notifyUri(Context context, Uri uri, boolean syncToNetwork) {
 		ContentResolver cr = context.getContentResolver();
 		// The third argument is notifyChange's syncToNetwork flag; every caller shown passes
 		// false.
-		cr.notifyChange(uri, null, self);
+		cr.notifyChange(uri, null, syncToNetwork);
 	}
 }

@@ -108,7 +108,7 @@ public class ChatMessageTable extends BaseTable {
 	 * The avatar list is always notified, then the given uri.
 	 */
 	@Override
-	public void notifyChange2(Context context, Uri uri, int matchCode) {
+	public void notifyChange(Context context, Uri uri, int matchCode) {
 
 		// We need to notify all Chat Lists
 		this.notifyUri(context, buildUri(AVATAR_MESSAGES, 0), false);

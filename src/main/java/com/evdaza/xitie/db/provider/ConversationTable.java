@@ -106,7 +106,7 @@ public class ConversationTable extends BaseTable {
 	}
 
 	@Override
-	public void notifyChange2(Context context, Uri uri, int match) {
+	public void notifyChange(Context context, Uri uri, int match) {
 		this.notifyUri(context, uri, false);
 		// A change through the avatar join also notifies the plain conversation Uri.
 		if (match == CONVERSATION_AVATAR) {

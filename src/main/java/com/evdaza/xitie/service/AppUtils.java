@@ -129,26 +129,26 @@ public class AppUtils {
         // Calculate inSampleSize
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if(outHeight > height || outWidth > width){
             if(outWidth > outHeight){
-                be = Math.round((float)outHeight/(float)height);
+                sampleSize = Math.round((float)outHeight/(float)height);
             }
             else{
-                be = Math.round((float)outWidth/(float)width);
+                sampleSize = Math.round((float)outWidth/(float)width);
             }
 
             float pixel = outWidth * outHeight;
             float pixelWant = width * height * 2;
-            while ((pixel / (be * be)) > pixelWant)
-                be ++;
+            while ((pixel / (sampleSize * sampleSize)) > pixelWant)
+                sampleSize ++;
         }
 
-       AppUtils.logWithTag("Helper", "outWidth:" + outWidth + ",outHeight:" + outHeight + ", width:" + width + ", height:" + height + ", be:" + be);
+       AppUtils.logWithTag("Helper", "outWidth:" + outWidth + ",outHeight:" + outHeight + ", width:" + width + ", height:" + height + ", be:" + sampleSize);
 
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         return options;
     }
@@ -575,8 +575,8 @@ public class AppUtils {
         return b;
     }
 
-    public static void vibrate2(final Context mContext, long milliseconds) {
-        Vibrator vibrator = (Vibrator) mContext
+    public static void vibrate(final Context context, long milliseconds) {
+        Vibrator vibrator = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

@@ -82,7 +82,7 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 		}
 		// Vibrates once per batch, however many messages arrived.
 		if (bean.data.chatmsg.size() > 0) {
-			AppUtils.vibrate2(poller.context, 300L);
+			AppUtils.vibrate(poller.context, 300L);
 		}
 	}
 	

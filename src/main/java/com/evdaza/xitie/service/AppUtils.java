@@ -311,8 +311,8 @@ public class AppUtils {
     }
 
     /** reformat the timestamp to format time: just now, yesterday, etc...*/
-    public static String formatRelativeTime(long timestamp, boolean showTime, boolean showSecond) {
-        long cu = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
+    public static String formatRelativeTime(long timestamp, boolean dateOnly, boolean showSecond) {
+        long now = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA).format(new Date()));
         long target = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA).format(timestamp));
@@ -320,45 +320,45 @@ public class AppUtils {
         String resultTime = "";
         SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
         String sTargetTime = dateformat.format(timestamp);
-        String[] timeAndDate = sTargetTime.split(" ");
-        String rTime = timeAndDate[0];
-        String rDate = timeAndDate[1];
+        String[] dateAndTime = sTargetTime.split(" ");
+        String datePart = dateAndTime[0];
+        String timePart = dateAndTime[1];
         if (timestamp == 0) {
             resultTime = "";
         } else {
             try {
-                temp = cu / 10000000000l - target / 10000000000l;// 年
+                temp = now / 10000000000l - target / 10000000000l;// 年
 
                 if (temp > 0) {
                     resultTime = sTargetTime;
-                    if(showTime)
-                        resultTime = rTime;
+                    if(dateOnly)
+                        resultTime = datePart;
                 } else {
-                    temp = cu / 100000000l - target / 100000000l;// 月
+                    temp = now / 100000000l - target / 100000000l;// 月
                     if (temp > 0) {
                         resultTime = sTargetTime;
-                        if(showTime)
-                            resultTime = rTime;
+                        if(dateOnly)
+                            resultTime = datePart;
                     } else {
-                        temp = cu / 1000000l - target / 1000000l;// 天
+                        temp = now / 1000000l - target / 1000000l;// 天
                         if (temp > 1) {
                             resultTime = sTargetTime;
-                            if(showTime)
-                                resultTime = rTime;
+                            if(dateOnly)
+                                resultTime = datePart;
                         } else if (temp > 0 && temp < 2) {
-                            resultTime = "昨天 " +rDate;
+                            resultTime = "昨天 " +timePart;
                         } else{
                             if(temp < 0)
                                 resultTime = sTargetTime;
                             else {
-                                temp = cu / 10000l - target / 10000l;// 小时
+                                temp = now / 10000l - target / 10000l;// 小时
                                 if (temp > 0)
-                                    resultTime = "今天 " + rDate;
+                                    resultTime = "今天 " + timePart;
 
                                 else {
-                                    temp = cu / 100l - target / 100l;
+                                    temp = now / 100l - target / 100l;
                                     if(temp < 0 || temp >= 6){
-                                        resultTime = "今天 " + rDate;
+                                        resultTime = "今天 " + timePart;
                                     }
                                     else{
                                         if(showSecond) {
@@ -366,7 +366,7 @@ public class AppUtils {
                                             return resultTime;
                                         }
                                         else{
-                                            resultTime = "今天 " + rDate;
+                                            resultTime = "今天 " + timePart;
                                         }
                                     }
                                 }

@@ -541,8 +541,7 @@ public class AppUtils {
             }
         }
 
-        String result = string.substring(0, fullStrLen);
-        return result;
+        return string.substring(0, fullStrLen);
     }
 
     public static void limitInputLength(Context context,
@@ -557,8 +556,7 @@ public class AppUtils {
         }
 
         if(getCharWidth(input.toString()) >= maxlen + 1){
-            String temp = input.toString();
-            tv.setText(truncateToGbkBytes(temp, maxlen));
+            tv.setText(truncateToGbkBytes(input.toString(), maxlen));
             tv.setSelection(tv.getText().length());
         }
     }
@@ -571,8 +569,7 @@ public class AppUtils {
         String MOBILE = "^((13[0-9])|(15[0-9])|(18[0-9])|(170))\\d{8}$";
         Pattern p = Pattern.compile(MOBILE);
         Matcher m = p.matcher(phoneNumber);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     public static void vibrate(final Context context, long milliseconds) {

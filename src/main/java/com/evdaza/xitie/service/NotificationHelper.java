@@ -50,7 +50,6 @@ public class NotificationHelper {
 		// 设置未读信息数
 		mBuilder.setNumber(++unreadCount);
 		// 设置大图标
-		new BitmapFactory();
 		mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.push));
 
 		// 利用NotificationManager发送通知

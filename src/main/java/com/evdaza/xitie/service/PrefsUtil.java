@@ -13,7 +13,6 @@ public class PrefsUtil {
 	}
 
 	public static SharedPreferences getPrefsWithMode(Context context, String name, int mode) {
-		SharedPreferences prefs = context.getSharedPreferences(name, mode);
-		return prefs;
+		return context.getSharedPreferences(name, mode);
 	}
 }

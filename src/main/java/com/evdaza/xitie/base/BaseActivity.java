@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -393,7 +392,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                     break;
                 case 7:
                     if (photoProxy != null)
-                        photoProxy.startCrop((Uri) null);
+                        photoProxy.startCrop(null);
                     break;
                 default:
                     break;
@@ -480,7 +479,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 fragment = Fragment.instantiate(context, clazz, arguments);
                 ft.add(holderId, fragment, tag);
                 if (addToBack) {
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                 }
                 ft.commit();
             }

@@ -11,20 +11,20 @@ public class ProgressDialogFragment extends DialogFragment {
 	 * check. The message travels in the arguments, so it survives re-creation.
 	 */
 	public static ProgressDialogFragment newInstance(String message) {
-		ProgressDialogFragment p = new ProgressDialogFragment();
+		ProgressDialogFragment fragment = new ProgressDialogFragment();
 		Bundle args = new Bundle();
 		args.putString("message", message);
-		p.setArguments(args);
-		return p;
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog m = new ProgressDialog(getActivity());
+		ProgressDialog dialog = new ProgressDialog(getActivity());
 		Bundle args = this.getArguments();
-		((ProgressDialog)m).setMessage(args.getString("message"));
-		m.setCancelable(false);
-		return m;
+		dialog.setMessage(args.getString("message"));
+		dialog.setCancelable(false);
+		return dialog;
 	}
 
 }

@@ -324,21 +324,21 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         }
     }
 
-    public void dispatchEventCode(int emit) {
-        dispatchEvent(emit, null, -1);
+    public void dispatchEventCode(int code) {
+        dispatchEvent(code, null, -1);
     }
 
-    public final void dispatchEvent(int emit, Object data) {
-        dispatchEvent(emit, data, -1);
+    public final void dispatchEvent(int code, Object data) {
+        dispatchEvent(code, data, -1);
     }
 
     /**
      * Every code is ignored once the activity is finishing, so no dialog or fragment is attached
      * to a closing window. Codes not listed do nothing.
      */
-    public final void dispatchEvent(int emit, Object data, int id) {
+    public final void dispatchEvent(int code, Object data, int id) {
         if (!isFinishing()) {
-            switch (emit) {
+            switch (code) {
                 case 2: // confirm dialog
                     ConfirmDialog conf = (ConfirmDialog) data;
                     if (conf != null) {
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 case 3:
                 case 9: // events handled by the photo proxy
                     if (photoProxy != null)
-                        photoProxy.show(emit, data, id);
+                        photoProxy.show(code, data, id);
                     break;
                 case 4: // show progress fragment
                     // data must be a String or null; null shows the loading-more text.

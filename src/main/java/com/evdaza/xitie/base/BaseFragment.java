@@ -130,15 +130,15 @@ OnScrollStateChangedListener {
 				"onViewCreated " + this.getClass().getSimpleName());
 	}
 
-	public final void dispatchEvent(int emit, Object data) {
+	public final void dispatchEvent(int code, Object data) {
 		if (this.activity != null) {
-			activity.dispatchEvent(emit, data, -1);
+			activity.dispatchEvent(code, data, -1);
 		}
 	}
 
-	protected final void dispatchEvent(int emit, Object data, int viewId) {
+	protected final void dispatchEvent(int code, Object data, int viewId) {
 		if (this.activity != null) {
-			activity.dispatchEvent(emit, data, viewId);
+			activity.dispatchEvent(code, data, viewId);
 		}
 	}
 

@@ -52,15 +52,15 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 		}
 		
 		// handle message
-		for (MessageBean$Message m : bean.data.chatmsg) {
-			String hash = m.hash;
-			String content = m.content;
-			long msgTime = m.sendtime;
-			int msgType = m.type;
+		for (MessageBean$Message chatMsg : bean.data.chatmsg) {
+			String hash = chatMsg.hash;
+			String content = chatMsg.content;
+			long msgTime = chatMsg.sendtime;
+			int msgType = chatMsg.type;
 			// save like chat
-			ConversationTable.getInstance().saveConversation(hash, content, m.uid, msgTime * 1000, 0, m.username, msgType, 1);
-			AvatarTable.getInstance().saveAvatar(m.uid, m.username, m.avatar_url, msgTime * 1000);
-			ChatMessageTable.getInstance().saveMessage(hash, m.uid, content, msgType, m.msg_id, SendStatus.SUCCESS, msgTime * 1000);
+			ConversationTable.getInstance().saveConversation(hash, content, chatMsg.uid, msgTime * 1000, 0, chatMsg.username, msgType, 1);
+			AvatarTable.getInstance().saveAvatar(chatMsg.uid, chatMsg.username, chatMsg.avatar_url, msgTime * 1000);
+			ChatMessageTable.getInstance().saveMessage(hash, chatMsg.uid, content, msgType, chatMsg.msg_id, SendStatus.SUCCESS, msgTime * 1000);
 			
 			// update conversation list
 			HomeEvent event = new HomeEvent();
@@ -74,9 +74,9 @@ class StatusCallback extends ApiRequest<PollStatusBean> {
 				// Every notification uses id 1, so a new message replaces the shown notification
 				// instead of adding one.
 				message.setId(1);
-				message.setTitle(m.username);
+				message.setTitle(chatMsg.username);
 				message.setContent(content);
-				message.setSubtitle(m.username);
+				message.setSubtitle(chatMsg.username);
 				NotificationHelper.getInstance().showNotification(poller.context, message.build());
 			}
 		}

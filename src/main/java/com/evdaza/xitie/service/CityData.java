@@ -90,14 +90,13 @@ public class CityData implements Runnable {
 	 */
 	private void readCityJson() {
 		try {
-			StringBuffer stringBuffer = new StringBuffer();  
 			InputStream is = context.getAssets().open("city.json");  
-			int lenght = is.available();  
-			byte[]  buffer = new byte[lenght];  
+			int length = is.available();  
+			byte[]  buffer = new byte[length];  
 			is.read(buffer);
 			String text = EncodingUtils.getString(buffer, "UTF-8");  
 			is.close();
-			cityJson = new JSONObject(text.toString());  
+			cityJson = new JSONObject(text);  
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -128,13 +127,13 @@ public class CityData implements Runnable {
 					continue;
 				}
 				
-				final ArrayList<String> cts = new ArrayList<String>();
-				final ArrayList<String> allCts = new ArrayList<String>();
+				final ArrayList<String> cities = new ArrayList<String>();
+				final ArrayList<String> allCities = new ArrayList<String>();
 				for (int j = 0; j < clist.length(); j++) {
 					JSONObject c = clist.getJSONObject(j);
 					final String cName = c.getString("n");
-					cts.add(cName);
-					allCts.add(cName);
+					cities.add(cName);
+					allCities.add(cName);
 
 					// 获取当前城市的区域列表
 					JSONArray alist;
@@ -144,26 +143,26 @@ public class CityData implements Runnable {
 						continue;
 					}
 					
-					ArrayList<String> lts = new ArrayList<String>();
-					ArrayList<String> allLts = new ArrayList<String>();
+					ArrayList<String> districts = new ArrayList<String>();
+					ArrayList<String> allDistricts = new ArrayList<String>();
 					for (int k = 0; k < alist.length(); k++) {
 						String aName = alist.getJSONObject(k).getString("s");
-						lts.add(aName);
-						allLts.add(aName);
+						districts.add(aName);
+						allDistricts.add(aName);
 					}
 					// The all map keeps every district. The trimmed map drops the first, e.g. [X,
 					// Y, Z] is stored as [Y, Z].
-					allDistrictsByCity.put(cName, allLts);
+					allDistrictsByCity.put(cName, allDistricts);
 					// Assumes at least one district; remove(0) on an empty list throws
 					// IndexOutOfBoundsException, which the JSONException catch does not handle.
-					lts.remove(0);
-					districtsByCity.put(cName, lts);
+					districts.remove(0);
+					districtsByCity.put(cName, districts);
 				}
 				
-				allCitiesByProvince.put(pName, allCts);
+				allCitiesByProvince.put(pName, allCities);
 				// Same trimming for cities; a province with an empty c array throws here.
-				cts.remove(0);
-				citiesByProvince.put(pName, cts);
+				cities.remove(0);
+				citiesByProvince.put(pName, cities);
 			}
 			// Drops the first province from provinces only; allProvinces keeps it.
 			provinces.remove(0);

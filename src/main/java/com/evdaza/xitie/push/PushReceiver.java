@@ -9,8 +9,6 @@ import com.b.a.c.f;
 import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.model.BaseBean;
 
-import java.util.ArrayList;
-
 /**
  * Handles push broadcasts by the "action" extra. Action codes other than 10001 and 10002 are
  * ignored.
@@ -25,7 +23,6 @@ public class PushReceiver extends BroadcastReceiver {
 
 		// 收到透传消息
 		case 10001:
-			ArrayList<Integer> voices = new ArrayList<Integer>();
 			byte[] payload = bundle.getByteArray("payload");
 
 			if (payload != null) {

@@ -177,8 +177,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 finish();
             }
             // goto_login replaces this activity with LoginActivity.
-            boolean notLogin = intent.getBooleanExtra("goto_login", false);
-            if (notLogin) {
+            boolean gotoLogin = intent.getBooleanExtra("goto_login", false);
+            if (gotoLogin) {
                 finish();
                 startActivity(new Intent(BaseActivity.this, LoginActivity.class));
             }

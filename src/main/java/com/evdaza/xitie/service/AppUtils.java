@@ -407,8 +407,8 @@ public class AppUtils {
 
 
     public static String[] toPinyinKeys(String originalStr) {
-        //dp[0] - full, dp[1] - first
-        String[] dp = {"", ""};
+        //keys[0] - full, keys[1] - first
+        String[] keys = {"", ""};
         char[] chars = originalStr.toCharArray();
         net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
         format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
@@ -417,15 +417,15 @@ public class AppUtils {
         for (int i = 0; i < chars.length; i++) {
             if ((chars[i] >= '0' && chars[i] <= '9') || (chars[i] >= 'a' && chars[i] <= 'z') || (chars[i] >= 'A' &&
                     chars[i] <= 'Z')) {
-                dp[0] += chars[i];
-                dp[1] += chars[i];
+                keys[0] += chars[i];
+                keys[1] += chars[i];
             } else if (chars[i] > 127) {
                 String[] pinyins;
                 try {
                     pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     if (pinyins != null) {
-                        dp[0] += pinyins[0];
-                        dp[1] += pinyins[0].charAt(0);
+                        keys[0] += pinyins[0];
+                        keys[1] += pinyins[0].charAt(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -433,7 +433,7 @@ public class AppUtils {
 
             }
         }
-        return dp;
+        return keys;
     }
 
 

@@ -90,7 +90,7 @@ public class ChatMessageTable extends BaseTable {
 	 * ambiguous in the join.
 	 */
 	public static String[] getProjection() {
-		String[] projection = new String[] {
+		return new String[] {
 				tableName() + "." + ChatMessageColumn._id,
 				tableName() + "." + ChatMessageColumn.userid,
 				tableName() + "." + ChatMessageColumn.content,
@@ -101,7 +101,6 @@ public class ChatMessageTable extends BaseTable {
 				tableName() + "." + ChatMessageColumn.msgid,
 				AvatarTable.tableName() + "." + AvatarTable.avatarColumn.nickname,
 				AvatarTable.tableName() + "." + AvatarTable.avatarColumn.avatar, };
-		return projection;
 	}
 
 	/**

@@ -63,14 +63,14 @@ public class AvatarTable extends BaseTable {
 	}
 
 	@Override
-	public Uri buildUri(int match, int idCode) {
+	public Uri buildUri(int match, int id) {
 		Uri uri = null;
 		switch (match) {
 		case AVATAR:
 			uri = avatarUri;
 			break;
 		case AVATAR_ID:
-			uri = ContentUris.withAppendedId(avatarUri, idCode);
+			uri = ContentUris.withAppendedId(avatarUri, id);
 			break;
 		}
 		return uri;

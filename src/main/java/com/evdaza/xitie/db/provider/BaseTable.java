@@ -25,7 +25,7 @@ public abstract class BaseTable {
 		// Returns null unless a subclass overrides it.
 		return null;
 	}
-	public abstract Uri buildUri(int match, int idCode);
+	public abstract Uri buildUri(int match, int id);
 	
 	public abstract void notifyChange(Context context, Uri uri, int match);
 	

@@ -89,14 +89,14 @@ public class ConversationTable extends BaseTable {
 	}
 
 	@Override
-	public Uri buildUri(int match, int idCode) {
+	public Uri buildUri(int match, int id) {
 		Uri uri = null;
 		switch (match) {
 		case CONVERSATION:
 			uri = conversationUri;
 			break;
 		case CONVERSATION_ID:
-			uri = ContentUris.withAppendedId(conversationUri, idCode);
+			uri = ContentUris.withAppendedId(conversationUri, id);
 			break;
 		case CONVERSATION_AVATAR:
 			uri = Uri.withAppendedPath(conversationUri, "avatar");

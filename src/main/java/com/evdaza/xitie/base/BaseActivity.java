@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -178,8 +177,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 finish();
             }
             // goto_login replaces this activity with LoginActivity.
-            boolean notLogin = intent.getBooleanExtra("goto_login", false);
-            if (notLogin) {
+            boolean gotoLogin = intent.getBooleanExtra("goto_login", false);
+            if (gotoLogin) {
                 finish();
                 startActivity(new Intent(BaseActivity.this, LoginActivity.class));
             }
@@ -325,21 +324,21 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
         }
     }
 
-    public void dispatchEventCode(int emit) {
-        dispatchEvent(emit, null, -1);
+    public void dispatchEventCode(int code) {
+        dispatchEvent(code, null, -1);
     }
 
-    public final void dispatchEvent(int emit, Object data) {
-        dispatchEvent(emit, data, -1);
+    public final void dispatchEvent(int code, Object data) {
+        dispatchEvent(code, data, -1);
     }
 
     /**
      * Every code is ignored once the activity is finishing, so no dialog or fragment is attached
      * to a closing window. Codes not listed do nothing.
      */
-    public final void dispatchEvent(int emit, Object data, int id) {
+    public final void dispatchEvent(int code, Object data, int id) {
         if (!isFinishing()) {
-            switch (emit) {
+            switch (code) {
                 case 2: // confirm dialog
                     ConfirmDialog conf = (ConfirmDialog) data;
                     if (conf != null) {
@@ -370,7 +369,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 case 3:
                 case 9: // events handled by the photo proxy
                     if (photoProxy != null)
-                        photoProxy.show(emit, data, id);
+                        photoProxy.show(code, data, id);
                     break;
                 case 4: // show progress fragment
                     // data must be a String or null; null shows the loading-more text.
@@ -393,7 +392,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                     break;
                 case 7:
                     if (photoProxy != null)
-                        photoProxy.startCrop((Uri) null);
+                        photoProxy.startCrop(null);
                     break;
                 default:
                     break;
@@ -480,7 +479,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements O
                 fragment = Fragment.instantiate(context, clazz, arguments);
                 ft.add(holderId, fragment, tag);
                 if (addToBack) {
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                 }
                 ft.commit();
             }

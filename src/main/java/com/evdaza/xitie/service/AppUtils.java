@@ -129,26 +129,26 @@ public class AppUtils {
         // Calculate inSampleSize
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if(outHeight > height || outWidth > width){
             if(outWidth > outHeight){
-                be = Math.round((float)outHeight/(float)height);
+                sampleSize = Math.round((float)outHeight/(float)height);
             }
             else{
-                be = Math.round((float)outWidth/(float)width);
+                sampleSize = Math.round((float)outWidth/(float)width);
             }
 
             float pixel = outWidth * outHeight;
             float pixelWant = width * height * 2;
-            while ((pixel / (be * be)) > pixelWant)
-                be ++;
+            while ((pixel / (sampleSize * sampleSize)) > pixelWant)
+                sampleSize ++;
         }
 
-       AppUtils.logWithTag("Helper", "outWidth:" + outWidth + ",outHeight:" + outHeight + ", width:" + width + ", height:" + height + ", be:" + be);
+       AppUtils.logWithTag("Helper", "outWidth:" + outWidth + ",outHeight:" + outHeight + ", width:" + width + ", height:" + height + ", be:" + sampleSize);
 
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         return options;
     }
@@ -311,8 +311,8 @@ public class AppUtils {
     }
 
     /** reformat the timestamp to format time: just now, yesterday, etc...*/
-    public static String formatRelativeTime(long timestamp, boolean showTime, boolean showSecond) {
-        long cu = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
+    public static String formatRelativeTime(long timestamp, boolean dateOnly, boolean showSecond) {
+        long now = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA).format(new Date()));
         long target = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA).format(timestamp));
@@ -320,45 +320,45 @@ public class AppUtils {
         String resultTime = "";
         SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
         String sTargetTime = dateformat.format(timestamp);
-        String[] timeAndDate = sTargetTime.split(" ");
-        String rTime = timeAndDate[0];
-        String rDate = timeAndDate[1];
+        String[] dateAndTime = sTargetTime.split(" ");
+        String datePart = dateAndTime[0];
+        String timePart = dateAndTime[1];
         if (timestamp == 0) {
             resultTime = "";
         } else {
             try {
-                temp = cu / 10000000000l - target / 10000000000l;// 年
+                temp = now / 10000000000l - target / 10000000000l;// 年
 
                 if (temp > 0) {
                     resultTime = sTargetTime;
-                    if(showTime)
-                        resultTime = rTime;
+                    if(dateOnly)
+                        resultTime = datePart;
                 } else {
-                    temp = cu / 100000000l - target / 100000000l;// 月
+                    temp = now / 100000000l - target / 100000000l;// 月
                     if (temp > 0) {
                         resultTime = sTargetTime;
-                        if(showTime)
-                            resultTime = rTime;
+                        if(dateOnly)
+                            resultTime = datePart;
                     } else {
-                        temp = cu / 1000000l - target / 1000000l;// 天
+                        temp = now / 1000000l - target / 1000000l;// 天
                         if (temp > 1) {
                             resultTime = sTargetTime;
-                            if(showTime)
-                                resultTime = rTime;
+                            if(dateOnly)
+                                resultTime = datePart;
                         } else if (temp > 0 && temp < 2) {
-                            resultTime = "昨天 " +rDate;
+                            resultTime = "昨天 " +timePart;
                         } else{
                             if(temp < 0)
                                 resultTime = sTargetTime;
                             else {
-                                temp = cu / 10000l - target / 10000l;// 小时
+                                temp = now / 10000l - target / 10000l;// 小时
                                 if (temp > 0)
-                                    resultTime = "今天 " + rDate;
+                                    resultTime = "今天 " + timePart;
 
                                 else {
-                                    temp = cu / 100l - target / 100l;
+                                    temp = now / 100l - target / 100l;
                                     if(temp < 0 || temp >= 6){
-                                        resultTime = "今天 " + rDate;
+                                        resultTime = "今天 " + timePart;
                                     }
                                     else{
                                         if(showSecond) {
@@ -366,7 +366,7 @@ public class AppUtils {
                                             return resultTime;
                                         }
                                         else{
-                                            resultTime = "今天 " + rDate;
+                                            resultTime = "今天 " + timePart;
                                         }
                                     }
                                 }
@@ -407,8 +407,8 @@ public class AppUtils {
 
 
     public static String[] toPinyinKeys(String originalStr) {
-        //dp[0] - full, dp[1] - first
-        String[] dp = {"", ""};
+        //keys[0] - full, keys[1] - first
+        String[] keys = {"", ""};
         char[] chars = originalStr.toCharArray();
         net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
         format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
@@ -417,15 +417,15 @@ public class AppUtils {
         for (int i = 0; i < chars.length; i++) {
             if ((chars[i] >= '0' && chars[i] <= '9') || (chars[i] >= 'a' && chars[i] <= 'z') || (chars[i] >= 'A' &&
                     chars[i] <= 'Z')) {
-                dp[0] += chars[i];
-                dp[1] += chars[i];
+                keys[0] += chars[i];
+                keys[1] += chars[i];
             } else if (chars[i] > 127) {
                 String[] pinyins;
                 try {
                     pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     if (pinyins != null) {
-                        dp[0] += pinyins[0];
-                        dp[1] += pinyins[0].charAt(0);
+                        keys[0] += pinyins[0];
+                        keys[1] += pinyins[0].charAt(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -433,7 +433,7 @@ public class AppUtils {
 
             }
         }
-        return dp;
+        return keys;
     }
 
 
@@ -541,8 +541,7 @@ public class AppUtils {
             }
         }
 
-        String result = string.substring(0, fullStrLen);
-        return result;
+        return string.substring(0, fullStrLen);
     }
 
     public static void limitInputLength(Context context,
@@ -557,8 +556,7 @@ public class AppUtils {
         }
 
         if(getCharWidth(input.toString()) >= maxlen + 1){
-            String temp = input.toString();
-            tv.setText(truncateToGbkBytes(temp, maxlen));
+            tv.setText(truncateToGbkBytes(input.toString(), maxlen));
             tv.setSelection(tv.getText().length());
         }
     }
@@ -571,12 +569,11 @@ public class AppUtils {
         String MOBILE = "^((13[0-9])|(15[0-9])|(18[0-9])|(170))\\d{8}$";
         Pattern p = Pattern.compile(MOBILE);
         Matcher m = p.matcher(phoneNumber);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
-    public static void vibrate2(final Context mContext, long milliseconds) {
-        Vibrator vibrator = (Vibrator) mContext
+    public static void vibrate(final Context context, long milliseconds) {
+        Vibrator vibrator = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

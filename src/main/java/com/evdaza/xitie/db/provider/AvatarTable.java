@@ -63,21 +63,21 @@ public class AvatarTable extends BaseTable {
 	}
 
 	@Override
-	public Uri buildUri(int match, int idCode) {
+	public Uri buildUri(int match, int id) {
 		Uri uri = null;
 		switch (match) {
 		case AVATAR:
 			uri = avatarUri;
 			break;
 		case AVATAR_ID:
-			uri = ContentUris.withAppendedId(avatarUri, idCode);
+			uri = ContentUris.withAppendedId(avatarUri, id);
 			break;
 		}
 		return uri;
 	}
 
 	@Override
-	public void notifyChange2(Context context, Uri uri, int match) {
+	public void notifyChange(Context context, Uri uri, int match) {
 		this.notifyUri(context, uri, false);
 	}
 	

@@ -90,7 +90,7 @@ public class ChatMessageTable extends BaseTable {
 	 * ambiguous in the join.
 	 */
 	public static String[] getProjection() {
-		String[] projection = new String[] {
+		return new String[] {
 				tableName() + "." + ChatMessageColumn._id,
 				tableName() + "." + ChatMessageColumn.userid,
 				tableName() + "." + ChatMessageColumn.content,
@@ -101,14 +101,13 @@ public class ChatMessageTable extends BaseTable {
 				tableName() + "." + ChatMessageColumn.msgid,
 				AvatarTable.tableName() + "." + AvatarTable.avatarColumn.nickname,
 				AvatarTable.tableName() + "." + AvatarTable.avatarColumn.avatar, };
-		return projection;
 	}
 
 	/**
 	 * The avatar list is always notified, then the given uri.
 	 */
 	@Override
-	public void notifyChange2(Context context, Uri uri, int matchCode) {
+	public void notifyChange(Context context, Uri uri, int matchCode) {
 
 		// We need to notify all Chat Lists
 		this.notifyUri(context, buildUri(AVATAR_MESSAGES, 0), false);

@@ -89,14 +89,14 @@ public class ConversationTable extends BaseTable {
 	}
 
 	@Override
-	public Uri buildUri(int match, int idCode) {
+	public Uri buildUri(int match, int id) {
 		Uri uri = null;
 		switch (match) {
 		case CONVERSATION:
 			uri = conversationUri;
 			break;
 		case CONVERSATION_ID:
-			uri = ContentUris.withAppendedId(conversationUri, idCode);
+			uri = ContentUris.withAppendedId(conversationUri, id);
 			break;
 		case CONVERSATION_AVATAR:
 			uri = Uri.withAppendedPath(conversationUri, "avatar");
@@ -106,7 +106,7 @@ public class ConversationTable extends BaseTable {
 	}
 
 	@Override
-	public void notifyChange2(Context context, Uri uri, int match) {
+	public void notifyChange(Context context, Uri uri, int match) {
 		this.notifyUri(context, uri, false);
 		// A change through the avatar join also notifies the plain conversation Uri.
 		if (match == CONVERSATION_AVATAR) {

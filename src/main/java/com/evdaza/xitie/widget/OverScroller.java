@@ -12,32 +12,30 @@ import android.view.animation.Interpolator;
 public class OverScroller {
 	private int mode;
 
-	public OverScroller(Context paramContext, Interpolator paramInterpolator) {
-		this(paramContext, paramInterpolator, true);
+	public OverScroller(Context context, Interpolator interpolator) {
+		this(context, interpolator, true);
 	}
 
 	/**
-	 * paramBoolean is stored as flywheel. The interpolator may be null, in which case mode 0 uses
+	 * The interpolator may be null, in which case mode 0 uses
 	 * splineInterpolation.
 	 */
-	public OverScroller(Context paramContext, Interpolator paramInterpolator,
-			boolean paramBoolean) {
-		this.interpolator = paramInterpolator;
-		float f1 = 160.0F;
-		float f2 = paramContext.getResources().getDisplayMetrics().density;
+	public OverScroller(Context context, Interpolator interpolator,
+			boolean flywheel) {
+		this.interpolator = interpolator;
+		float density = context.getResources().getDisplayMetrics().density;
 		// Pixels per inch at this density. For example, density 2.0 gives 320.
-		this.ppi = (f1 * f2);
+		this.ppi = (160.0F * density);
 		this.deceleration = computeDeceleration(ViewConfiguration
 				.getScrollFriction());
-		this.flywheel = paramBoolean;
+		this.flywheel = flywheel;
 	}
 
 	/**
 	 * Deceleration grows linearly with both ppi and the friction passed in.
 	 */
-	private float computeDeceleration(float paramFloat) {
-		float f1 = this.ppi;
-		return 386.0878F * f1 * paramFloat;
+	private float computeDeceleration(float friction) {
+		return 386.0878F * this.ppi * friction;
 	}
 
 	private final float ppi;
@@ -85,25 +83,25 @@ public class OverScroller {
 
 	static {
 		// Precompute the spline positions by bisection on the curve parameter.
-		float f1 = 0.0F;
+		float min = 0.0F;
         
-		// The lower bound f1 is not reset between entries. Each target i/100 is larger than the
+		// The lower bound min is not reset between entries. Each target i/100 is larger than the
 		// last, so the next root lies above the previous one.
 		for (int i = 0; i < SPLINE_POSITION.length; i++) {
-			float f2 = i / 100.0f;
-			float f3 = 1.0F;
+			float target = i / 100.0f;
+			float max = 1.0F;
 			while (true) {
-				float f4 = (f3 - f1) / 2.0F + f1;
-				float f5 = 3.0F * f4 * (1.0F - f4);
-				float f6 = f5 * ((1.0F - f4) * inflexion + oneMinusInflexion * f4) + f4 * (f4 * f4);
-				if (Math.abs(f6 - f2) < 1.0E-05) {
-					SPLINE_POSITION[i] = (f5 + f4 * (f4 * f4));
+				float mid = (max - min) / 2.0F + min;
+				float coef = 3.0F * mid * (1.0F - mid);
+				float x = coef * ((1.0F - mid) * inflexion + oneMinusInflexion * mid) + mid * (mid * mid);
+				if (Math.abs(x - target) < 1.0E-05) {
+					SPLINE_POSITION[i] = (coef + mid * (mid * mid));
 					break;
 				}
-				if (f6 > f2) {
-					f3 = f4;
+				if (x > target) {
+					max = mid;
 				} else {
-					f1 = f4;
+					min = mid;
 				}
 			}
 		}
@@ -129,36 +127,35 @@ public class OverScroller {
         int timePassed = (int) (AnimationUtils.currentAnimationTimeMillis() - startTime);
         // Mode values other than 0 and 1 leave the position unchanged until time runs out.
         if (timePassed < duration) {
-            float f1;
-        	float f2;
+            float progress;
             switch (mode) {
                 case 0 :
-                	float f = timePassed * durationReciprocal;
+                	float t = timePassed * durationReciprocal;
                     
     				if (interpolator == null) {
-    					f1 = splineInterpolation(f);
+    					progress = splineInterpolation(t);
     				} else {
-    					f1 = interpolator.getInterpolation(f);
+    					progress = interpolator.getInterpolation(t);
     				}
     				
-                    currX = startX + Math.round(f1 * deltaX);
-                    currY = startY + Math.round(f1 * deltaY);
+                    currX = startX + Math.round(progress * deltaX);
+                    currY = startY + Math.round(progress * deltaY);
                     break;
                 case 1 :
-                    // f1 is below 1 here, so i is at most 99 and i + 1 stays inside the 101-entry
-                    // table. For example, f1 = 0.257 gives i = 25, 70% of the way from entry 25 to
-                    // entry 26.
-                    f1 = timePassed / (float) duration;
-                    int i = (int) (100.0f * f1);
-                    f2 = i / 100.0f;
-                    float f3 = (i + 1) / 100.0f;
-                    float f4 = SPLINE_POSITION[i];
-                    float f5 = SPLINE_POSITION[(i + 1)] - f4;
-                    f2 = f4 + f5 * ((f1 - f2) / (f3 - f2));
-                    currX = (startX + Math.round(f2 * (finalX - startX)));
+                    // progress is below 1 here, so i is at most 99 and i + 1 stays inside the
+                    // 101-entry table. For example, progress = 0.257 gives i = 25, 70% of the way
+                    // from entry 25 to entry 26.
+                    progress = timePassed / (float) duration;
+                    int i = (int) (100.0f * progress);
+                    float lowerT = i / 100.0f;
+                    float upperT = (i + 1) / 100.0f;
+                    float lowerPosition = SPLINE_POSITION[i];
+                    float positionStep = SPLINE_POSITION[(i + 1)] - lowerPosition;
+                    float distance = lowerPosition + positionStep * ((progress - lowerT) / (upperT - lowerT));
+                    currX = (startX + Math.round(distance * (finalX - startX)));
                     currX = Math.min(currX, maxX);
                     currX = Math.max(currX, minX);
-                    currY = (startY + Math.round(f2 * (finalY - startY)));
+                    currY = (startY + Math.round(distance * (finalY - startY)));
                     currY = Math.min(currY, maxY);
                     currY = Math.max(currY, minY);
                     // This mode can finish early once both axes land on their final values.
@@ -194,16 +191,16 @@ public class OverScroller {
 		this.durationReciprocal = (1.0F / this.duration);
 	}
 	
-	static float splineInterpolation(float paramFloat) {
-		float f2 = splineScale * paramFloat;
-		float f1;
-		// The two branches meet at f2 = 1, where both give 0.36787945, which is exp(-1).
-		if (f2 < 1.0F) {
-			f1 = f2 - (1.0F - (float) Math.exp(-f2));
+	static float splineInterpolation(float input) {
+		float x = splineScale * input;
+		float result;
+		// The two branches meet at x = 1, where both give 0.36787945, which is exp(-1).
+		if (x < 1.0F) {
+			result = x - (1.0F - (float) Math.exp(-x));
 		} else {
-			float f3 = 0.36787945F;
-			f1 = f3 + (1.0F - f3) * (1.0F - (float) Math.exp(1.0F - f2));
+			float start = 0.36787945F;
+			result = start + (1.0F - start) * (1.0F - (float) Math.exp(1.0F - x));
 		}
-		return f1 * splineNormalizer;
+		return result * splineNormalizer;
 	}
 }

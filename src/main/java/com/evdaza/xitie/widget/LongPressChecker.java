@@ -6,36 +6,33 @@ import android.view.View;
  * Runs the long press for the item under the touch, if it is still on screen.
  */
 class LongPressChecker extends WindowFocusChecker implements Runnable {
-	LongPressChecker(GXHorizontalScrollView paramContenxt) {
-		super(paramContenxt);
-		this.owner2 = paramContenxt;
+	LongPressChecker(GXHorizontalScrollView view) {
+		super(view);
 	}
 
-	final GXHorizontalScrollView owner2;
-
 	public void run() {
-		int i = this.owner2.motionPosition;
+		int position = this.owner.motionPosition;
 		// Child indexes are relative to the first visible position. A null view means the item has
 		// left the screen, and nothing is done.
-		View v = this.owner2.getChildAt(i - this.owner2.firstPosition);
+		View v = this.owner.getChildAt(position - this.owner.firstPosition);
 
 		if (v != null) {
-			long itemId = this.owner2.adapter.getItemId(this.owner2.motionPosition);
+			long itemId = this.owner.adapter.getItemId(this.owner.motionPosition);
 			boolean handled = false;
 
 			// Skipped if the window was re-attached or lost focus since posting, or if the data
 			// changed.
-			if (isAttachedAndFocused() && !this.owner2.dataChanged) {
-				handled = this.owner2.performLongPress(v, i, itemId);
+			if (isAttachedAndFocused() && !this.owner.dataChanged) {
+				handled = this.owner.performLongPress(v, position, itemId);
 			}
 			if (handled) {
-				this.owner2.touchMode = -1;
-				this.owner2.setPressed(false);
+				this.owner.touchMode = -1;
+				this.owner.setPressed(false);
 				v.setPressed(false);
 			} else {
 				// When the long press is not handled, touchMode becomes 2 and the press state
 				// stays set.
-				this.owner2.touchMode = 2;
+				this.owner.touchMode = 2;
 			}
 		}
 	}

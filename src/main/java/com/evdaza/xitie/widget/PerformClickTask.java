@@ -9,28 +9,25 @@ import android.widget.ListAdapter;
 class PerformClickTask extends WindowFocusChecker implements Runnable {
 	int position;
 
-	PerformClickTask(GXHorizontalScrollView paramListView) {
-		super(paramListView);
-		this.owner3 = paramListView;
+	PerformClickTask(GXHorizontalScrollView view) {
+		super(view);
 	}
 
-	final GXHorizontalScrollView owner3;
-
 	public void run() {
-		if (!this.owner3.dataChanged) {
-			ListAdapter adapter = this.owner3.adapter;
+		if (!this.owner.dataChanged) {
+			ListAdapter adapter = this.owner.adapter;
 			int motionPosition = this.position;
 			if (adapter != null) {
 				// The click fires only with a valid position, a non-empty adapter, and the same
 				// focused window attachment. The view must also still be on screen.
-				if ((this.owner3.itemCount > 0) && (motionPosition != -1)
+				if ((this.owner.itemCount > 0) && (motionPosition != -1)
 						&& (motionPosition < adapter.getCount())
 						&& (isAttachedAndFocused())) {
-					View view = this.owner3.getChildAt(motionPosition
-							- this.owner3.firstPosition);
+					View view = this.owner.getChildAt(motionPosition
+							- this.owner.firstPosition);
 					if (view != null) {
 						long id = adapter.getItemId(motionPosition);
-						this.owner3.performItemClick(view, motionPosition, id);
+						this.owner.performItemClick(view, motionPosition, id);
 					}
 				}
 			}

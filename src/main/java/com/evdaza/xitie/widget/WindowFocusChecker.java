@@ -6,8 +6,8 @@ package com.evdaza.xitie.widget;
 class WindowFocusChecker {
 	private int attachCount;
 
-	WindowFocusChecker(GXHorizontalScrollView paramView) {
-		this.owner = paramView;
+	WindowFocusChecker(GXHorizontalScrollView view) {
+		this.owner = view;
 	}
 
 	final GXHorizontalScrollView owner;

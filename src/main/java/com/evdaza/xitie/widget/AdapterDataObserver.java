@@ -9,9 +9,9 @@ import android.os.Parcelable;
 class AdapterDataObserver extends DataSetObserver {
 	private Parcelable savedState;
 
-	AdapterDataObserver(GXHorizontalScrollView paramGXListView) {
+	AdapterDataObserver(GXHorizontalScrollView view) {
 		this.savedState = null;
-		this.owner = paramGXListView;
+		this.owner = view;
 	}
 
 	final GXHorizontalScrollView owner;
@@ -43,10 +43,9 @@ class AdapterDataObserver extends DataSetObserver {
 		this.owner.oldItemCount = this.owner.itemCount;
 		this.owner.itemCount = 0;
 		this.owner.selectedPosition = -1;
-		// -9223372036854775808L is Long.MIN_VALUE, which marks "no row id".
-		this.owner.selectedRowId = -9223372036854775808L;
+		this.owner.selectedRowId = Long.MIN_VALUE;
 		this.owner.nextSelectedPosition = -1;
-		this.owner.nextSelectedRowId = -9223372036854775808L;
+		this.owner.nextSelectedRowId = Long.MIN_VALUE;
 		this.owner.needSync = false;
 		this.owner.requestLayout();
 	}

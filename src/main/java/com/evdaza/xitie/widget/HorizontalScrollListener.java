@@ -5,7 +5,7 @@ package com.evdaza.xitie.widget;
  */
 public abstract interface HorizontalScrollListener
 {
-  public abstract void onScrollStateChanged(GXHorizontalScrollView paramGXListView, int paramInt);
+  public abstract void onScrollStateChanged(GXHorizontalScrollView view, int scrollState);
 
-  public abstract void onScrolled(GXHorizontalScrollView paramGXListView, int paramInt1, int paramInt2, int paramInt3);
+  public abstract void onScrolled(GXHorizontalScrollView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 }

@@ -1,8 +1,8 @@
 package com.evdaza.xitie.widget;
 
 class LayoutWaitTask implements Runnable {
-	LayoutWaitTask(GXHorizontalScrollView paramGXListView) {
-		this.owner = paramGXListView;
+	LayoutWaitTask(GXHorizontalScrollView view) {
+		this.owner = view;
 	}
 
 	final GXHorizontalScrollView owner;

@@ -9,8 +9,8 @@ import android.view.ViewConfiguration;
  * Gives tap feedback once touchMode is still 0 after the delay.
  */
 final class PressFeedbackTask implements Runnable {
-	PressFeedbackTask(GXHorizontalScrollView paramGXHorizontalScrollView) {
-		this.owner = paramGXHorizontalScrollView;
+	PressFeedbackTask(GXHorizontalScrollView view) {
+		this.owner = view;
 	}
 
 	final GXHorizontalScrollView owner;
@@ -36,7 +36,7 @@ final class PressFeedbackTask implements Runnable {
 					this.owner.positionSelector(this.owner.motionPosition, localView);
 					this.owner.refreshDrawableState();
 
-					boolean bool = this.owner.isLongClickable();
+					boolean longClickable = this.owner.isLongClickable();
 					Drawable d;
 					// The selector transition only runs when the selector's current drawable is a
 					// TransitionDrawable.
@@ -45,7 +45,7 @@ final class PressFeedbackTask implements Runnable {
 						if ((d != null) && ((d instanceof TransitionDrawable))) {
 							int duration;
 							// Fade the selector over the long-press timeout when long clicks are possible.
-							if (bool) {
+							if (longClickable) {
 								duration = ViewConfiguration
 										.getLongPressTimeout();
 								((TransitionDrawable) d)
@@ -57,7 +57,7 @@ final class PressFeedbackTask implements Runnable {
 					}
 					// A view that is not long-clickable goes straight to touchMode 2 with no
 					// long-press check.
-					if (bool)
+					if (longClickable)
 						this.owner.triggerCheckForLongPress();
 					else
 						this.owner.touchMode = 2;

@@ -25,8 +25,8 @@ public class HeaderItemView extends LinearLayout {
 	private TextView subTitle;
 	private ImageView rightIcon;
 
-	public HeaderItemView(Context paramContext) {
-		super(paramContext);
+	public HeaderItemView(Context context) {
+		super(context);
 		initViews();
 	}
 
@@ -42,36 +42,35 @@ public class HeaderItemView extends LinearLayout {
 		this.rightContainer.setPadding(
 				AppUtils.dpToPx(10.0F, getContext()), 0,
 				AppUtils.dpToPx(10.0F, getContext()), 0);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				-2, -2);
 		// Added first, so in this horizontal row it comes before the portrait and text column.
-		addView(this.rightContainer, localLayoutParams2);
+		addView(this.rightContainer, containerParams);
 
 		this.rightIcon = new ImageView(getContext());
-		FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		// 17 is Gravity.CENTER.
-		localLayoutParams3.gravity = 17;
-		this.rightContainer.addView(this.rightIcon, localLayoutParams3);
+		iconParams.gravity = Gravity.CENTER;
+		this.rightContainer.addView(this.rightIcon, iconParams);
 
 		this.portraitContainer = new FrameLayout(getContext());
 		this.portraitContainer.setBackgroundResource(R.drawable.topbar_btn_my);
 		this.portraitContainer.setVisibility(View.GONE);
 		this.portrait = new GXPortrait(getContext());
 		// The portrait is a fixed 30dp square, centered on the container background.
-		FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams portraitParams = new FrameLayout.LayoutParams(
 				AppUtils.dpToPx(30.0F, getContext()), AppUtils.dpToPx(30.0F, this.getContext()));
-		localLayoutParams4.gravity = Gravity.CENTER;
-		this.portraitContainer.addView(this.portrait, localLayoutParams4);
+		portraitParams.gravity = Gravity.CENTER;
+		this.portraitContainer.addView(this.portrait, portraitParams);
 		addView(this.portraitContainer);
 
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setOrientation(VERTICAL);
-		localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(
+		LinearLayout textColumn = new LinearLayout(getContext());
+		textColumn.setOrientation(VERTICAL);
+		textColumn.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams5.leftMargin = AppUtils.dpToPx(10.0F, getContext());
-		addView(localLinearLayout, localLayoutParams5);
+		textParams.leftMargin = AppUtils.dpToPx(10.0F, getContext());
+		addView(textColumn, textParams);
 
 		this.title = new TextView(getContext());
 
@@ -79,7 +78,7 @@ public class HeaderItemView extends LinearLayout {
 				.getDimensionPixelSize(R.dimen.font_h5));
 		this.title.setTextColor(getResources().getColor(R.color.color_g4));
 		this.title.setEllipsize(TextUtils.TruncateAt.END);
-		localLinearLayout.addView(this.title);
+		textColumn.addView(this.title);
 
 		this.subTitle = new TextView(getContext());
 		this.subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
@@ -88,31 +87,31 @@ public class HeaderItemView extends LinearLayout {
 		// Only the subtitle is limited to one line, so the title may wrap.
 		this.subTitle.setSingleLine();
 		this.subTitle.setEllipsize(TextUtils.TruncateAt.END);
-		localLinearLayout.addView(this.subTitle);
+		textColumn.addView(this.subTitle);
 	}
 
-	public void setLeftMargin(int paramInt) {
+	public void setLeftMargin(int leftMargin) {
 		LayoutParams localLayoutParams = (LayoutParams) getLayoutParams();
 		// If the view has no params yet, new ones are created with the same wrap-width,
 		// match-height sizes used in initViews.
 		if (localLayoutParams == null)
 			localLayoutParams = new LayoutParams(-2, -1);
-		localLayoutParams.leftMargin = paramInt;
+		localLayoutParams.leftMargin = leftMargin;
 		setLayoutParams(localLayoutParams);
 	}
 
-	public void setTitle(String paramString) {
-		setTitleAndSubtitle(paramString, null);
+	public void setTitle(String title) {
+		setTitleAndSubtitle(title, null);
 	}
 
-	public void setTitleAndSubtitle(String paramString1, String paramString2) {
-		this.title.setText(paramString1);
+	public void setTitleAndSubtitle(String title, String subtitle) {
+		this.title.setText(title);
 		// A null or empty subtitle hides the subtitle line, so the title alone is centered.
-		if ((paramString2 == null) || (paramString2.length() <= 0)) {
+		if ((subtitle == null) || (subtitle.length() <= 0)) {
 			this.subTitle.setVisibility(View.GONE);
 		} else {
 			this.subTitle.setVisibility(View.VISIBLE);
-			this.subTitle.setText(paramString2);
+			this.subTitle.setText(subtitle);
 		}
 	}
 
@@ -124,17 +123,17 @@ public class HeaderItemView extends LinearLayout {
 		return this.subTitle;
 	}
 
-	public void setPortrait(String paramString) {
-		setPortraitWithAccount(paramString, 0);
+	public void setPortrait(String url) {
+		setPortraitWithAccount(url, 0);
 	}
 
-	public void setPortraitWithAccount(String paramString, int paramInt) {
+	public void setPortraitWithAccount(String url, int accountId) {
 		// Only null hides the portrait. An empty string still shows the container and is passed to
 		// setUrl.
-		if (paramString != null) {
+		if (url != null) {
 			this.portraitContainer.setVisibility(View.VISIBLE);
-			this.portrait.setUrl(paramString);
-			this.portrait.setAccountId(paramInt);
+			this.portrait.setUrl(url);
+			this.portrait.setAccountId(accountId);
 		} else {
 			this.portraitContainer.setVisibility(View.GONE);
 		}
@@ -144,15 +143,15 @@ public class HeaderItemView extends LinearLayout {
 		return this.portrait;
 	}
 
-	public void setRightButton(int paramInt1, int paramInt2,
-			android.view.View.OnClickListener paramOnClickListener) {
+	public void setRightButton(int id, int iconResId,
+			android.view.View.OnClickListener listener) {
 		// An icon resource of 0 hides the button. Hiding leaves the previous id and click listener
 		// in place.
-		if (paramInt2 != 0) {
+		if (iconResId != 0) {
 			this.rightContainer.setVisibility(View.VISIBLE);
-			this.rightContainer.setId(paramInt1);
-			this.rightContainer.setOnClickListener(paramOnClickListener);
-			this.rightIcon.setImageResource(paramInt2);
+			this.rightContainer.setId(id);
+			this.rightContainer.setOnClickListener(listener);
+			this.rightIcon.setImageResource(iconResId);
 		} else {
 			this.rightContainer.setVisibility(View.GONE);
 		}

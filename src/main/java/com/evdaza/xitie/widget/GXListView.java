@@ -158,7 +158,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 * @param listener
 	 * @param pullUpdateEnabled
 	 */
-	public void setOnRefreshListener2(OnRefreshListener listener,
+	public void setOnRefreshListener(OnRefreshListener listener,
 			boolean pullUpdateEnabled) {
 		this.setOnRefreshListener(listener);
 		this.pullEnabled = pullUpdateEnabled;
@@ -170,7 +170,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 * @param listener
 	 */
 	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-		this.setOnLoadMoreListener2(listener, 0x01);
+		this.setOnLoadMoreListener(listener, 0x01);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 * @param positionFlags
 	 * 1：底部，2：顶部
 	 */
-	public void setOnLoadMoreListener2(OnLoadMoreListener listener,
+	public void setOnLoadMoreListener(OnLoadMoreListener listener,
 			int positionFlags) {
 		// positionFlags uses 0x01 bottom and 0x02 top, which map to featureFlags 0x02 and 0x04.
 		if (listener != null) {
@@ -214,7 +214,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void setOnEmptyViewListener(EmptyViewFactory listener) {
 		// A bgColor of 0 is fully transparent.
-		this.setOnEmptyViewListener2(listener, 0);
+		this.setOnEmptyViewListener(listener, 0);
 	}
 
 	int emptyViewBgColor;
@@ -226,7 +226,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 	 * 
 	 * @param listener
 	 */
-	public void setOnEmptyViewListener2(EmptyViewFactory listener, int bgColor) {
+	public void setOnEmptyViewListener(EmptyViewFactory listener, int bgColor) {
 		this.emptyViewListener = listener;
 		this.emptyViewBgColor = bgColor;
 		if (listener != null){
@@ -524,8 +524,7 @@ public class GXListView extends ListView implements AbsListView.OnScrollListener
 		}
 		view.measure(childWidthSpec, childHeightSpec);
 
-		int height = view.getMeasuredHeight();
-		return height;
+		return view.getMeasuredHeight();
 	}
 
 	/**

@@ -252,7 +252,7 @@ class RecycleBin {
 				}
 			}
 
-			return (View) scrapViews.remove(size - 1);
+			return scrapViews.remove(size - 1);
 		}
 		return null;
 	}

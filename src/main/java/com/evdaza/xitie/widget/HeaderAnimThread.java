@@ -6,16 +6,16 @@ package com.evdaza.xitie.widget;
  */
 class HeaderAnimThread extends Thread {
 
-	HeaderAnimThread(StickyLayout paramStickyLayout, String paramString,
-			int paramInt1, int paramInt2, int paramInt3, float paramFloat,
-			boolean paramBoolean) {
-		super(paramString);
-		this.layout = paramStickyLayout;
-		this.steps = paramInt1;
-		this.targetHeight = paramInt2;
-		this.startHeight = paramInt3;
-		this.heightStep = paramFloat;
-		this.updateOriginal = paramBoolean;
+	HeaderAnimThread(StickyLayout layout, String name,
+			int steps, int targetHeight, int startHeight, float heightStep,
+			boolean updateOriginal) {
+		super(name);
+		this.layout = layout;
+		this.steps = steps;
+		this.targetHeight = targetHeight;
+		this.startHeight = startHeight;
+		this.heightStep = heightStep;
+		this.updateOriginal = updateOriginal;
 	}
 
 	final StickyLayout layout;

@@ -7,9 +7,9 @@ class HeaderHeightUpdater implements Runnable {
 	final HeaderAnimThread thread;
 	private final int height;
 
-	HeaderHeightUpdater(HeaderAnimThread thread, int paramInt) {
+	HeaderHeightUpdater(HeaderAnimThread thread, int height) {
 		this.thread = thread;
-		this.height = paramInt;
+		this.height = height;
 	}
 
 	public void run() {

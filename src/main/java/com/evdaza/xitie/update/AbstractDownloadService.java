@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.widget.Toast;
 
 import com.evdaza.xitie.StoragePaths;
@@ -41,8 +42,7 @@ public abstract class AbstractDownloadService extends Service {
 		// Called before the handler exists, so subclasses can set up state that later callbacks
 		// rely on.
 		onDownloadStart();	
-		// Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
-		HandlerThread thread = new HandlerThread("Update", 10);
+		HandlerThread thread = new HandlerThread("Update", Process.THREAD_PRIORITY_BACKGROUND);
 		thread.start();
 		this.looper = thread.getLooper();
 		this.handler = new DownloadHandler(this, this.looper);
@@ -59,8 +59,7 @@ public abstract class AbstractDownloadService extends Service {
 			String url = intent.getStringExtra("updateurl");
 			if ((url != null) && (url.length() > 0)
 					&& (!this.handler.isDownloading())) {
-				StringBuilder pathBuilder = new StringBuilder();
-				String path = pathBuilder.append(
+				String path = new StringBuilder().append(
 						StoragePaths.getDownloadDir(getApplicationContext()))
 						.append("xitie.apk").toString();
 
@@ -75,10 +74,9 @@ public abstract class AbstractDownloadService extends Service {
 				this.handler.sendMessage(message);
 			}
 			if (this.handler.isDownloading())
-				Toast.makeText(this, "正在下载中，请稍后...", 0).show();
+				Toast.makeText(this, "正在下载中，请稍后...", Toast.LENGTH_SHORT).show();
 		}
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 
 	public IBinder onBind(Intent arg0) {

@@ -12,7 +12,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 		this.url = updateUrl;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		Intent intent = new Intent(this.dialog.context,
 				UpdateService.class);
 		// The key must match the one onStartCommand reads, which ignores null or empty urls.

@@ -24,12 +24,12 @@ final class DownloadHandler extends Handler {
 		this.downloading = true;
 
 		// Waits about one second before the download starts.
-		long now = System.currentTimeMillis() + 1000L;
+		long deadline = System.currentTimeMillis() + 1000L;
 
-		while (System.currentTimeMillis() < now) {
+		while (System.currentTimeMillis() < deadline) {
 			synchronized (this) {
 				try {
-					long delay = now - System.currentTimeMillis();
+					long delay = deadline - System.currentTimeMillis();
 					if (delay > 0)
 						wait(delay);
 				} catch (Exception localException) {

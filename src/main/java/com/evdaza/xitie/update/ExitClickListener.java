@@ -13,7 +13,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * The dialog's context must be an Activity, or this cast fails on click.
 	 */
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		((Activity) this.dialog.context).finish();
 	}
 }

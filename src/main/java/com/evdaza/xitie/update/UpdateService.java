@@ -40,7 +40,6 @@ public class UpdateService extends AbstractDownloadService {
 			Notification.Builder builder = new Notification.Builder(this)
 					.setSmallIcon(R.drawable.ic_launcher_s);
 			
-			new BitmapFactory();
 			builder = builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.push))
 			.setContentTitle(getString(R.string.app_name))
 			.setContentText("下载已完成，请点击安装");

@@ -11,8 +11,8 @@ class BitmapSizeCache extends android.support.v4.util.LruCache {
 	}
 
 	@Override
-	protected int sizeOf(Object folder, Object bitmap) {
-		return computeSize((String) folder, (Bitmap) bitmap);
+	protected int sizeOf(Object key, Object bitmap) {
+		return computeSize((String) key, (Bitmap) bitmap);
 	}
 
 	protected int computeSize(String key, Bitmap value) {

@@ -24,8 +24,7 @@ public class BucketQueries {
 		// thumbnail.
 		String sortOrder = MediaStore.Images.ImageColumns.DATE_ADDED + " desc";
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(uri, null, null, null, sortOrder);
-		return cursor;
+		return resolver.query(uri, null, null, null, sortOrder);
 	}
 
 	/**

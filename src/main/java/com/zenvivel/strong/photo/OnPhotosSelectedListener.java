@@ -3,7 +3,7 @@ package com.zenvivel.strong.photo;
 import java.util.ArrayList;
 
 /**
- * reqCode is the position passed to PhotoCompressTask.
+ * reqCode is the request code passed to PhotoCompressTask.
  */
 public interface OnPhotosSelectedListener {
 

@@ -11,12 +11,12 @@ class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
     final com.zenvivel.strong.photo.PhotoProxy proxy;
     ArrayList<String> paths;
-    int position;
+    int requestCode;
 
-	PhotoCompressTask(PhotoProxy proxy, ArrayList<String> paths, int position) {
+	PhotoCompressTask(PhotoProxy proxy, ArrayList<String> paths, int requestCode) {
         this.proxy = proxy;
 		this.paths = paths;
-        this.position = position;
+        this.requestCode = requestCode;
 	}
 
 	@Override
@@ -32,9 +32,7 @@ class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
 	protected ArrayList<String> doInBackground(Void... param) {
 
         // Runs on the worker thread.
-        ArrayList<String> rets = proxy.generateThumbs(paths, position);
-
-		return rets;
+		return proxy.generateThumbs(paths, requestCode);
 	}
 
 	@Override
@@ -50,15 +48,14 @@ class PhotoCompressTask extends AsyncTask<Void, Void, ArrayList<String>> {
 		super.onPostExecute(rets);
         ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).dismissProgress();
 
-        // The activity is told first, then the optional listener, both with position as request
-        // code.
+        // The activity is told first, then the optional listener, both with requestCode.
         if(rets != null && rets.size() > 0) {
 
-            ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).onListResult(position,rets);
+            ((com.evdaza.xitie.base.BaseActivity)proxy.getActivity()).onListResult(requestCode,rets);
 
             if(proxy.listener != null) {
 
-                proxy.listener.onPhotosSelected(position, rets);
+                proxy.listener.onPhotosSelected(requestCode, rets);
 
             }
 

@@ -20,10 +20,10 @@ class PhotoGridAdapter extends
 
 	final com.zenvivel.strong.photo.PhotoMultiSelectActivity activity;
 
-	public PhotoGridAdapter(com.zenvivel.strong.photo.PhotoMultiSelectActivity activity, Context context, Cursor cr) {
+	public PhotoGridAdapter(com.zenvivel.strong.photo.PhotoMultiSelectActivity activity, Context context, Cursor cursor) {
 		// Flags 0 register no content observer, so the grid changes only when a new cursor is
 		// supplied.
-		super(context, R.layout.select_photo_item, cr, 0);
+		super(context, R.layout.select_photo_item, cursor, 0);
 		this.activity = activity;
 	}
 
@@ -33,8 +33,8 @@ class PhotoGridAdapter extends
 		ImageView imageView = (ImageView) view.findViewById(R.id.photo_list_imageView);
 		ImageView photoSelect = (ImageView) view.findViewById(R.id.photo_selector);
 
-		int photoid = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
-		String photoname = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+		int photoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+		String photoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 
 		// Views are recycled, so size is reapplied on every bind; null params are left alone.
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -43,18 +43,18 @@ class PhotoGridAdapter extends
 			params.height = activity.thumbnailSize;
 		}
 		// Cached by file path, not by row id.
-		Bitmap bitmap = activity.thumbnailCache.get(photoname);
+		Bitmap bitmap = activity.thumbnailCache.get(photoPath);
 		if (bitmap == null) {
 			// Clears the recycled view's old picture before the thumbnail is fetched.
 			imageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
-			bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), photoid, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+			bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), photoId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 			if (bitmap != null)
-				activity.thumbnailCache.put(photoname,bitmap);
+				activity.thumbnailCache.put(photoPath,bitmap);
 		}
 		imageView.setImageBitmap(bitmap);
 
         // Both branches are needed because a recycled cell keeps the last row's check mark.
-        if(activity.selectedPaths.contains(photoname)) {
+        if(activity.selectedPaths.contains(photoPath)) {
             photoSelect.setImageResource(R.drawable.com_check_on2);
         }
         else {

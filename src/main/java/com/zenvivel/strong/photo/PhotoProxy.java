@@ -186,22 +186,22 @@ public class PhotoProxy implements View.OnClickListener {
 			}
 			break;
 		case PHOTO_INTERCEPT:
-			ArrayList<String> lists = new ArrayList<String>();
-			lists.add(data.getStringExtra("photo"));
-			new PhotoCompressTask(this, lists, requestCode).execute(new Void[0]);
+			ArrayList<String> croppedPaths = new ArrayList<String>();
+			croppedPaths.add(data.getStringExtra("photo"));
+			new PhotoCompressTask(this, croppedPaths, requestCode).execute(new Void[0]);
 			break;
 		case 15:
-			ArrayList<String> lists2 = data
+			ArrayList<String> pickedPaths = data
 					.getStringArrayListExtra("photo_lists");
 			// Attachment mode crops only the first selected path.
 			if (photoType == TYPE_ATTACHMENT) {
 				Intent intent = new Intent(getActivity(),
 						PhotoInterceptActivity.class);
-				intent.putExtra("name", lists2.get(0));
+				intent.putExtra("name", pickedPaths.get(0));
 				getActivity().startActivityForResult(intent, PHOTO_INTERCEPT);
 				return;
 			}
-			new PhotoCompressTask(this, lists2, requestCode).execute(new Void[0]);
+			new PhotoCompressTask(this, pickedPaths, requestCode).execute(new Void[0]);
 			break;
 		// Octal 7, the request code used by startCrop. For attachments the cropper returns the
 		// bitmap inline under "data", because createIntent sets return-data.
@@ -254,9 +254,9 @@ public class PhotoProxy implements View.OnClickListener {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						String picturePath = cursor.getString(column_index);
 						cursor.close();
-						ArrayList<String> lists1 = new ArrayList<String>();
-						lists1.add(picturePath);
-						new PhotoCompressTask(this, lists1, requestCode)
+						ArrayList<String> picturePaths = new ArrayList<String>();
+						picturePaths.add(picturePath);
+						new PhotoCompressTask(this, picturePaths, requestCode)
 								.execute(new Void[0]);
 					} else if (cursor != null) {
 						cursor.close();
@@ -331,23 +331,23 @@ public class PhotoProxy implements View.OnClickListener {
 	 * Each source gets a LOW copy in thumb1 and a MEDIUM copy in thumb2 under the same name, and
 	 * only thumb1 paths are returned. A source that throws is skipped.
 	 */
-	ArrayList<String> generateThumbs(ArrayList<String> list, int photoType) {
+	ArrayList<String> generateThumbs(ArrayList<String> list, int requestCode) {
 		ArrayList<String> results = new ArrayList<String>();
 		Bitmap bitmap;
 		String picPath;
-		for (String _path : list) {
+		for (String path : list) {
 			try {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				picPath = buildThumbPath("thumb1", fileName);
 				PhotoQuality quality = PhotoQuality.LOW;
-				bitmap = loadResizedBitmap(quality, _path);
+				bitmap = loadResizedBitmap(quality, path);
 				if (saveBitmap(bitmap, quality, picPath)) {
 					results.add(picPath);
 				}
 				String betterpicPath = buildThumbPath("thumb2",
 						fileName);
 				quality = PhotoQuality.MEDIUM;
-				bitmap = loadResizedBitmap(quality, _path);
+				bitmap = loadResizedBitmap(quality, path);
 				saveBitmap(bitmap, quality, betterpicPath);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -488,25 +488,25 @@ public class PhotoProxy implements View.OnClickListener {
 	private Bitmap readNativeBitmap(Bitmap bitmap) {
 		int w = nativeGetBitmapWidth();
 		int h = nativeGetBitmapHeight();
-		Bitmap r = bitmap;
-		if (r == null || w != r.getWidth() || h != r.getHeight()
-				|| !r.isMutable()) {
+		Bitmap result = bitmap;
+		if (result == null || w != result.getWidth() || h != result.getHeight()
+				|| !result.isMutable()) {
 			Bitmap.Config config = Bitmap.Config.ARGB_8888;
 			if (bitmap != null) {
 				config = bitmap.getConfig();
 				bitmap.recycle();
 			}
-			r = Bitmap.createBitmap(w, h, config);
+			result = Bitmap.createBitmap(w, h, config);
 		}
 		int[] sourceBuffer = new int[w];
 		for (int i = 0; i < h; i++) {
 			nativeGetBitmapRow(i, sourceBuffer);
-			r.setPixels(sourceBuffer, 0, w, 0, i, w, 1);
+			result.setPixels(sourceBuffer, 0, w, 0, i, w, 1);
 		}
-		return r;
+		return result;
 	}
 
-	private static native int nativeLoadResizedBitmap(String textfile,
+	private static native int nativeLoadResizedBitmap(String filePath,
 			int approximateCount);
 	/**
 	 * Scales the longer side to the quality's max size, keeping the aspect ratio. For example,

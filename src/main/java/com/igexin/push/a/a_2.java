@@ -189,7 +189,7 @@ public class a_2 implements com.igexin.push.core.c.a_2
 				Iterator it = j.x.b().keySet().iterator();
 				while (it.hasNext())
 				{
-					String appId = ((com.igexin.push.core.bean.e)j.x.b().get(it.next())).c();
+					String appId = j.x.b().get(it.next()).c();
 					// One file per entry in j.x, named by its c() value under g.ac.
 					String filePath = com.igexin.push.core.g.ac + "/" + appId;
 					System.out.println("delete ext path = " + filePath);

@@ -22,7 +22,7 @@ import com.evdaza.xitie.model.BaseBean;
 import com.evdaza.xitie.model.PhotoListDataBean;
 import com.evdaza.xitie.service.AppUtils;
 import com.evdaza.xitie.widget.GXPortrait;
-import com.evdaza.xitie.widget.GXSlideImageView.OnSlideListener;
+import com.evdaza.xitie.widget.GXSlideImageView.OnViewTapListener;
 
 /**
  * One page of the photo viewer. Its photo arrives as a string argument that is parsed in
@@ -30,7 +30,7 @@ import com.evdaza.xitie.widget.GXSlideImageView.OnSlideListener;
  * PhotoItemListener.
  */
 public class PhotoItemFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener,
-OnSlideListener {
+OnViewTapListener {
 	private View rootView;
 	private int userId;
 	private int wantMarry;
@@ -212,7 +212,7 @@ OnSlideListener {
 	}
 	
 	@Override
-	public void onSlide(View view, float down, float up) {
+	public void onViewTap(View view, float down, float up) {
 		
 	}
 	

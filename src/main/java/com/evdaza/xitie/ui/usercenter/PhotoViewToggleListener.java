@@ -3,13 +3,13 @@ package com.evdaza.xitie.ui.usercenter;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.evdaza.xitie.widget.GXSlideImageView.OnSlideListener;
+import com.evdaza.xitie.widget.GXSlideImageView.OnViewTapListener;
 
 /**
  * Toggles the photo viewer's controls on each tap. controlsVisible must mirror the real
  * visibility, or the fades will run backwards.
  */
-class PhotoViewToggleListener implements OnSlideListener {
+class PhotoViewToggleListener implements OnViewTapListener {
 
     final PhotoViewPagerAdapter pagerAdapter;
 
@@ -18,7 +18,7 @@ class PhotoViewToggleListener implements OnSlideListener {
     }
 
     @Override
-    public void onSlide(View view, float f, float f2) {
+    public void onViewTap(View view, float f, float f2) {
         if (!this.pagerAdapter.activity.controlsVisible) {
             // A single 200 ms fade instance is shared by both views so they appear together.
             final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);

@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * A photo view that reports single taps to its OnSlideListener.
+ * A photo view that reports single taps to its OnViewTapListener.
  */
 public class GXPhotoView extends ImageView {
-    private OnSlideListener tapListener;
+    private OnViewTapListener tapListener;
     private final GestureDetector gestures;
 
     public GXPhotoView(Context context) {
@@ -28,13 +28,13 @@ public class GXPhotoView extends ImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (tapListener != null)
-                    tapListener.onSlide(GXPhotoView.this, e.getX(), e.getY());
+                    tapListener.onViewTap(GXPhotoView.this, e.getX(), e.getY());
                 return true;
             }
         });
     }
 
-    public void setOnViewTapListener(OnSlideListener listener) {
+    public void setOnViewTapListener(OnViewTapListener listener) {
         tapListener = listener;
     }
 

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * A single tap on the view at x, y.
  */
-public interface OnSlideListener {
-    void onSlide(View view, float x, float y);
+public interface OnViewTapListener {
+    void onViewTap(View view, float x, float y);
 }

@@ -5,8 +5,8 @@ package com.evdaza.xitie.widget;
  */
 class DeferredLayoutTask implements Runnable {
 
-	DeferredLayoutTask(GXListView paramGXListView) {
-		this.owner = paramGXListView;
+	DeferredLayoutTask(GXListView listView) {
+		this.owner = listView;
 	}
 
 	final GXListView owner;

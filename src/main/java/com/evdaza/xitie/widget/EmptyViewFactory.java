@@ -7,5 +7,5 @@ import android.widget.AbsListView;
  * Supplies the empty view for the list passed in.
  */
 public abstract interface EmptyViewFactory {
-	public abstract View getEmptyView(AbsListView paramAbsListView);
+	public abstract View getEmptyView(AbsListView listView);
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class EmptyViewProvider implements EmptyViewFactory {
-	EmptyViewProvider(GXListFragment paramFragment) {
-		this.owner = paramFragment;
+	EmptyViewProvider(GXListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	final GXListFragment owner;
@@ -13,7 +13,7 @@ class EmptyViewProvider implements EmptyViewFactory {
 	/**
 	 * Ignores the list passed in and always asks the fragment.
 	 */
-	public View getEmptyView(AbsListView paramAbsListView) {
+	public View getEmptyView(AbsListView listView) {
 		return owner.createEmptyView();
 	}
 }

@@ -1,8 +1,8 @@
 package com.evdaza.xitie.widget;
 
 class FocusAvailableTask implements Runnable {
-	FocusAvailableTask(GXListFragment paramFragment) {
-		this.owner = paramFragment;
+	FocusAvailableTask(GXListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	final GXListFragment owner;

@@ -8,15 +8,15 @@ import android.widget.ListView;
  * Forwards item clicks to the fragment's onListItemClick.
  */
 class ItemClickForwarder implements android.widget.AdapterView.OnItemClickListener {
-	ItemClickForwarder(GXListFragment paramFragment) {
-		this.owner = paramFragment;
+	ItemClickForwarder(GXListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	final GXListFragment owner;
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Throws ClassCastException if the AdapterView is not a ListView.
-		owner.onListItemClick((ListView) paramAdapterView, paramView, paramInt, paramLong);
+		owner.onListItemClick((ListView) parent, view, position, id);
 	}
 }

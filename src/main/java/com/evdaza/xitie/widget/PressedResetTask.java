@@ -7,11 +7,11 @@ import android.view.View;
  * meanwhile.
  */
 class PressedResetTask implements Runnable {
-	PressedResetTask(GXHorizontalScrollView view, View paramView,
-			PerformClickTask paramClickHandler) {
+	PressedResetTask(GXHorizontalScrollView view, View pressedView,
+			PerformClickTask clickTask) {
 		this.owner = view;
-		this.pressedView = paramView;
-		this.clickTask = paramClickHandler;
+		this.pressedView = pressedView;
+		this.clickTask = clickTask;
 	}
 
 	final GXHorizontalScrollView owner;

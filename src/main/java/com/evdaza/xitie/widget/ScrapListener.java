@@ -6,5 +6,5 @@ import android.view.View;
  * Called by RecycleBin each time a view goes onto a scrap list.
  */
 public abstract interface ScrapListener {
-	public abstract void onMovedToScrapHeap(View paramView);
+	public abstract void onMovedToScrapHeap(View view);
 }

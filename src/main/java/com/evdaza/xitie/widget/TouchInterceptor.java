@@ -7,5 +7,5 @@ import android.view.MotionEvent;
  */
 public abstract interface TouchInterceptor
 {
-  public abstract boolean intercept(MotionEvent paramMotionEvent);
+  public abstract boolean intercept(MotionEvent event);
 }

@@ -79,7 +79,7 @@ public abstract class AbstractDownloadService extends Service {
 		return START_STICKY;
 	}
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

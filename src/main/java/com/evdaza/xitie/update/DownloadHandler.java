@@ -32,7 +32,7 @@ final class DownloadHandler extends Handler {
 					long delay = deadline - System.currentTimeMillis();
 					if (delay > 0)
 						wait(delay);
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}

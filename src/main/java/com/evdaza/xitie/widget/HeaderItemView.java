@@ -34,8 +34,8 @@ public class HeaderItemView extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		// Wraps its width and fills the parent's height.
-		LayoutParams localLayoutParams = new LayoutParams(-2, -1);
-		setLayoutParams(localLayoutParams);
+		LayoutParams params = new LayoutParams(-2, -1);
+		setLayoutParams(params);
 
 		this.rightContainer = new FrameLayout(getContext());
 		this.rightContainer.setVisibility(View.GONE);
@@ -91,13 +91,13 @@ public class HeaderItemView extends LinearLayout {
 	}
 
 	public void setLeftMargin(int leftMargin) {
-		LayoutParams localLayoutParams = (LayoutParams) getLayoutParams();
+		LayoutParams params = (LayoutParams) getLayoutParams();
 		// If the view has no params yet, new ones are created with the same wrap-width,
 		// match-height sizes used in initViews.
-		if (localLayoutParams == null)
-			localLayoutParams = new LayoutParams(-2, -1);
-		localLayoutParams.leftMargin = leftMargin;
-		setLayoutParams(localLayoutParams);
+		if (params == null)
+			params = new LayoutParams(-2, -1);
+		params.leftMargin = leftMargin;
+		setLayoutParams(params);
 	}
 
 	public void setTitle(String title) {

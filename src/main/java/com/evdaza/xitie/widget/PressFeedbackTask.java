@@ -20,20 +20,20 @@ final class PressFeedbackTask implements Runnable {
 			// From here touchMode is 1. It stays 1 when the view is missing or contains focusable
 			// children.
 			this.owner.touchMode = 1;
-			View localView = this.owner.getChildAt(this.owner.motionPosition
+			View child = this.owner.getChildAt(this.owner.motionPosition
 					- this.owner.firstPosition);
-			if ((localView != null) && (!localView.hasFocusable())) {
+			if ((child != null) && (!child.hasFocusable())) {
 				this.owner.layoutMode = 0;
 
 				if (!this.owner.dataChanged) {
 					this.owner.setPressed(true);
-					localView.setPressed(true);
+					child.setPressed(true);
 					this.owner.layoutChildren();
 
-					this.owner.positionSelector(this.owner.motionPosition, localView);
+					this.owner.positionSelector(this.owner.motionPosition, child);
 					this.owner.refreshDrawableState();
 
-					this.owner.positionSelector(this.owner.motionPosition, localView);
+					this.owner.positionSelector(this.owner.motionPosition, child);
 					this.owner.refreshDrawableState();
 
 					boolean longClickable = this.owner.isLongClickable();

@@ -250,9 +250,9 @@ public class PhotoProxy implements View.OnClickListener {
 					Cursor cursor = getActivity().getContentResolver()
 							.query(uri, proj, null, null, null);
 					if (cursor != null && cursor.moveToNext()) {
-						int column_index = cursor
+						int columnIndex = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						String picturePath = cursor.getString(column_index);
+						String picturePath = cursor.getString(columnIndex);
 						cursor.close();
 						ArrayList<String> picturePaths = new ArrayList<String>();
 						picturePaths.add(picturePath);

@@ -187,9 +187,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         listView.addHeaderView(headerTabsView, null, false);
 
         FrameLayout infoLayout = new FrameLayout(getActivity());
-        basicDataView = c();
-        detailDataView = d();
-        spouseDataView = e();
+        basicDataView = createBasicDataView();
+        detailDataView = createDetailDataView();
+        spouseDataView = createSpouseDataView();
         // Only the basic view starts visible, which matches tab 0 as the initial tab.
         detailDataView.setVisibility(View.GONE);
         spouseDataView.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 
     /**获取基本资料视图*/
-    private View c() {
+    private View createBasicDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_basic_data_layout, null,false);
 
         tvAge = (TextView) view.findViewById(R.id.user_age_view);
@@ -392,7 +392,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**获取详细资料视图*/
-    private View d() {
+    private View createDetailDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_detail_data_layout, null,false);
 
        tvWork = (TextView) view.findViewById(R.id.user_work_view);
@@ -428,7 +428,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**获取择偶条件视图*/
-    private View e() {
+    private View createSpouseDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_spouse_condition_layout, null,false);
 
         tvAgeScope = (TextView) view.findViewById(R.id.user_age_scope_view);

@@ -15,6 +15,6 @@ class FirstPickerChangeListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The newest wheel index is kept here so FirstPickerConfirmListener can read it on
         // confirm.
-        this.fragment.unusedIndex2 = newValue;
+        this.fragment.incomeIndex = newValue;
     }
 }

@@ -15,6 +15,6 @@ class FourthPickerChangeListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The newest wheel index is kept here so FourthPickerConfirmListener can read it on
         // confirm.
-        this.fragment.unusedIndex5 = newValue;
+        this.fragment.haveChildIndex = newValue;
     }
 }

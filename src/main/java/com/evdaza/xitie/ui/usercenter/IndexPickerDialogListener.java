@@ -13,7 +13,7 @@ class IndexPickerDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// selectedIndex must lie within options, or this throws; the same index goes to
 		// updateProfile.
-		fragment.tvWorkDuration.setText(options[fragment.unusedIndex1].toString());
-		fragment.updateProfile(null, null, null, fragment.unusedIndex1, -1, -1, -1, -1, null, null, null);
+		fragment.tvWorkDuration.setText(options[fragment.workYearsIndex].toString());
+		fragment.updateProfile(null, null, null, fragment.workYearsIndex, -1, -1, -1, -1, null, null, null);
 	}
 }

@@ -15,6 +15,6 @@ class IndexWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
-		fragment.unusedIndex1 = newIndex;
+		fragment.workYearsIndex = newIndex;
 	}
 }

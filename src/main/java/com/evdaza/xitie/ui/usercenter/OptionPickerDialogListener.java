@@ -13,8 +13,8 @@ class OptionPickerDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// -1 means the wheel was never moved; show the first option then
-		int selected = fragment.unusedIndex4 == -1 ? 0
-				: fragment.unusedIndex4;
+		int selected = fragment.marriageIndex == -1 ? 0
+				: fragment.marriageIndex;
 		fragment.tvDissociation.setText(options[selected].toString());
 		// The filter receives the same option the label shows.
 		fragment.updateSpouseCondition(-1, -1, -1, -1, null, null, null,

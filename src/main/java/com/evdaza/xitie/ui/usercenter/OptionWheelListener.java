@@ -14,6 +14,6 @@ class OptionWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
-		fragment.unusedIndex4 = newIndex;
+		fragment.marriageIndex = newIndex;
 	}
 }

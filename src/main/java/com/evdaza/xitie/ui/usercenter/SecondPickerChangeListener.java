@@ -15,6 +15,6 @@ class SecondPickerChangeListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The newest wheel index is kept here so SecondPickerConfirmListener can read it on
         // confirm.
-        this.fragment.unusedIndex3 = newValue;
+        this.fragment.diffAreaIndex = newValue;
     }
 }

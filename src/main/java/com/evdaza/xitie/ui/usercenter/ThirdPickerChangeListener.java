@@ -15,6 +15,6 @@ class ThirdPickerChangeListener implements OnWheelChangedListener {
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The newest wheel index is kept here so ThirdPickerConfirmListener can read it on
         // confirm.
-        this.fragment.unusedIndex4 = newValue;
+        this.fragment.marriageIndex = newValue;
     }
 }

@@ -123,7 +123,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private Map<String, ArrayList<String>> cityMap = new HashMap<String, ArrayList<String>>();
     Map<String, ArrayList<String>> districtMap = new HashMap<String, ArrayList<String>>();
     String selectedProvinceName = "", selectedCityName = "", selectedTownName = "";
-    int unusedIndex1, unusedIndex2,unusedIndex3,unusedIndex4,unusedIndex5;
+    int workYearsIndex, incomeIndex,diffAreaIndex,marriageIndex,haveChildIndex;
     com.evdaza.xitie.base.IntListener coinListener;
 
     @Override
@@ -696,7 +696,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         // The index is kept in a field because the confirm callback runs after
                         // this dialog code returns.
-                        unusedIndex1 = newValue;
+                        workYearsIndex = newValue;
                     }
                 });
                 workWheelView.setCurrentItem(2);
@@ -709,12 +709,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void onClick(DialogInterface dialog, int which) {
                                 // Compares the chosen option's text with the displayed value and
                                 // skips an unchanged choice.
-                                if(tvWorkDuration.getText().toString().equals(workDurationArr[unusedIndex1])){
+                                if(tvWorkDuration.getText().toString().equals(workDurationArr[workYearsIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The raw wheel index is sent as FWorkYears.
-                                updateProfile("", "", "", unusedIndex1, -1, -1, -1, -1, "", "", "");
+                                updateProfile("", "", "", workYearsIndex, -1, -1, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -736,11 +736,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 yearIncomeWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex2 = newValue;
+                        incomeIndex = newValue;
                     }
                 });
                 yearIncomeWheelView.setCurrentItem(0);
-                unusedIndex2 = 0;
+                incomeIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择年收入")
                         .setIcon(R.drawable.transparent_background)
@@ -748,12 +748,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvYearIncome.getText().toString().equals(yearIncomeArr[unusedIndex2])){
+                                if(tvYearIncome.getText().toString().equals(yearIncomeArr[incomeIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The raw wheel index is sent as FYearIncome.
-                                updateProfile("", "", "", -1, unusedIndex2, -1, -1, -1, "", "", "");
+                                updateProfile("", "", "", -1, incomeIndex, -1, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -773,10 +773,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 amativenessWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex3 = newValue;
+                        diffAreaIndex = newValue;
                     }
                 });
-                unusedIndex3 = 0;
+                diffAreaIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受异地恋")
                         .setIcon(R.drawable.transparent_background)
@@ -784,12 +784,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvAreaAcceptance.getText().toString().equals(amativenessArr[unusedIndex3])){
+                                if(tvAreaAcceptance.getText().toString().equals(amativenessArr[diffAreaIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, unusedIndex3, -1, -1, "", "", "");
+                                updateProfile("", "", "", -1, -1, diffAreaIndex, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -809,10 +809,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 marriageWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex4 = newValue;
+                        marriageIndex = newValue;
                     }
                 });
-                unusedIndex4 = 0;
+                marriageIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择婚姻状况")
                         .setIcon(R.drawable.transparent_background)
@@ -820,12 +820,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvMarriageStatus.getText().toString().equals(marriageArr[unusedIndex4])){
+                                if(tvMarriageStatus.getText().toString().equals(marriageArr[marriageIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, -1, unusedIndex4, -1, "", "", "");
+                                updateProfile("", "", "", -1, -1, -1, marriageIndex, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -845,10 +845,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 childWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex5 = newValue;
+                        haveChildIndex = newValue;
                     }
                 });
-                unusedIndex5 = 0;
+                haveChildIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否有孩子")
                         .setIcon(R.drawable.transparent_background)
@@ -856,12 +856,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvHaveChild.getText().toString().equals(childArr[unusedIndex5])){
+                                if(tvHaveChild.getText().toString().equals(childArr[haveChildIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, -1, -1, unusedIndex5, "", "", "");
+                                updateProfile("", "", "", -1, -1, -1, -1, haveChildIndex, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -1037,10 +1037,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 dissociationWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex4 = newValue;
+                        marriageIndex = newValue;
                     }
                 });
-                unusedIndex4 = 0;
+                marriageIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受离异")
                         .setIcon(R.drawable.transparent_background)
@@ -1048,14 +1048,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvDissociation.getText().toString().equals(dissociationArr[unusedIndex4])){
+                                if(tvDissociation.getText().toString().equals(dissociationArr[marriageIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                tvDissociation.setText(dissociationArr[unusedIndex4]);
+                                tvDissociation.setText(dissociationArr[marriageIndex]);
                                 // Goes to the spouse conditions as FAcceptLY, sent as index plus
                                 // one.
-                                updateSpouseCondition(-1,-1,-1, -1, "","", "",unusedIndex4);
+                                updateSpouseCondition(-1,-1,-1, -1, "","", "",marriageIndex);
                             }
                         })
                         .setNegativeButton("取消", null)

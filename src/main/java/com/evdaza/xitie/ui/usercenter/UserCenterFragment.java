@@ -1246,7 +1246,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         // Fills the city and district wheels for the initially selected province before any saved
         // selection is restored. It also sets selectedProvinceName and selectedCityName.
-        refreshDistrictWheel();
+        fillCityWheel();
 
         if(fromFlag == 0){
             selectedTownName = liveTownId;
@@ -1335,11 +1335,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Rebuilds the district wheel for the current city and resets it to the first district. It
      * also records the city name the confirm button will save.
      */
-    private void refreshCityWheel() {
+    private void fillDistrictWheel() {
         int pCurrent = wheelCity.getCurrentItem();
         selectedCityName = cityMap.get(selectedProvinceName).get(pCurrent);
-        String[] cityStrArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
-        String[] districtStrArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(cityStrArrTemp);
+        String[] districtStrArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
+        String[] districtStrArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(districtStrArrTemp);
         // 重建区
         if (districtStrArr == null) {
             districtStrArr = new String[]{""};
@@ -1353,7 +1353,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * to the district wheel. Changing the province therefore always lands on the province's first
      * city and that city's first district.
      */
-    private void refreshDistrictWheel() {
+    private void fillCityWheel() {
 
         String[] cityStrArrTemp;
 
@@ -1368,7 +1368,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
         wheelCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cityStrArr));
         wheelCity.setCurrentItem(0);
-        refreshCityWheel();
+        fillDistrictWheel();
     }
 
     /**
@@ -1379,9 +1379,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
         if (wheel == wheelProvince) {
-            refreshDistrictWheel();
+            fillCityWheel();
         } else if (wheel == wheelCity) {
-            refreshCityWheel();
+            fillDistrictWheel();
         } else if (wheel == wheelDistrict) {
             // The district name is taken from the list of the city currently recorded, so the city
             // must be selected before the district.

@@ -1299,35 +1299,35 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 .show();
     }
 
-    final void setLocation(String select1, String select2, String select3, TextView textView) {
+    final void setLocation(String province, String city, String town, TextView textView) {
         // When province and city share a name, the city is dropped to avoid repeating it. For
         // example, ("A", "A", "C") shows "AC" and ("A", "B", "C") shows "ABC".
-        if (select1.equals(select2)) {
-            textView.setText(select1 + select3);
+        if (province.equals(city)) {
+            textView.setText(province + town);
         } else {
-            textView.setText(select1 + select2 + select3);
+            textView.setText(province + city + town);
         }
     }
 
-    final void setSpouseLocation(String select1, String select2, String select3, TextView textView) {
+    final void setSpouseLocation(String province, String city, String town, TextView textView) {
         // Rules in order: city "不限" shows the province only; town "不限" (with a real city) shows
         // province and city; otherwise all three are shown. For example, ("A", "B", "不限") shows
         // "AB".
-        if (select2.equals("不限")) {
-            textView.setText(select1);
-        } else if (select3.equals("不限") && !select2.endsWith("不限")) {
-            textView.setText(select1 + select2);
+        if (city.equals("不限")) {
+            textView.setText(province);
+        } else if (town.equals("不限") && !city.endsWith("不限")) {
+            textView.setText(province + city);
         } else {
-            textView.setText(select1 + select2 + select3);
+            textView.setText(province + city + town);
         }
 
         // This check overrides the result above when province and city are equal: the town "不限"
         // shows the province alone, and any other town shows province plus town. For example,
         // ("A", "A", "C") shows "AC".
-        if (select1.equals(select2) && select3.equals("不限")) {
-            textView.setText(select1);
-        } else if (select1.equals(select2) && !select3.equals("不限")) {
-            textView.setText(select1 + select3);
+        if (province.equals(city) && town.equals("不限")) {
+            textView.setText(province);
+        } else if (province.equals(city) && !town.equals("不限")) {
+            textView.setText(province + town);
         }
     }
 

@@ -45,12 +45,12 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         }
     }
 
-    protected String initComponents() {
+    protected String getSavedPhone() {
         String username = preferences.getString("username", null);
         return (username != null) ? username : "";
     }
 
-    protected String checkLoginAndRedirect() {
+    protected String getSavedPassword() {
         String dst = preferences.getString("password", null);
         String src = "";
         if (dst != null && dst.length() > 0) {

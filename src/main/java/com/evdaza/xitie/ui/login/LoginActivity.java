@@ -354,11 +354,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             // Prefills the saved phone and password, with the cursor at the end of the phone
             // number.
-            loginPhoneNumberView.setText(initComponents());
+            loginPhoneNumberView.setText(getSavedPhone());
             loginPhoneNumberView.setSelection(loginPhoneNumberView.getText().toString().length());
-            loginPasswordView.setText(checkLoginAndRedirect());
+            loginPasswordView.setText(getSavedPassword());
             loginPasswordView.setOnEditorActionListener(new NoopEditorActionListener(LoginActivity.this));
-            if ((checkLoginAndRedirect().length() == 0 || checkLoginAndRedirect() == null) && initComponents().length() != 0) {
+            if ((getSavedPassword().length() == 0 || getSavedPassword() == null) && getSavedPhone().length() != 0) {
                 // When a phone number is saved but no password is, focus moves to the password
                 // field on a later message, after this setup.
                 loginPasswordView.post(new FocusRequestRunnable(LoginActivity.this));

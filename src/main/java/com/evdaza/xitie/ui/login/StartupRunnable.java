@@ -14,8 +14,8 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         PushManager.getInstance().initialize(this.logoActivity);
-        if(!TextUtils.isEmpty(this.logoActivity.initComponents()) && !TextUtils.isEmpty(this.logoActivity.checkLoginAndRedirect())) {
-            this.logoActivity.loginWithPhone(this.logoActivity.initComponents(), this.logoActivity.checkLoginAndRedirect());
+        if(!TextUtils.isEmpty(this.logoActivity.getSavedPhone()) && !TextUtils.isEmpty(this.logoActivity.getSavedPassword())) {
+            this.logoActivity.loginWithPhone(this.logoActivity.getSavedPhone(), this.logoActivity.getSavedPassword());
         } else {
             this.logoActivity.handleDoubleBackPress();
         }

@@ -21,13 +21,13 @@ class AutoLoginCallback extends ApiRequest<LoginBean> {
     @Override
     protected void onFailure(int code, String message) {
         super.onFailure(code, message);
-        this.logoActivity.handleDoubleBackPress();
+        this.logoActivity.openLogin();
     }
 
     @Override
     protected void onNetworkError(b_2 error, String message) {
         super.onNetworkError(error, message);
-        this.logoActivity.handleDoubleBackPress();
+        this.logoActivity.openLogin();
     }
 
     @Override

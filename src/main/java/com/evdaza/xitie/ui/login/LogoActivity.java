@@ -105,7 +105,7 @@ public class LogoActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    final void handleDoubleBackPress() {
+    final void openLogin() {
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }

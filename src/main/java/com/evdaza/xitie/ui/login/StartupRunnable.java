@@ -17,7 +17,7 @@ class StartupRunnable implements Runnable {
         if(!TextUtils.isEmpty(this.logoActivity.getSavedPhone()) && !TextUtils.isEmpty(this.logoActivity.getSavedPassword())) {
             this.logoActivity.loginWithPhone(this.logoActivity.getSavedPhone(), this.logoActivity.getSavedPassword());
         } else {
-            this.logoActivity.handleDoubleBackPress();
+            this.logoActivity.openLogin();
         }
 
     }

@@ -88,13 +88,13 @@ public class PersonalInfoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.actionbar_next_step:
-            handleDoubleBackPress();
+            goToNextStep();
             break;
         }
         return super.onOptionsItemSelected(item);
     }
 
-    private void handleDoubleBackPress() {
+    private void goToNextStep() {
         if (isFragmentComplete(currentFragmentTag)) {
             if (currentFragmentTag.equals("PersonalDataFragment")) {
 
@@ -111,13 +111,13 @@ public class PersonalInfoActivity extends BaseActivity {
             } else if (currentFragmentTag.equals("SpeakHeartFragment")) {
 
                 com.e.a.g.a(this, "SpeakHeart");
-                onBeforeExit();
+                uploadAvatar();
                
             }
         }
     }
 
-    private void onBeforeExit() {
+    private void uploadAvatar() {
         AppUtils.hideSoftKeyboard(PersonalInfoActivity.this, titleBar);
         PerfectDataFragment fragment1 = (PerfectDataFragment) findFragment("PersonalDataFragment");
         if (fragment1 != null) {
@@ -202,12 +202,12 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     void submitInvitationCode(String code, final LoginDataBean data) {
-        ApiRequest<BaseBean> as = new SaveLoginDataCallback(this, this, data);
+        ApiRequest<BaseBean> request = new SaveLoginDataCallback(this, this, data);
 
         com.b.a.c.f param = new com.b.a.c.f();
         param.a("invitation_code", code);
 
-        as.execute("auth/invitation", param, this, null);
+        request.execute("auth/invitation", param, this, null);
     }
 
     /**
@@ -225,8 +225,7 @@ public class PersonalInfoActivity extends BaseActivity {
         } else if (tag.equals("SpouseConditionFragment")) {
             return ((SpouseRequirementFragment) fragment).isInputValid();
         } else if (tag.equals("SpeakHeartFragment")) {
-            ProfileDescriptionFragment fragment3 = (ProfileDescriptionFragment) fragment;
-            return fragment3.checkInput();
+            return ((ProfileDescriptionFragment) fragment).checkInput();
         }
 
         return false;

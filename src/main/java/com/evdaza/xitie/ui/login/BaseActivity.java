@@ -85,10 +85,10 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         session.setSignature(data.user.signature);
 
         if (session.getLatitude() == 0 && session.getLongitude() == 0) {
-            new UserInfoCallback(this, this, true);
+            new LocationReportHelper(this, this, true);
         } else {
             // 定位
-            setUserInfo();
+            sendLocation();
         }
 
         preferences.edit().putInt("accountid", data.user.uid).commit();
@@ -112,7 +112,7 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
 
     }
 
-    void setUserInfo() {
+    void sendLocation() {
 
         ApiRequest<BaseBean> task = new ToastBeanCallback(this, this);
         com.b.a.c.f params = new com.b.a.c.f();

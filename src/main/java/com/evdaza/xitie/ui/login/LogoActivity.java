@@ -53,7 +53,7 @@ public class LogoActivity extends BaseActivity implements OnClickListener {
 
         addLauncherShortcut(this);
 
-        new UserInfoCallback2(this, this, true);
+        new SessionLocationHelper(this, this, true);
         new Handler().postDelayed(new StartupRunnable(this), 1500L);
     }
     

@@ -6,23 +6,22 @@ import com.evdaza.xitie.UserSession;
 import com.evdaza.xitie.service.LocationHelper;
 import com.evdaza.xitie.service.LocationInfo;
 
-class UserInfoCallback extends LocationHelper {
+class SessionLocationHelper extends LocationHelper {
+    final LogoActivity logoActivity;
 
-    final BaseActivity loginFragment;
-
-    UserInfoCallback(final BaseActivity loginFragment, final Context context, final boolean autoLocation) {
+    SessionLocationHelper(LogoActivity logoActivity, Context context, boolean autoLocation) {
         super(context, autoLocation);
-        this.loginFragment = loginFragment;
+        this.logoActivity = logoActivity;
     }
 
     @Override
     protected void onLocation(LocationInfo info) {
         super.onLocation(info);
-        // Coordinates go into the session before setUserInfo is called, so that call sees them.
         UserSession.getInstance().setLongitude(info.longitude);
         UserSession.getInstance().setLatitude(info.latitude);
-        loginFragment.setUserInfo();
-        // Location is stopped after the first fix this callback handles.
+        UserSession.getInstance().setProvince(info.province);
+        UserSession.getInstance().setCity(info.city);
+        UserSession.getInstance().setTown(info.district);
         stopLocation();
     }
 }

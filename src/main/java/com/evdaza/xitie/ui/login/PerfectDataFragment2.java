@@ -190,7 +190,7 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), offspringItems));
             offspringIndex = -1;
             picker.addChangingListener(new PickerChangeListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择是否有孩子").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new ChoiceConfirmListener2(this)).setNegativeButton("取消", null).show();
+            new AlertDialog.Builder(getActivity()).setTitle("请选择是否有孩子").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new OffspringConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < offspringItems.length; i++) {
                 if(offspringView.getText().toString().equals(offspringItems[i].toString())) {
                     picker.setCurrentItem(i);

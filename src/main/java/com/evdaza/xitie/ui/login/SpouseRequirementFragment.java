@@ -262,7 +262,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 wv1.addChangingListener(new StatureMinWheelListener(this));
                 wv2.addChangingListener(new StatureMaxWheelListener(this));
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle("请选择身高范围").setIcon(R.drawable.transparent_background)
-                        .setView(layout).setPositiveButton("确定", new StatureConfirmListener2(this)).setNegativeButton("取消",
+                        .setView(layout).setPositiveButton("确定", new StatureRangeConfirmListener(this)).setNegativeButton("取消",
                                 null);
                 b.show();
                 // For example, 150..165 gives indexes 0 and 15.

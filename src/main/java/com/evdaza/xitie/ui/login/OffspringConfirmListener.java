@@ -3,11 +3,11 @@ package com.evdaza.xitie.ui.login;
 import android.content.DialogInterface;
 
 /** 数据选择器：确定按钮响应事件 */
-class ChoiceConfirmListener2 implements DialogInterface.OnClickListener {
+class OffspringConfirmListener implements DialogInterface.OnClickListener {
 
 	final PerfectDataFragment2 outer;
 
-	ChoiceConfirmListener2(PerfectDataFragment2 outer) {
+	OffspringConfirmListener(PerfectDataFragment2 outer) {
 		this.outer = outer;
 	}
 

@@ -2,11 +2,11 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.DialogInterface;
 
-class StatureConfirmListener2 implements DialogInterface.OnClickListener {
+class StatureRangeConfirmListener implements DialogInterface.OnClickListener {
 
     final SpouseRequirementFragment owner;
 
-    StatureConfirmListener2(final SpouseRequirementFragment owner) {
+    StatureRangeConfirmListener(final SpouseRequirementFragment owner) {
         this.owner = owner;
     }
 

@@ -190,8 +190,6 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private boolean hasPhotosChanged() {
-		boolean changed = false;
-		
 		// 比较前四张照片 id 之和
 		int sum = 0;
 		// A list shorter than four sums only the photos it has, and an empty list sums to 0.
@@ -199,8 +197,7 @@ public class PhotoListActivity extends BaseActivity implements AdapterView.OnIte
 			sum += photoListData.list.get(i).photo_id;
 		}
 		
-		changed = sum != originalPhotoIdSum;
-		return changed;
+		return sum != originalPhotoIdSum;
 	}
 	
 	@Override

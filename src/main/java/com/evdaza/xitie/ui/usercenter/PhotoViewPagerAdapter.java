@@ -2,7 +2,6 @@ package com.evdaza.xitie.ui.usercenter;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +22,9 @@ class PhotoViewPagerAdapter extends PagerAdapter {
     final PhotoViewActivity activity;
     private ArrayList<String> imageUrls;
 
-    public PhotoViewPagerAdapter(PhotoViewActivity activity, ArrayList<String> arrayList) {
+    public PhotoViewPagerAdapter(PhotoViewActivity activity, ArrayList<String> imageUrls) {
         this.activity = activity;
-        this.imageUrls = arrayList;
+        this.imageUrls = imageUrls;
     }
 
     @Override
@@ -38,14 +37,14 @@ class PhotoViewPagerAdapter extends PagerAdapter {
         final View contentView = LayoutInflater.from(this.activity).inflate(
                 R.layout.slide_image_item_cell, null, false);
         final GXPhotoView imageView = (GXPhotoView) contentView.findViewById(R.id.photo_view);
-        final DisplayImageOptions phtotOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.pic_default_photo)
+        final DisplayImageOptions photoOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.pic_default_photo)
                 .showImageOnFail(R.drawable.pic_default_photo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         this.activity.getImageLoader();
-        ImageLoader.getInstance().displayImage((String) this.activity.photoUrls.get(position), imageView, phtotOptions);
+        ImageLoader.getInstance().displayImage(this.activity.photoUrls.get(position), imageView, photoOptions);
         // Tapping a photo toggles the activity's action bar and bottom controls.
         imageView.setOnViewTapListener(new PhotoViewToggleListener(this));
-        ((ViewPager) container).addView(contentView, 0);
+        container.addView(contentView, 0);
         // The page view itself is the key object, which is why isViewFromObject compares by
         // identity.
         return contentView;

@@ -16,14 +16,13 @@ class ThirdPickerConfirmListener implements DialogInterface.OnClickListener {
     @Override
 	public void onClick(DialogInterface dialog, int which) {
         TextView text = this.fragment.tvMarriageStatus;
-        String[] axurOptions = this.options;
         int index = fragment.marriageIndex;
         int index2 = 0;
         // With -1, the text shows the first option while updateProfile still receives -1.
         if (index != -1) {
             index2 = fragment.marriageIndex;
         }
-        text.setText(axurOptions[index2].toString());
+        text.setText(this.options[index2].toString());
         // Only the seventh argument carries this picker's index; all the others get -1 or null.
         this.fragment.updateProfile(null, null, null, -1, -1, -1, fragment.marriageIndex, -1, null, null, null);
     }

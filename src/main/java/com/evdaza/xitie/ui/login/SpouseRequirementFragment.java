@@ -324,7 +324,7 @@ public class SpouseRequirementFragment extends BaseFragment implements View.OnCl
                 dissociationIndex = -1;
                 wv1.addChangingListener(new DissociationWheelListener(this));
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受离异").setIcon(R.drawable.transparent_background)
-                        .setView(wv1).setPositiveButton("确定", new ChoiceConfirmListener(this)).setNegativeButton("取消", null);
+                        .setView(wv1).setPositiveButton("确定", new DissociationConfirmListener(this)).setNegativeButton("取消", null);
                 b.show();
                 // Preselects the option whose text equals the field. The loop has no break, so the
                 // last match wins. With no match, the wheel keeps its starting item.

@@ -3,10 +3,10 @@ package com.evdaza.xitie.ui.login;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class ChoiceConfirmListener implements DialogInterface.OnClickListener {
+class DissociationConfirmListener implements DialogInterface.OnClickListener {
     final SpouseRequirementFragment owner;
 
-    ChoiceConfirmListener(SpouseRequirementFragment owner) {
+    DissociationConfirmListener(SpouseRequirementFragment owner) {
         this.owner = owner;
     }
 

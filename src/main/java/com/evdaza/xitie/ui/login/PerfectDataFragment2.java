@@ -129,8 +129,8 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), ageLimitItems));
             ageLimitIndex = -1;
-            picker.addChangingListener(new FirstWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择工作几年").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new FirstWheelConfirmListener(this)).setNegativeButton("取消", null).show();
+            picker.addChangingListener(new AgeLimitWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择工作几年").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new AgeLimitConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < ageLimitItems.length; i++) {
                 if(ageLimitView.getText().toString().equals(ageLimitItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -144,8 +144,8 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), incomeItems));
             incomeIndex = -1;
-            picker.addChangingListener(new SecondWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择年收入").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new SecondWheelConfirmListener(this)).setNegativeButton("取消", null).show();
+            picker.addChangingListener(new IncomeWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择年收入").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new IncomeConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < incomeItems.length; i++) {
                 if(incomeView.getText().toString().equals(incomeItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -159,8 +159,8 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), amativenessItems));
             amativenessIndex = -1;
-            picker.addChangingListener(new ThirdWheelListener(this));
-            new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受异地恋").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new ThirdWheelConfirmListener(this)).setNegativeButton("取消", null).show();
+            picker.addChangingListener(new AmativenessWheelListener(this));
+            new AlertDialog.Builder(getActivity()).setTitle("请选择是否接受异地恋").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new AmativenessConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < amativenessItems.length; i++) {
                 if(amativenessView.getText().toString().equals(amativenessItems[i].toString())) {
                     picker.setCurrentItem(i);
@@ -189,7 +189,7 @@ public class PerfectDataFragment2 extends BaseFragment implements View.OnClickLi
             picker.setVisibleItems(5);
             picker.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), offspringItems));
             offspringIndex = -1;
-            picker.addChangingListener(new PickerChangeListener(this));
+            picker.addChangingListener(new OffspringWheelListener(this));
             new AlertDialog.Builder(getActivity()).setTitle("请选择是否有孩子").setIcon(R.drawable.transparent_background).setView(picker).setPositiveButton("确定", new OffspringConfirmListener(this)).setNegativeButton("取消", null).show();
             for(i = 0; i < offspringItems.length; i++) {
                 if(offspringView.getText().toString().equals(offspringItems[i].toString())) {

@@ -2,10 +2,10 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.DialogInterface;
 
-class FirstWheelConfirmListener implements DialogInterface.OnClickListener {
+class AgeLimitConfirmListener implements DialogInterface.OnClickListener {
     final PerfectDataFragment2 fragment;
 
-    FirstWheelConfirmListener(PerfectDataFragment2 fragment) {
+    AgeLimitConfirmListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -3,17 +3,17 @@ package com.evdaza.xitie.ui.login;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class SecondWheelListener implements OnWheelChangedListener {
+class AmativenessWheelListener implements OnWheelChangedListener {
 
     final PerfectDataFragment2 fragment;
 
-    SecondWheelListener(PerfectDataFragment2 fragment) {
+    AmativenessWheelListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-        fragment.incomeIndex = newValue;
+        fragment.amativenessIndex = newValue;
     }
 }

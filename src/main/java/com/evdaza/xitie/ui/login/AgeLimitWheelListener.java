@@ -3,11 +3,11 @@ package com.evdaza.xitie.ui.login;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class FirstWheelListener implements OnWheelChangedListener {
+class AgeLimitWheelListener implements OnWheelChangedListener {
 
     final PerfectDataFragment2 fragment;
 
-    FirstWheelListener(PerfectDataFragment2 fragment) {
+    AgeLimitWheelListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
     }
 

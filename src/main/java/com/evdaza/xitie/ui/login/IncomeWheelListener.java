@@ -3,17 +3,17 @@ package com.evdaza.xitie.ui.login;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class ThirdWheelListener implements OnWheelChangedListener {
+class IncomeWheelListener implements OnWheelChangedListener {
 
     final PerfectDataFragment2 fragment;
 
-    ThirdWheelListener(PerfectDataFragment2 fragment) {
+    IncomeWheelListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-        fragment.amativenessIndex = newValue;
+        fragment.incomeIndex = newValue;
     }
 }

@@ -2,10 +2,10 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.DialogInterface;
 
-class SecondWheelConfirmListener implements DialogInterface.OnClickListener {
+class IncomeConfirmListener implements DialogInterface.OnClickListener {
     final PerfectDataFragment2 fragment;
 
-    SecondWheelConfirmListener(PerfectDataFragment2 fragment) {
+    IncomeConfirmListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
 
     }

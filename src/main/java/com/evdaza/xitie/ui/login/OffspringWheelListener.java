@@ -4,11 +4,11 @@ import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
 /** 数据选择器状态改变响应事件 */
-class PickerChangeListener implements OnWheelChangedListener {
+class OffspringWheelListener implements OnWheelChangedListener {
 	
 	final PerfectDataFragment2 outer;
 
-	PickerChangeListener(PerfectDataFragment2 outer) {
+	OffspringWheelListener(PerfectDataFragment2 outer) {
 		this.outer = outer;
 	}
 

@@ -2,10 +2,10 @@ package com.evdaza.xitie.ui.login;
 
 import android.content.DialogInterface;
 
-class ThirdWheelConfirmListener implements DialogInterface.OnClickListener {
+class AmativenessConfirmListener implements DialogInterface.OnClickListener {
     final PerfectDataFragment2 fragment;
 
-    ThirdWheelConfirmListener(PerfectDataFragment2 fragment) {
+    AmativenessConfirmListener(PerfectDataFragment2 fragment) {
         this.fragment = fragment;
 
     }

@@ -181,11 +181,9 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 	 * row. Any other id overwrites that row, which lets a resend reuse the failed message.
 	 */
 	private int saveMessage(final int msgType, final String content, final long timestamp, int id) {
-		String lastMessage = content;
-
 		ConversationTable.getInstance().saveConversation(
 				thread, 
-				lastMessage, 
+				content, 
 				userId, 
 				timestamp, 
 				SendStatus.SENDING.ordinal(), 
@@ -217,9 +215,9 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 		if (localId != -1) {
 			getContentResolver().update(ChatMessageTable.getInstance().buildUri(101, localId), values, null, null);
 		} else {
-			Uri newID = getContentResolver().insert(ChatMessageTable.getInstance().getNotifyUri(), values);
+			Uri newRowUri = getContentResolver().insert(ChatMessageTable.getInstance().getNotifyUri(), values);
 			// The new local row id is read from the path of the returned URI.
-			localId = Integer.valueOf(ChatMessageTable.getInstance().getPathSegment(newID));
+			localId = Integer.valueOf(ChatMessageTable.getInstance().getPathSegment(newRowUri));
 		}
 		return localId;
 	}
@@ -230,9 +228,9 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 	 */
 	void sendMessage(final int msgType, final String content, int localId) {
 		long current = System.currentTimeMillis();
-		int msgId = saveMessage(msgType, content, current, localId);
+		int rowId = saveMessage(msgType, content, current, localId);
 
-		ApiRequest<MsgPostBean> request = new SendMessageCallback(this, this, msgId, current, msgType == MessageType.IMG.ordinal() ? "file://" + content + "-" + AppUtils.getImageSize(content)[0] + "," + AppUtils.getImageSize(content)[1] : content);
+		ApiRequest<MsgPostBean> request = new SendMessageCallback(this, this, rowId, current, msgType == MessageType.IMG.ordinal() ? "file://" + content + "-" + AppUtils.getImageSize(content)[0] + "," + AppUtils.getImageSize(content)[1] : content);
 		
 		f params = new f();
 		params.a("uid", userId);
@@ -284,7 +282,7 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 			HomeEvent event = new HomeEvent();
 			event.value = unread;
 			event.type = 0;
-			event.refresh = (unread != 0) ? true : false;
+			event.refresh = unread != 0;
 			de.greenrobot.event.EventBus.getDefault().post(event);
 		}
 		super.onDestroy();
@@ -296,17 +294,17 @@ public class ChatActivity extends BaseActivity implements LoaderManager.LoaderCa
 		if (realIndex >= 0 && realIndex < adapter.getCount()) {
 			Cursor cursor = (Cursor) adapter.getItem(realIndex);
 			int status = cursor.getInt(cursor.getColumnIndex("status"));
-			int message_id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+			int messageId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 			String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
-			int content_type = cursor.getInt(cursor.getColumnIndexOrThrow("contenttype"));
+			int contentType = cursor.getInt(cursor.getColumnIndexOrThrow("contenttype"));
 
 			// 发送失败的消息点击后询问是否重发
 			if (status == SendStatus.FAIL.ordinal()) {
-				if (content_type == MessageType.IMG.ordinal()) content = content.substring(7, content.lastIndexOf("-"));
+				if (contentType == MessageType.IMG.ordinal()) content = content.substring(7, content.lastIndexOf("-"));
 				ConfirmDialog dialog = new ConfirmDialog();
 				dialog.setTitle("提示");
 				dialog.setMessage("确认重新发送吗？");
-				dialog.setPositiveListener(new ResendDialogListener(this, content_type, content, message_id));
+				dialog.setPositiveListener(new ResendDialogListener(this, contentType, content, messageId));
 				dispatchEvent(2, dialog);
 			}
 		}

@@ -80,7 +80,7 @@ public class NewPeopleActivity extends BaseActivity implements
         // Callers must pass a "type" extra: listType.equals below needs it non-null.
         if (intent != null)
             listType = intent.getStringExtra("type");
-        FrameLayout fl = (FrameLayout) findViewById(R.id.list_frame);
+        FrameLayout listFrame = (FrameLayout) findViewById(R.id.list_frame);
         if (listType.equals("newer"))
             mActionBar.setTitle("新人");
         else if (listType.equals("fellow")) {
@@ -95,12 +95,12 @@ public class NewPeopleActivity extends BaseActivity implements
             locationButton.setTextColor(Color.WHITE);
             locationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimension(R.dimen.font_h3));
-            final FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(
+            final FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
                     AppUtils.dpToPx(60.0f, this), AppUtils.dpToPx(60.0f, this));
-            p2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            p2.setMargins(0, 0, AppUtils.dpToPx(16, this),
+            buttonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            buttonParams.setMargins(0, 0, AppUtils.dpToPx(16, this),
                     AppUtils.dpToPx(48, this));
-            fl.addView(locationButton, p2);
+            listFrame.addView(locationButton, buttonParams);
             locationButton.setOnClickListener(new LocationToggleListener(this));
             // listType switches from "fellow" to the province filter, which the server and the
             // toggle both rely on.

@@ -36,8 +36,8 @@ public class GainSugarActivity extends BaseActivity implements
     com.tencent.tauth.c_2 tencentApi;
     TextView inviteCodeView;
     TextView inviteView;
-    String pendingText;
-    String shareUrl;
+    String weiboToken;
+    String weiboUid;
     long lastShareTime;
 
     @Override

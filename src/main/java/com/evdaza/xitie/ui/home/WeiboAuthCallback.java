@@ -32,30 +32,28 @@ class WeiboAuthCallback implements WeiboAuthListener {
     @SuppressWarnings("deprecation")
     @Override
     public void onComplete(Bundle values) {
-        // pendingText, lastShareTime and shareUrl here hold the token, its expiry time and the
-        // uid.
+        // lastShareTime here holds the token's expiry time.
         activity.accessToken = Oauth2AccessToken.parseAccessToken(values);
-        activity.pendingText = activity.accessToken.getToken();
+        activity.weiboToken = activity.accessToken.getToken();
         activity.lastShareTime = activity.accessToken.getExpiresTime();
-        activity.shareUrl = activity.accessToken.getUid();
+        activity.weiboUid = activity.accessToken.getUid();
         // Three separate edits, each committed synchronously, under the keys weibo_Token,
         // weibo_ExpiresTime and weibo_uid.
         PrefsUtil.getPrefsWithMode(activity, "userinfo", Context.MODE_PRIVATE)
-                .edit().putString("weibo_Token", activity.pendingText)
+                .edit().putString("weibo_Token", activity.weiboToken)
                 .commit();
         PrefsUtil.getPrefsWithMode(activity, "userinfo", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("weibo_ExpiresTime", activity.lastShareTime)
                 .commit();
         PrefsUtil.getPrefsWithMode(activity, "userinfo", Context.MODE_PRIVATE)
-                .edit().putString("weibo_uid", activity.shareUrl).commit();
+                .edit().putString("weibo_uid", activity.weiboUid).commit();
         activity.statusesApi = new StatusesAPI(activity.accessToken);
         // Prefs are written even for an invalid session; only the upload requires a valid one.
         if (activity.accessToken.isSessionValid()) {
             final InputStream is = activity.getResources().openRawResource(
                     R.drawable.share_icon);
-            final BitmapDrawable d = new BitmapDrawable(is);
-            Bitmap bit = d.getBitmap();
+            Bitmap bit = new BitmapDrawable(is).getBitmap();
             // The image is scaled to 100x100 px with filtering before upload.
             Bitmap scaled = Bitmap.createScaledBitmap(bit, 100, 100, true);
             bit.recycle();

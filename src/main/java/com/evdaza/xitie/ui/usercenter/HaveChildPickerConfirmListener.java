@@ -3,12 +3,12 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class FourthPickerConfirmListener implements DialogInterface.OnClickListener {
+class HaveChildPickerConfirmListener implements DialogInterface.OnClickListener {
 
     private final String[] options;
     final UserCenterFragment fragment;
 
-    FourthPickerConfirmListener(UserCenterFragment fragment, String[] strings) {
+    HaveChildPickerConfirmListener(UserCenterFragment fragment, String[] strings) {
         this.fragment = fragment;
         this.options = strings;
     }

@@ -3,18 +3,18 @@ package com.evdaza.xitie.ui.usercenter;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class SecondPickerChangeListener implements OnWheelChangedListener {
+class IncomePickerChangeListener implements OnWheelChangedListener {
 
     final UserCenterFragment fragment;
 
-    SecondPickerChangeListener(UserCenterFragment fragment) {
+    IncomePickerChangeListener(UserCenterFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // The newest wheel index is kept here so SecondPickerConfirmListener can read it on
+        // The newest wheel index is kept here so IncomePickerConfirmListener can read it on
         // confirm.
-        this.fragment.diffAreaIndex = newValue;
+        this.fragment.incomeIndex = newValue;
     }
 }

@@ -3,18 +3,18 @@ package com.evdaza.xitie.ui.usercenter;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class FirstPickerChangeListener implements OnWheelChangedListener {
+class MarriageStatusPickerChangeListener implements OnWheelChangedListener {
 
     final UserCenterFragment fragment;
 
-    FirstPickerChangeListener(UserCenterFragment fragment) {
+    MarriageStatusPickerChangeListener(UserCenterFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // The newest wheel index is kept here so FirstPickerConfirmListener can read it on
+        // The newest wheel index is kept here so MarriageStatusPickerConfirmListener can read it on
         // confirm.
-        this.fragment.incomeIndex = newValue;
+        this.fragment.marriageIndex = newValue;
     }
 }

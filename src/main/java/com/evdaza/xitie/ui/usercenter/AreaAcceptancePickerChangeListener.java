@@ -3,18 +3,18 @@ package com.evdaza.xitie.ui.usercenter;
 import com.evdaza.xitie.widget.wheel.OnWheelChangedListener;
 import com.evdaza.xitie.widget.wheel.WheelView;
 
-class FourthPickerChangeListener implements OnWheelChangedListener {
+class AreaAcceptancePickerChangeListener implements OnWheelChangedListener {
 
     final UserCenterFragment fragment;
 
-    FourthPickerChangeListener(UserCenterFragment fragment) {
+    AreaAcceptancePickerChangeListener(UserCenterFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // The newest wheel index is kept here so FourthPickerConfirmListener can read it on
+        // The newest wheel index is kept here so AreaAcceptancePickerConfirmListener can read it on
         // confirm.
-        this.fragment.haveChildIndex = newValue;
+        this.fragment.diffAreaIndex = newValue;
     }
 }

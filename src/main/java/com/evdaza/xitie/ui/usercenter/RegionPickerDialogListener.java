@@ -3,7 +3,6 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 
 /**
  * type 1 routes the choice to the filter; any other value updates the profile. Both read the
@@ -26,8 +25,8 @@ class RegionPickerDialogListener implements DialogInterface.OnClickListener {
 		// is no sub-level, stored as "".
 		if (fragment.districtMap.size() > 0
 				&& fragment.districtMap.get(fragment.selectedCityName) != null)
-			fragment.selectedTownName = (String) ((ArrayList) fragment.districtMap
-					.get(fragment.selectedCityName)).get(
+			fragment.selectedTownName = fragment.districtMap
+					.get(fragment.selectedCityName).get(
 							fragment.wheelDistrict.getCurrentItem());
 		else
 			fragment.selectedTownName = "";

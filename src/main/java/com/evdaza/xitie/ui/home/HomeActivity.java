@@ -39,7 +39,7 @@ public class HomeActivity extends BaseActivity implements
     private List<View> tabViews;
     private View currentTab;
     private BadgeView messageBadge;
-    UserCenterFragment socialAuth;
+    UserCenterFragment userCenterFragment;
     private Dialog didiDialog;
     private int initialPage;
 	private SharedPreferences prefs = null;
@@ -247,9 +247,9 @@ public class HomeActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Login results are forwarded only when socialAuth has been set.
-        if (socialAuth != null) {
-            socialAuth.onActivityResult(requestCode, resultCode, data);
+        // Login results are forwarded only when userCenterFragment has been set.
+        if (userCenterFragment != null) {
+            userCenterFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -11,8 +11,8 @@ import com.evdaza.xitie.ui.chat.ChatListFragment;
 import com.evdaza.xitie.ui.usercenter.UserCenterFragment;
 
 /**
- * Home pages: 0 messages, 1 home, 2 the user's own profile. Page 2 is kept in activity.socialAuth,
- * also when the pager restores it, so activity results reach it.
+ * Home pages: 0 messages, 1 home, 2 the user's own profile. Page 2 is kept in
+ * activity.userCenterFragment, also when the pager restores it, so activity results reach it.
  */
 class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -42,7 +42,7 @@ class HomePagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Object fragment = super.instantiateItem(container, position);
         if (position == 2) {
-            activity.socialAuth = (UserCenterFragment) fragment;
+            activity.userCenterFragment = (UserCenterFragment) fragment;
         }
         return fragment;
     }

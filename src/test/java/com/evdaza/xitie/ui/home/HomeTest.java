@@ -143,7 +143,7 @@ public class HomeTest extends ServerTestCase {
         assertTrue(home.findViewById(R.id.home_page_view).isSelected());
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof ChatListFragment);
         assertNotNull(homeFragment(home));
-        assertTrue(home.socialAuth instanceof UserCenterFragment);
+        assertTrue(home.userCenterFragment instanceof UserCenterFragment);
 
         home.findViewById(R.id.home_user_layout).performClick();
         assertEquals(2, page(home));
@@ -155,7 +155,7 @@ public class HomeTest extends ServerTestCase {
         assertFalse(home.findViewById(R.id.home_user_view).isSelected());
 
         // The user centre's photo list result comes back to it.
-        LinearLayout photos = (LinearLayout) home.socialAuth.getView()
+        LinearLayout photos = (LinearLayout) home.userCenterFragment.getView()
                 .findViewById(R.id.usercenter_photo_layout);
         waitFor(() -> photos.getChildCount() == 1 && photos.getChildAt(0) instanceof TextView);
         photos.performClick();
@@ -227,7 +227,7 @@ public class HomeTest extends ServerTestCase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "喜欢爬山".equals(server.user(me).ext.get("FAboutMe")));
         assertEquals("喜欢爬山", fragment.aboutMeView.getText().toString());
-        TextView centre = (TextView) home.socialAuth.getView().findViewById(R.id.user_aboutMe_view);
+        TextView centre = (TextView) home.userCenterFragment.getView().findViewById(R.id.user_aboutMe_view);
         waitFor(() -> "喜欢爬山".equals(centre.getText().toString()));
     }
 

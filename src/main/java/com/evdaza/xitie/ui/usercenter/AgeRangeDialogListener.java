@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * On confirm, orders the two ages, updates the label and sends only the age part of the filter.
  */
 class AgeRangeDialogListener implements DialogInterface.OnClickListener {
-	AgeRangeDialogListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	AgeRangeDialogListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

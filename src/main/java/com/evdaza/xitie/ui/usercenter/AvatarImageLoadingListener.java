@@ -9,8 +9,8 @@ import android.widget.ImageView;
  * failure or cancel it stays CENTER.
  */
 class AvatarImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-	AvatarImageLoadingListener(UserCenterFragment aThis, ImageView imageView) {
-		this.fragment = aThis;
+	AvatarImageLoadingListener(UserCenterFragment fragment, ImageView imageView) {
+		this.fragment = fragment;
 		this.imageView = imageView;
 	}
 	final UserCenterFragment fragment;

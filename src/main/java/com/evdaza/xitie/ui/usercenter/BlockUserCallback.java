@@ -13,9 +13,9 @@ import com.evdaza.xitie.service.AppUtils;
  */
 class BlockUserCallback extends ApiRequest<BaseBean> {
 
-	BlockUserCallback(UserCenterFragment aThis, Context context) {
+	BlockUserCallback(UserCenterFragment fragment, Context context) {
 		super(context);
-		this.fragment = aThis;
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 	

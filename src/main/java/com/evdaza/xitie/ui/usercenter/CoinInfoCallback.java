@@ -8,9 +8,9 @@ import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
 
 class CoinInfoCallback extends ApiRequest<QianXianBean> {
-	CoinInfoCallback(UserCenterFragment aThis, Context context) {
+	CoinInfoCallback(UserCenterFragment fragment, Context context) {
 		super(context);
-		this.fragment = aThis;
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -3,8 +3,8 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 
 class HeightRangeDialogListener implements DialogInterface.OnClickListener {
-	HeightRangeDialogListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	HeightRangeDialogListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

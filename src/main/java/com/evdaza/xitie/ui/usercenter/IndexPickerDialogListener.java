@@ -3,8 +3,8 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 
 class IndexPickerDialogListener implements DialogInterface.OnClickListener {
-	IndexPickerDialogListener(UserCenterFragment aThis, String[] options) {
-		this.fragment = aThis;
+	IndexPickerDialogListener(UserCenterFragment fragment, String[] options) {
+		this.fragment = fragment;
 		this.options = options;
 	}
 	final UserCenterFragment fragment;

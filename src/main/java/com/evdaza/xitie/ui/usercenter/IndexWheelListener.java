@@ -8,8 +8,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * value.
  */
 class IndexWheelListener implements OnWheelChangedListener {
-	IndexWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	IndexWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -10,8 +10,8 @@ import com.evdaza.xitie.service.AppUtils;
  */
 class KeyboardHideDialogListener implements DialogInterface.OnClickListener {
 	private final EditText editText;
-	KeyboardHideDialogListener(UserCenterFragment aThis, EditText text) {
-		this.fragment = aThis;
+	KeyboardHideDialogListener(UserCenterFragment fragment, EditText text) {
+		this.fragment = fragment;
 		this.editText = text;
 	}
 	final UserCenterFragment fragment;

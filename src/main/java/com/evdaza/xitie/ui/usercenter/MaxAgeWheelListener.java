@@ -8,8 +8,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * compare.
  */
 class MaxAgeWheelListener implements OnWheelChangedListener {
-	MaxAgeWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	MaxAgeWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

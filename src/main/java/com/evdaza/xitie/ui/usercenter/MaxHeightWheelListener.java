@@ -7,8 +7,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * Uses the same heightBase as the minimum wheel, so both wheels map an index to CM alike.
  */
 class MaxHeightWheelListener implements OnWheelChangedListener {
-	MaxHeightWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	MaxHeightWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -7,8 +7,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * Stores the picked minimum age as ageBase plus the wheel index, e.g. base 18 and index 5 give 23.
  */
 class MinAgeWheelListener implements OnWheelChangedListener {
-	MinAgeWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	MinAgeWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -7,8 +7,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * Minimum height in CM is heightBase plus the wheel index, e.g. base 150 and index 20 give 170.
  */
 class MinHeightWheelListener implements OnWheelChangedListener {
-	MinHeightWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	MinHeightWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

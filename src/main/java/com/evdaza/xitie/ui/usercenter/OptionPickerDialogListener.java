@@ -3,8 +3,8 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 
 class OptionPickerDialogListener implements DialogInterface.OnClickListener {
-	OptionPickerDialogListener(UserCenterFragment aThis, String[] options) {
-		this.fragment = aThis;
+	OptionPickerDialogListener(UserCenterFragment fragment, String[] options) {
+		this.fragment = fragment;
 		this.options = options;
 	}
 	final UserCenterFragment fragment;

@@ -7,8 +7,8 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * Keeps only the raw index; the confirm listener maps it back to the option text.
  */
 class OptionWheelListener implements OnWheelChangedListener {
-	OptionWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	OptionWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -11,9 +11,9 @@ import com.evdaza.xitie.service.AppUtils;
  * message as a toast.
  */
 class ProfileInfoCallback extends ApiRequest<RegisterBuidUInfo> {
-	ProfileInfoCallback(UserCenterFragment aThis, Context context) {
+	ProfileInfoCallback(UserCenterFragment fragment, Context context) {
 		super(context);
-		this.fragment = aThis;
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 class RegionPickerDialogListener implements DialogInterface.OnClickListener {
 	private final int type;
 	private final TextView textView;
-	RegionPickerDialogListener(UserCenterFragment aThis, int type,
+	RegionPickerDialogListener(UserCenterFragment fragment, int type,
 			TextView textView) {
-		this.fragment = aThis;
+		this.fragment = fragment;
 		this.type = type;
 		this.textView = textView;
 	}

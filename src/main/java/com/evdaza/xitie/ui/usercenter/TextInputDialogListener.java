@@ -8,8 +8,8 @@ import com.evdaza.xitie.service.AppUtils;
 
 class TextInputDialogListener implements DialogInterface.OnClickListener {
 	private final EditText editText;
-	TextInputDialogListener(UserCenterFragment aThis, EditText text) {
-		this.fragment = aThis;
+	TextInputDialogListener(UserCenterFragment fragment, EditText text) {
+		this.fragment = fragment;
 		this.editText = text;
 	}
 	final UserCenterFragment fragment;

@@ -11,8 +11,8 @@ import com.evdaza.xitie.service.AppUtils;
  */
 class TextLengthWatcher implements TextWatcher {
 	private final EditText editText;
-	TextLengthWatcher(UserCenterFragment aThis, EditText text) {
-		this.fragment = aThis;
+	TextLengthWatcher(UserCenterFragment fragment, EditText text) {
+		this.fragment = fragment;
 		this.editText = text;
 	}
 	final UserCenterFragment fragment;

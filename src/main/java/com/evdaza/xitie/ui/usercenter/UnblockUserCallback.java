@@ -13,9 +13,9 @@ import com.evdaza.xitie.service.AppUtils;
  */
 class UnblockUserCallback extends ApiRequest<BaseBean> {
 
-	UnblockUserCallback(UserCenterFragment aThis, Context context) {
+	UnblockUserCallback(UserCenterFragment fragment, Context context) {
 		super(context);
-		this.fragment = aThis;
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 	

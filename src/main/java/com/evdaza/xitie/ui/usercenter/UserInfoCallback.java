@@ -7,9 +7,9 @@ import com.evdaza.xitie.api.ApiRequest;
 import com.evdaza.xitie.service.AppUtils;
 
 class UserInfoCallback extends ApiRequest<UserInfoBean> {
-	UserInfoCallback(UserCenterFragment aThis, Context context) {
+	UserInfoCallback(UserCenterFragment fragment, Context context) {
 		super(context);
-		this.fragment = aThis;
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 

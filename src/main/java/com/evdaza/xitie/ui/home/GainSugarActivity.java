@@ -87,18 +87,18 @@ public class GainSugarActivity extends BaseActivity implements
             case R.id.share_qzone :
                 // A new client is created on every tap.
                 tencentApi = com.tencent.tauth.c_2.a("YOUR_QQ_APP_ID", this);
-                Bundle p = new Bundle();
-                p.putInt("req_type", 0);
-                p.putString("title", "发现一个好应用");
-                p.putString("summary",
+                Bundle shareParams = new Bundle();
+                shareParams.putInt("req_type", 0);
+                shareParams.putString("title", "发现一个好应用");
+                shareParams.putString("summary",
                         "喜帖--年轻人的恋爱平台");
-                p.putString("targetUrl",
+                shareParams.putString("targetUrl",
                         "http://www.share.example");
-                p.putStringArrayList(
+                shareParams.putStringArrayList(
                         "imageUrl",
                         new ArrayList<String>());
                 // The QQ Zone share runs on a new background thread, not the UI thread.
-                shareToQzone(p);
+                shareToQzone(shareParams);
                 break;
 
             case R.id.share_weixin :
@@ -167,8 +167,8 @@ public class GainSugarActivity extends BaseActivity implements
     /**
      * A null type yields the bare timestamp.
      */
-    private String makeShareTag(String t) {
-        return t == null ? String.valueOf(System.currentTimeMillis()) : t
+    private String makeShareTag(String type) {
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type
                 + System.currentTimeMillis();
     }
 

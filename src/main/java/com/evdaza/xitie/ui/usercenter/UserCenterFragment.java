@@ -1457,12 +1457,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void uploadAvatar(String path) {
-        ApiRequest<UploadAvatarBean> uploadAvatarBeanApiRequest = new AvatarUploadCallback(this, getActivity());
+        ApiRequest<UploadAvatarBean> request = new AvatarUploadCallback(this, getActivity());
 
         f params = new f();
         File uploadFile = new File(path);
         params.a("filekey", uploadFile);
-        uploadAvatarBeanApiRequest.execute("upload/avatar", params, activity, "上传头像中...");
+        request.execute("upload/avatar", params, activity, "上传头像中...");
     }
 
     public void onEventMainThread(LabelCount label) {

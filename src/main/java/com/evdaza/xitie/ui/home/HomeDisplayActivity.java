@@ -23,9 +23,9 @@ import com.evdaza.xitie.widget.OnRefreshListener;
  */
 public class HomeDisplayActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    OnRefreshListener refreshListener = new ScrollBottomListener(this);
+    OnRefreshListener refreshListener = new HomeDisplayRefreshListener(this);
     GXListFragment listFragment;
-    OnLoadMoreListener loadMoreListener = new PageScrollListener(this);
+    OnLoadMoreListener loadMoreListener = new HomeDisplayLoadMoreListener(this);
     BaseListAdapter<SnsPullListBean.SnsPullList> adapter;
 
     @Override

@@ -27,7 +27,7 @@ public class BlockListActivity extends BaseActivity {
 	 * Built when the field is initialised, so it already exists when initView attaches it to the
 	 * list.
 	 */
-	OnRefreshListener refreshListener = new BlockListScrollListener(this);
+	OnRefreshListener refreshListener = new BlockListRefreshListener(this);
 	
 	@Override
 	protected void setLayoutByClassName() {

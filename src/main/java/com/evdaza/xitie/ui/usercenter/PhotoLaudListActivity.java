@@ -24,7 +24,7 @@ public class PhotoLaudListActivity extends BaseActivity {
 	/**
 	 * Built when the field is initialised, so it is ready when initView attaches it to the list.
 	 */
-	OnRefreshListener refreshListener = new ScrollToBottomListener(this);
+	OnRefreshListener refreshListener = new LaudListRefreshListener(this);
 	
 	@Override
 	protected void setLayoutByClassName() {

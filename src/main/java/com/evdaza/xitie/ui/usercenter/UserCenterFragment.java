@@ -160,7 +160,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
-        listAdapter = new ProfileStringCallback(this, getActivity());
+        listAdapter = new ProfileListAdapter(this, getActivity());
         optionProvider = CityData.getInstance();
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.usercenter_head_layout, null,false);
         tvAboutMe = (TextView)view.findViewById(R.id.user_aboutMe_view);

@@ -4,9 +4,9 @@ import android.widget.AbsListView;
 
 import com.evdaza.xitie.widget.OnRefreshListener;
 
-class ScrollToBottomListener implements OnRefreshListener {
+class LaudListRefreshListener implements OnRefreshListener {
 	final PhotoLaudListActivity activity;
-	ScrollToBottomListener(PhotoLaudListActivity activity) {
+	LaudListRefreshListener(PhotoLaudListActivity activity) {
 		this.activity = activity;
 	}
 

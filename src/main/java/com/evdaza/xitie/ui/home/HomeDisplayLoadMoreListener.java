@@ -7,11 +7,11 @@ import com.evdaza.xitie.widget.OnLoadMoreListener;
 /**
  * Appends HomeDisplayActivity's next page while pages remain.
  */
-class PageScrollListener implements OnLoadMoreListener {
+class HomeDisplayLoadMoreListener implements OnLoadMoreListener {
 
     final HomeDisplayActivity activity;
 
-    PageScrollListener(HomeDisplayActivity activity) {
+    HomeDisplayLoadMoreListener(HomeDisplayActivity activity) {
         this.activity = activity;
     }
 

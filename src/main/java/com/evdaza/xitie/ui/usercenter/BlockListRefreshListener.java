@@ -7,8 +7,8 @@ import com.evdaza.xitie.widget.OnRefreshListener;
 /**
  * Each pull-to-refresh reloads the block list; BlockListCallback then replaces every item.
  */
-class BlockListScrollListener implements OnRefreshListener {
-	BlockListScrollListener(BlockListActivity activity) {
+class BlockListRefreshListener implements OnRefreshListener {
+	BlockListRefreshListener(BlockListActivity activity) {
 		this.activity = activity;
 	}
 	final BlockListActivity activity;

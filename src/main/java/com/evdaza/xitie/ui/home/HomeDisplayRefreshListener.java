@@ -7,11 +7,11 @@ import com.evdaza.xitie.widget.OnRefreshListener;
 /**
  * Pull-to-refresh reloads HomeDisplayActivity's list from its first page.
  */
-class ScrollBottomListener implements OnRefreshListener {
+class HomeDisplayRefreshListener implements OnRefreshListener {
 
     final HomeDisplayActivity activity;
 
-    ScrollBottomListener(HomeDisplayActivity activity) {
+    HomeDisplayRefreshListener(HomeDisplayActivity activity) {
         this.activity = activity;
     }
 

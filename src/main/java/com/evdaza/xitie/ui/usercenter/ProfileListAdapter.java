@@ -7,11 +7,11 @@ import com.evdaza.xitie.service.BaseListAdapter;
 /**
  * String list adapter tied to UserCenterFragment; it adds no overrides.
  */
-class ProfileStringCallback extends BaseListAdapter<String> {
+class ProfileListAdapter extends BaseListAdapter<String> {
 
     final UserCenterFragment fragment;
 
-    ProfileStringCallback(UserCenterFragment fragment, Context context) {
+    ProfileListAdapter(UserCenterFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

@@ -45,12 +45,12 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         }
     }
 
-    protected String initComponents() {
+    protected String getSavedPhone() {
         String username = preferences.getString("username", null);
         return (username != null) ? username : "";
     }
 
-    protected String checkLoginAndRedirect() {
+    protected String getSavedPassword() {
         String dst = preferences.getString("password", null);
         String src = "";
         if (dst != null && dst.length() > 0) {
@@ -85,10 +85,10 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
         session.setSignature(data.user.signature);
 
         if (session.getLatitude() == 0 && session.getLongitude() == 0) {
-            new UserInfoCallback(this, this, true);
+            new LocationReportHelper(this, this, true);
         } else {
             // 定位
-            setUserInfo();
+            sendLocation();
         }
 
         preferences.edit().putInt("accountid", data.user.uid).commit();
@@ -112,7 +112,7 @@ public class BaseActivity extends com.evdaza.xitie.base.BaseActivity {
 
     }
 
-    void setUserInfo() {
+    void sendLocation() {
 
         ApiRequest<BaseBean> task = new ToastBeanCallback(this, this);
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();

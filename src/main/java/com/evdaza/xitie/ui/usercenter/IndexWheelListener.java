@@ -8,13 +8,13 @@ import com.evdaza.xitie.widget.wheel.WheelView;
  * value.
  */
 class IndexWheelListener implements OnWheelChangedListener {
-	IndexWheelListener(UserCenterFragment aThis) {
-		this.fragment = aThis;
+	IndexWheelListener(UserCenterFragment fragment) {
+		this.fragment = fragment;
 	}
 	final UserCenterFragment fragment;
 
 	@Override
 	public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
-		fragment.unusedIndex1 = newIndex;
+		fragment.workYearsIndex = newIndex;
 	}
 }

@@ -3,7 +3,6 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 
 /**
  * type 1 routes the choice to the filter; any other value updates the profile. Both read the
@@ -12,9 +11,9 @@ import java.util.ArrayList;
 class RegionPickerDialogListener implements DialogInterface.OnClickListener {
 	private final int type;
 	private final TextView textView;
-	RegionPickerDialogListener(UserCenterFragment aThis, int type,
+	RegionPickerDialogListener(UserCenterFragment fragment, int type,
 			TextView textView) {
-		this.fragment = aThis;
+		this.fragment = fragment;
 		this.type = type;
 		this.textView = textView;
 	}
@@ -26,8 +25,8 @@ class RegionPickerDialogListener implements DialogInterface.OnClickListener {
 		// is no sub-level, stored as "".
 		if (fragment.districtMap.size() > 0
 				&& fragment.districtMap.get(fragment.selectedCityName) != null)
-			fragment.selectedTownName = (String) ((ArrayList) fragment.districtMap
-					.get(fragment.selectedCityName)).get(
+			fragment.selectedTownName = fragment.districtMap
+					.get(fragment.selectedCityName).get(
 							fragment.wheelDistrict.getCurrentItem());
 		else
 			fragment.selectedTownName = "";

@@ -123,7 +123,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private Map<String, ArrayList<String>> cityMap = new HashMap<String, ArrayList<String>>();
     Map<String, ArrayList<String>> districtMap = new HashMap<String, ArrayList<String>>();
     String selectedProvinceName = "", selectedCityName = "", selectedTownName = "";
-    int unusedIndex1, unusedIndex2,unusedIndex3,unusedIndex4,unusedIndex5;
+    int workYearsIndex, incomeIndex,diffAreaIndex,marriageIndex,haveChildIndex;
     com.evdaza.xitie.base.IntListener coinListener;
 
     @Override
@@ -160,7 +160,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
-        listAdapter = new ProfileStringCallback(this, getActivity());
+        listAdapter = new ProfileListAdapter(this, getActivity());
         optionProvider = CityData.getInstance();
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.usercenter_head_layout, null,false);
         tvAboutMe = (TextView)view.findViewById(R.id.user_aboutMe_view);
@@ -187,9 +187,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         listView.addHeaderView(headerTabsView, null, false);
 
         FrameLayout infoLayout = new FrameLayout(getActivity());
-        basicDataView = c();
-        detailDataView = d();
-        spouseDataView = e();
+        basicDataView = createBasicDataView();
+        detailDataView = createDetailDataView();
+        spouseDataView = createSpouseDataView();
         // Only the basic view starts visible, which matches tab 0 as the initial tab.
         detailDataView.setVisibility(View.GONE);
         spouseDataView.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 
     /**获取基本资料视图*/
-    private View c() {
+    private View createBasicDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_basic_data_layout, null,false);
 
         tvAge = (TextView) view.findViewById(R.id.user_age_view);
@@ -392,7 +392,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**获取详细资料视图*/
-    private View d() {
+    private View createDetailDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_detail_data_layout, null,false);
 
        tvWork = (TextView) view.findViewById(R.id.user_work_view);
@@ -428,7 +428,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**获取择偶条件视图*/
-    private View e() {
+    private View createSpouseDataView() {
         View view =  LayoutInflater.from(getActivity()).inflate(R.layout.user_spouse_condition_layout, null,false);
 
         tvAgeScope = (TextView) view.findViewById(R.id.user_age_scope_view);
@@ -696,7 +696,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         // The index is kept in a field because the confirm callback runs after
                         // this dialog code returns.
-                        unusedIndex1 = newValue;
+                        workYearsIndex = newValue;
                     }
                 });
                 workWheelView.setCurrentItem(2);
@@ -709,12 +709,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void onClick(DialogInterface dialog, int which) {
                                 // Compares the chosen option's text with the displayed value and
                                 // skips an unchanged choice.
-                                if(tvWorkDuration.getText().toString().equals(workDurationArr[unusedIndex1])){
+                                if(tvWorkDuration.getText().toString().equals(workDurationArr[workYearsIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The raw wheel index is sent as FWorkYears.
-                                updateProfile("", "", "", unusedIndex1, -1, -1, -1, -1, "", "", "");
+                                updateProfile("", "", "", workYearsIndex, -1, -1, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -736,11 +736,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 yearIncomeWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex2 = newValue;
+                        incomeIndex = newValue;
                     }
                 });
                 yearIncomeWheelView.setCurrentItem(0);
-                unusedIndex2 = 0;
+                incomeIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择年收入")
                         .setIcon(R.drawable.transparent_background)
@@ -748,12 +748,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvYearIncome.getText().toString().equals(yearIncomeArr[unusedIndex2])){
+                                if(tvYearIncome.getText().toString().equals(yearIncomeArr[incomeIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // The raw wheel index is sent as FYearIncome.
-                                updateProfile("", "", "", -1, unusedIndex2, -1, -1, -1, "", "", "");
+                                updateProfile("", "", "", -1, incomeIndex, -1, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -773,10 +773,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 amativenessWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex3 = newValue;
+                        diffAreaIndex = newValue;
                     }
                 });
-                unusedIndex3 = 0;
+                diffAreaIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受异地恋")
                         .setIcon(R.drawable.transparent_background)
@@ -784,12 +784,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvAreaAcceptance.getText().toString().equals(amativenessArr[unusedIndex3])){
+                                if(tvAreaAcceptance.getText().toString().equals(amativenessArr[diffAreaIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, unusedIndex3, -1, -1, "", "", "");
+                                updateProfile("", "", "", -1, -1, diffAreaIndex, -1, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -809,10 +809,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 marriageWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex4 = newValue;
+                        marriageIndex = newValue;
                     }
                 });
-                unusedIndex4 = 0;
+                marriageIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择婚姻状况")
                         .setIcon(R.drawable.transparent_background)
@@ -820,12 +820,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvMarriageStatus.getText().toString().equals(marriageArr[unusedIndex4])){
+                                if(tvMarriageStatus.getText().toString().equals(marriageArr[marriageIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, -1, unusedIndex4, -1, "", "", "");
+                                updateProfile("", "", "", -1, -1, -1, marriageIndex, -1, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -845,10 +845,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 childWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex5 = newValue;
+                        haveChildIndex = newValue;
                     }
                 });
-                unusedIndex5 = 0;
+                haveChildIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否有孩子")
                         .setIcon(R.drawable.transparent_background)
@@ -856,12 +856,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvHaveChild.getText().toString().equals(childArr[unusedIndex5])){
+                                if(tvHaveChild.getText().toString().equals(childArr[haveChildIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Sent as index plus one inside updateProfile.
-                                updateProfile("", "", "", -1, -1, -1, -1, unusedIndex5, "", "", "");
+                                updateProfile("", "", "", -1, -1, -1, -1, haveChildIndex, "", "", "");
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -1037,10 +1037,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 dissociationWheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                        unusedIndex4 = newValue;
+                        marriageIndex = newValue;
                     }
                 });
-                unusedIndex4 = 0;
+                marriageIndex = 0;
                 new AlertDialog.Builder(getActivity())
                         .setTitle("请选择是否接受离异")
                         .setIcon(R.drawable.transparent_background)
@@ -1048,14 +1048,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if(tvDissociation.getText().toString().equals(dissociationArr[unusedIndex4])){
+                                if(tvDissociation.getText().toString().equals(dissociationArr[marriageIndex])){
                                     Toast.makeText(getActivity(), "内容没改变", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                tvDissociation.setText(dissociationArr[unusedIndex4]);
+                                tvDissociation.setText(dissociationArr[marriageIndex]);
                                 // Goes to the spouse conditions as FAcceptLY, sent as index plus
                                 // one.
-                                updateSpouseCondition(-1,-1,-1, -1, "","", "",unusedIndex4);
+                                updateSpouseCondition(-1,-1,-1, -1, "","", "",marriageIndex);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -1246,7 +1246,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         // Fills the city and district wheels for the initially selected province before any saved
         // selection is restored. It also sets selectedProvinceName and selectedCityName.
-        refreshDistrictWheel();
+        fillCityWheel();
 
         if(fromFlag == 0){
             selectedTownName = liveTownId;
@@ -1299,35 +1299,35 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 .show();
     }
 
-    final void setLocation(String select1, String select2, String select3, TextView textView) {
+    final void setLocation(String province, String city, String town, TextView textView) {
         // When province and city share a name, the city is dropped to avoid repeating it. For
         // example, ("A", "A", "C") shows "AC" and ("A", "B", "C") shows "ABC".
-        if (select1.equals(select2)) {
-            textView.setText(select1 + select3);
+        if (province.equals(city)) {
+            textView.setText(province + town);
         } else {
-            textView.setText(select1 + select2 + select3);
+            textView.setText(province + city + town);
         }
     }
 
-    final void setSpouseLocation(String select1, String select2, String select3, TextView textView) {
+    final void setSpouseLocation(String province, String city, String town, TextView textView) {
         // Rules in order: city "不限" shows the province only; town "不限" (with a real city) shows
         // province and city; otherwise all three are shown. For example, ("A", "B", "不限") shows
         // "AB".
-        if (select2.equals("不限")) {
-            textView.setText(select1);
-        } else if (select3.equals("不限") && !select2.endsWith("不限")) {
-            textView.setText(select1 + select2);
+        if (city.equals("不限")) {
+            textView.setText(province);
+        } else if (town.equals("不限") && !city.endsWith("不限")) {
+            textView.setText(province + city);
         } else {
-            textView.setText(select1 + select2 + select3);
+            textView.setText(province + city + town);
         }
 
         // This check overrides the result above when province and city are equal: the town "不限"
         // shows the province alone, and any other town shows province plus town. For example,
         // ("A", "A", "C") shows "AC".
-        if (select1.equals(select2) && select3.equals("不限")) {
-            textView.setText(select1);
-        } else if (select1.equals(select2) && !select3.equals("不限")) {
-            textView.setText(select1 + select3);
+        if (province.equals(city) && town.equals("不限")) {
+            textView.setText(province);
+        } else if (province.equals(city) && !town.equals("不限")) {
+            textView.setText(province + town);
         }
     }
 
@@ -1335,11 +1335,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Rebuilds the district wheel for the current city and resets it to the first district. It
      * also records the city name the confirm button will save.
      */
-    private void refreshCityWheel() {
+    private void fillDistrictWheel() {
         int pCurrent = wheelCity.getCurrentItem();
         selectedCityName = cityMap.get(selectedProvinceName).get(pCurrent);
-        String[] cityStrArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
-        String[] districtStrArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(cityStrArrTemp);
+        String[] districtStrArrTemp = new String[districtMap.get(selectedCityName) == null ? 0 : districtMap.get(selectedCityName).size()];
+        String[] districtStrArr = districtMap.get(selectedCityName) == null ? null : districtMap.get(selectedCityName).toArray(districtStrArrTemp);
         // 重建区
         if (districtStrArr == null) {
             districtStrArr = new String[]{""};
@@ -1353,7 +1353,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * to the district wheel. Changing the province therefore always lands on the province's first
      * city and that city's first district.
      */
-    private void refreshDistrictWheel() {
+    private void fillCityWheel() {
 
         String[] cityStrArrTemp;
 
@@ -1368,7 +1368,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
         wheelCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cityStrArr));
         wheelCity.setCurrentItem(0);
-        refreshCityWheel();
+        fillDistrictWheel();
     }
 
     /**
@@ -1379,9 +1379,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
         if (wheel == wheelProvince) {
-            refreshDistrictWheel();
+            fillCityWheel();
         } else if (wheel == wheelCity) {
-            refreshCityWheel();
+            fillDistrictWheel();
         } else if (wheel == wheelDistrict) {
             // The district name is taken from the list of the city currently recorded, so the city
             // must be selected before the district.
@@ -1457,12 +1457,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void uploadAvatar(String path) {
-        ApiRequest<UploadAvatarBean> uploadAvatarBeanApiRequest = new AvatarUploadCallback(this, getActivity());
+        ApiRequest<UploadAvatarBean> request = new AvatarUploadCallback(this, getActivity());
 
         RequestParams params = new RequestParams();
         File uploadFile = new File(path);
         params.addBodyParameter("filekey", uploadFile);
-        uploadAvatarBeanApiRequest.execute("upload/avatar", params, activity, "上传头像中...");
+        request.execute("upload/avatar", params, activity, "上传头像中...");
     }
 
     public void onEventMainThread(LabelCount label) {

@@ -3,12 +3,12 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class SecondPickerConfirmListener implements DialogInterface.OnClickListener {
+class AreaAcceptancePickerConfirmListener implements DialogInterface.OnClickListener {
 
     private final String[] options;
     final UserCenterFragment fragment;
 
-    SecondPickerConfirmListener(UserCenterFragment fragment, String[] strings) {
+    AreaAcceptancePickerConfirmListener(UserCenterFragment fragment, String[] strings) {
         this.fragment = fragment;
         this.options = strings;
     }
@@ -16,15 +16,14 @@ class SecondPickerConfirmListener implements DialogInterface.OnClickListener {
     @Override
 	public void onClick(DialogInterface dialog, int which) {
         TextView text = this.fragment.tvAreaAcceptance;
-        String[] axurOptions = this.options;
-        int index = fragment.unusedIndex3;
+        int index = fragment.diffAreaIndex;
         int index2 = 0;
         // With -1, the text shows the first option while updateProfile still receives -1.
         if (index != -1) {
-            index2 = fragment.unusedIndex3;
+            index2 = fragment.diffAreaIndex;
         }
-        text.setText(axurOptions[index2].toString());
+        text.setText(this.options[index2].toString());
         // Only the sixth argument carries this picker's index; all the others get -1 or null.
-        this.fragment.updateProfile(null, null, null, -1, -1, fragment.unusedIndex3, -1, -1, null, null, null);
+        this.fragment.updateProfile(null, null, null, -1, -1, fragment.diffAreaIndex, -1, -1, null, null, null);
     }
 }

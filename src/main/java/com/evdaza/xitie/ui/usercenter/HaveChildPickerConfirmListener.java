@@ -3,12 +3,12 @@ package com.evdaza.xitie.ui.usercenter;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class FourthPickerConfirmListener implements DialogInterface.OnClickListener {
+class HaveChildPickerConfirmListener implements DialogInterface.OnClickListener {
 
     private final String[] options;
     final UserCenterFragment fragment;
 
-    FourthPickerConfirmListener(UserCenterFragment fragment, String[] strings) {
+    HaveChildPickerConfirmListener(UserCenterFragment fragment, String[] strings) {
         this.fragment = fragment;
         this.options = strings;
     }
@@ -16,15 +16,14 @@ class FourthPickerConfirmListener implements DialogInterface.OnClickListener {
     @Override
 	public void onClick(DialogInterface dialog, int which) {
         TextView text = this.fragment.tvHaveChild;
-        String[] axurOptions = this.options;
-        int index = fragment.unusedIndex5;
+        int index = fragment.haveChildIndex;
         int index2 = 0;
         // With -1, the text shows the first option while updateProfile still receives -1.
         if (index != -1) {
-            index2 = fragment.unusedIndex5;
+            index2 = fragment.haveChildIndex;
         }
-        text.setText(axurOptions[index2].toString());
+        text.setText(this.options[index2].toString());
         // Only the eighth argument carries this picker's index; all the others get -1 or null.
-        this.fragment.updateProfile(null, null, null, -1, -1, -1, -1, fragment.unusedIndex5, null, null, null);
+        this.fragment.updateProfile(null, null, null, -1, -1, -1, -1, fragment.haveChildIndex, null, null, null);
     }
 }

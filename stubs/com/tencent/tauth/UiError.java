@@ -1,10 +1,10 @@
-// Stands in for the QQ SDK's error: field b is the message.
+// Stands in for the QQ SDK's error.
 package com.tencent.tauth;
 
 public class UiError {
-    public final String b;
+    public final String errorMessage;
 
     public UiError(String message) {
-        b = message;
+        errorMessage = message;
     }
 }

@@ -161,7 +161,7 @@ public class GainSugarActivity extends BaseActivity implements
     }
 
     private void shareToQzone(Bundle bundle) {
-        new Thread(new ShareLoginRunnable(this, bundle)).start();
+        new Thread(new QzoneShareRunnable(this, bundle)).start();
     }
 
     /**

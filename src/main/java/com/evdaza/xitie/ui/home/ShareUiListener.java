@@ -11,30 +11,30 @@ import com.tencent.tauth.UiError;
  */
 class ShareUiListener implements IUiListener {
 
-    final ShareLoginRunnable loginRunnable;
+    final QzoneShareRunnable shareRunnable;
 
-    ShareUiListener(ShareLoginRunnable loginRunnable) {
-        this.loginRunnable = loginRunnable;
+    ShareUiListener(QzoneShareRunnable shareRunnable) {
+        this.shareRunnable = shareRunnable;
     }
 
 
     @Override
     public void onCancel() {
-        AppUtils.showToast(loginRunnable.activity, "取消分享");
+        AppUtils.showToast(shareRunnable.activity, "取消分享");
     }
 
 
     @Override
     public void onError(UiError error) {
-        AppUtils.showToast(loginRunnable.activity, error.b);
+        AppUtils.showToast(shareRunnable.activity, error.errorMessage);
     }
 
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // Logs the raw completion response before the success toast.
-        Log.i("evdaza", arg0.toString());
-        AppUtils.showToast(loginRunnable.activity, "分享成功");
+        Log.i("evdaza", response.toString());
+        AppUtils.showToast(shareRunnable.activity, "分享成功");
     }
 
 }

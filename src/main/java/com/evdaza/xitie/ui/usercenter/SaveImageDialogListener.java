@@ -21,7 +21,7 @@ class SaveImageDialogListener implements DialogInterface.OnClickListener {
 			
 			// Downloads the plain purl, not the width-suffixed URL shown in the viewer. The same
 			// URL always maps to the same file name.
-			http.download(fragment.photo.purl,target,new SaveImageCallback2(this));
+			http.download(fragment.photo.purl,target,new SaveImageDialogCallback(this));
 		}
 		break;
 		case 1:

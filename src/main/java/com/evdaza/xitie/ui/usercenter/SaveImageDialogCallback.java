@@ -7,15 +7,15 @@ import java.io.File;
 
 import com.evdaza.xitie.service.AppUtils;
 
-class SaveImageCallback2 extends com.lidroid.xutils.http.callback.RequestCallBack<File>{
+class SaveImageDialogCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File>{
 
 	final SaveImageDialogListener dialogListener;
-	SaveImageCallback2(SaveImageDialogListener dialogListener){
+	SaveImageDialogCallback(SaveImageDialogListener dialogListener){
 		this.dialogListener = dialogListener;
 	}
 	
 	/**
-	 * Download finished; the file is in field a of responseInfo.
+	 * Download finished; the file is responseInfo.result.
 	 */
 	@Override
 	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {

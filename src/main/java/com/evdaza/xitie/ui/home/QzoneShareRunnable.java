@@ -6,12 +6,12 @@ import android.os.Bundle;
  * Runs the Tencent call with the given bundle. ShareUiListener reaches the activity through this
  * runnable.
  */
-class ShareLoginRunnable implements Runnable {
+class QzoneShareRunnable implements Runnable {
 
     final GainSugarActivity activity;
     private final Bundle bundle;
 
-    ShareLoginRunnable(GainSugarActivity activity, Bundle bundle) {
+    QzoneShareRunnable(GainSugarActivity activity, Bundle bundle) {
         this.activity = activity;
         this.bundle = bundle;
     }
